@@ -1,0 +1,44 @@
+package com.ixvevik.sineo.library.api;
+
+import android.content.Context;
+
+import com.ixvevik.sineo.library.callback2.ResultCallback;
+import com.ixvevik.sineo.library.bean.WechatTokenResponse;
+
+import java.util.HashMap;
+
+/**
+ * Calls the public WeChat OAuth endpoints through postAsync with full URLs. Nothing is signed and
+ * the API base URL is not used.
+ */
+public class WechatPresenter extends BasePresenter{
+    public WechatPresenter(Context context, Class<?> result, ResultCallback callback) {
+        super(context, result, callback);
+    }
+
+    /**
+     * code is the authorization code, exchanged under grant_type authorization_code.
+     */
+    public void fetchAccessToken(String code) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appid", "YOUR_WECHAT_APP_ID");
+        map.put("code", code);
+        map.put("secret", "YOUR_WECHAT_APP_SECRET");
+        map.put("grant_type", "authorization_code");
+
+        postAsync("https://api.weixin.qq.com/sns/oauth2/access_token", context, map, this);
+    }
+
+    /**
+     * All three values are read from an earlier token response.
+     */
+    public void fetchWechatUserInfo(WechatTokenResponse tokenResponse) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("access_token", tokenResponse.getAccess_token());
+        map.put("openid", tokenResponse.getOpenid());
+        map.put("unionid", tokenResponse.getUnionid());
+        // The reply still passes through onSuccess, so the "return" key renaming and token-expiry
+        // check apply here too.
+        postAsync("https://api.weixin.qq.com/sns/userinfo", context, map, this);
+    }
+}

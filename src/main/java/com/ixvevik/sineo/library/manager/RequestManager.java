@@ -1,0 +1,439 @@
+package com.ixvevik.sineo.library.manager;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+
+import com.ixvevik.sineo.library.api.LongPairCallback;
+import com.ixvevik.sineo.library.api.RequestCallback;
+import com.ixvevik.sineo.library.util.FileUtils;
+import com.ixvevik.sineo.library.util.LogUtil;
+
+import d.aa;
+import d.ab;
+import d.e_2;
+import d.f_2;
+import d.u;
+import d.v;
+import d.w;
+import d.z;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared HTTP helper. Asynchronous results are posted to the main looper, so callbacks can update
+ * UI directly.
+ */
+public class RequestManager {
+
+    private static final u formMediaType = u.a("application/x-www-form-urlencoded; charset=utf-8");
+    private static final u markdownMediaType = u.a("text/x-markdown; charset=utf-8");
+    private static final u octetStreamMediaType = u.a("application/octet-stream");
+
+    private static volatile RequestManager instance;
+    private static int cachedTimeout;
+    private w client;
+    private Handler mainHandler;
+
+    /**
+     * Every instance is built with a 10-second timeout. Only the application context is used, so
+     * passing an Activity does not keep it alive.
+     */
+    public static RequestManager getInstance(Context context) {
+        if (instance == null || cachedTimeout == 30) {
+            synchronized (RequestManager.class) {
+                instance = new RequestManager(context.getApplicationContext(), 10);
+                cachedTimeout = 10;
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * httpRequestTimeout is in seconds and is applied to three client settings.
+     */
+    private RequestManager(Context context, int httpRequestTimeout) {
+        client = new w()
+                .x()
+                .c(false)
+                .a(httpRequestTimeout, TimeUnit.SECONDS)
+                .b(httpRequestTimeout, TimeUnit.SECONDS)
+                .c(httpRequestTimeout, TimeUnit.SECONDS)
+                .a();
+        // Every notify* method posts through this handler, so callbacks always run on the main
+        // thread.
+        mainHandler = new Handler(context.getMainLooper());
+    }
+
+    /**
+     * These headers go on post, postSync and get requests only; downloadFile and uploadFiles build
+     * their requests without them.
+     */
+    private z.a_2 newRequestBuilder() {
+        return new z.a_2()
+                .b("Connection", "keep-alive")
+                .b("platform", "2")
+                .b("phoneModel", Build.MODEL)
+                .b("systemVersion", Build.VERSION.RELEASE)
+                .b("appVersion", "3.2.0");
+    }
+
+
+    /**
+     * Blocks on the calling thread until the response arrives, so do not call it from the main
+     * thread. Returns the body text, or null if response.c() is false or anything throws.
+     */
+    public String postSync(String urlStr, HashMap<String, String> params) {
+
+        String requestUrl = null;
+        try {
+            StringBuilder tempParams2 = new StringBuilder();
+            StringBuilder tempParams = new StringBuilder();
+
+            int pos = 0;
+            // Values are URL-encoded and keys are not. Pair order follows HashMap iteration. A
+            // null value makes encode throw, so the method returns null.
+            for (String key : params.keySet()) {
+                if (pos > 0) {
+                    tempParams.append("&");
+                    tempParams2.append("&");
+                }
+                tempParams.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
+                //非加密后参数
+                tempParams2.append(String.format("%s=%s", key, params.get(key)));
+                pos++;
+            }
+
+            // A null urlStr becomes the text "null" here rather than failing at this point.
+            requestUrl = String.format("%s", urlStr);
+            String postBody = tempParams.toString();
+            LogUtil.log("requestUrl = " + requestUrl);
+            // These unencoded values are only logged; the body sent is built from tempParams.
+            LogUtil.log("Request tempParams2 = " + tempParams2.toString());
+            aa body = aa.a(formMediaType, postBody);
+
+            z request = newRequestBuilder().a(requestUrl).a(body).d();
+
+            ab response = client.a(request).a();
+            String resString = null;
+
+            if (response.c()) {
+                resString = response.g().g();
+            }
+
+            return resString;
+        } catch (Exception e) {
+            LogUtil.log("requestPostBySyn, e = " + e.toString());
+            return null;
+        }
+    }
+
+
+    /**
+     * Posts the params form-encoded and reports the result on the main thread.
+     *
+     * @param urlStr   the url
+     * @param params   the form params
+     * @param callback receives the response body or an error id
+     */
+    public e_2 post(String urlStr, HashMap<String, String> params, final RequestCallback callback) {
+
+        try {
+
+            StringBuilder tempParams = new StringBuilder();
+
+            int pos = 0;
+            // Same encoding rules as postSync. If anything here throws, post returns null and the
+            // callback is never called.
+            for (String key : params.keySet()) {
+                if (pos > 0) {
+                    tempParams.append("&");
+                }
+                tempParams.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
+                pos++;
+            }
+
+            String postBody = tempParams.toString();
+            aa body = aa.a(formMediaType, postBody);
+            String requestUrl = String.format("%s", urlStr);
+            z request = newRequestBuilder().a(requestUrl).a(body).d();
+            e_2 call = client.a(request);
+            // Both branches report through the main-thread handler, never on the network thread.
+            call.a(new f_2() {
+                @Override
+                public void onFailure(e_2 call, IOException e) {
+                    // 异常
+                    notifyFailure(null, callback);
+                    Log.e("RequestManager", "Excepti\non===>" + e.toString());
+                }
+                @Override
+                public void onResponse(e_2 call, ab response) {
+                    if (response.c()) {
+                        String responseJsonString = response.g().g();
+                        LogUtil.log("Response ----->" + responseJsonString);
+                        notifySuccess(responseJsonString, callback);
+                    } else {
+                        LogUtil.log("Response===>" + response.b());
+                        // errorId is derived from this response's status code inside
+                        // notifyFailure.
+                        notifyFailure(response, callback);
+                    }
+                }
+            });
+            // The caller gets the call object back; a null return means no request was sent.
+            return call;
+        } catch (Exception e) {
+            Log.e("RequestManager", e.toString());
+        }
+        return null;
+    }
+
+    /**
+     * Params go into the query string. Example: base "x" with {q: "a b"} gives "x?q=a+b". With
+     * empty params the URL still ends in "?". If encoding throws, this returns null and the
+     * callback is not called.
+     */
+    public e_2 get(String url, HashMap<String, String> params, final RequestCallback callback) {
+
+        String requestUrl;
+        StringBuilder tempParams = new StringBuilder();
+
+        try {
+            int pos = 0;
+            for (String key : params.keySet()) {
+                if (pos > 0) {
+                    tempParams.append("&");
+                }
+                tempParams.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
+                pos++;
+            }
+
+            requestUrl = String.format("%s?%s", url, tempParams.toString());
+            LogUtil.log("requestUrl = " + requestUrl);
+            z request = newRequestBuilder().a(requestUrl).d();
+            e_2 call = client.a(request);
+            call.a(new f_2() {
+                @Override
+                public void onFailure(e_2 call, IOException e) {
+                    // 异常
+                    notifyFailure(null, callback);
+                    Log.e("RequestManager", "Exception===>" + e.toString());
+                }
+                @Override
+                public void onResponse(e_2 call, ab response) {
+                    if (response.c()) {
+                        String responseJsonString = response.g().g();
+                        LogUtil.log("Response ----->" + responseJsonString);
+                        notifySuccess(responseJsonString, callback);
+                    } else {
+                        LogUtil.log("Response===>" + response.b());
+                        notifyFailure(response, callback);
+                    }
+                }
+            });
+
+            return call;
+        } catch (Exception e) {
+            Log.e("RequestManager", e.toString());
+        }
+        return null;
+    }
+
+    private void notifyProgress(final long cProg, final long tProg, final LongPairCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // A null callback is allowed; the check runs on the main thread when the message
+                // is handled.
+                if (callback != null) {
+                    callback.onProgress(cProg, tProg);
+                }
+            }
+        });
+    }
+
+    private void notifySuccess(final String result, final RequestCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+        });
+    }
+
+
+    private void notifyFailure(final ab response, final RequestCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+
+                    int errorId;
+
+                    // 10001: no response, 10002: 404 or status above 500, 10003: any other status
+                    if (response == null) {
+                        errorId = 10001;
+                    } else {
+                        int statusCode = response.b();
+                        if (statusCode == 404) {
+                            errorId = 10002;
+                        } else if (statusCode > 500) {
+                            errorId = 10002;
+                        } else {
+                            errorId = 10003;
+                        }
+                    }
+                    LogUtil.log("failedCallBack,errorId= " + errorId);
+                    callback.onError(errorId);
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Always writes into the app data folder, replacing any existing file of the same name before
+     * the request starts.
+     */
+    public void downloadFile(String fileUrl, String fileName, final LongPairCallback callback) {
+        LogUtil.log("fileUrl = " + fileUrl);
+        File folder = new File(FileUtils.getAppDataFolder());
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        final File file = new File(FileUtils.getAppDataFolder(), fileName);
+        try {
+            // Deleting and then creating leaves an empty file. If this throws, 10001 is reported
+            // and no request is made.
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+        } catch (IOException e) {
+            LogUtil.log("file name =" + FileUtils.getAppDataFolder() + fileName);
+            LogUtil.log("exception e= " + e.toString());
+            notifyFailure(null, callback);
+            return;
+        }
+
+
+        final z request;
+        // If building the request throws, 10001 is reported and nothing is sent.
+        try {
+            request = new z.a_2().a(fileUrl).d();
+        } catch (Exception e) {
+            LogUtil.log("exception e= " + e.toString());
+            notifyFailure(null, callback);
+            return;
+        }
+
+        client.a(request).a(new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+                LogUtil.log("exception e= " + e.toString());
+                notifyFailure(null, callback);
+            }
+
+
+            @Override
+            public void onResponse(e_2 call, ab response) {
+                InputStream is = null;
+                // Copies in 2048-byte chunks and posts one progress message per chunk. A
+                // 1,048,576-byte body posts 512 messages.
+                byte[] buf = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+                try {
+                    long total = response.g().b();
+                    long current = 0;
+
+                    is = response.g().c();
+                    fos = new FileOutputStream(file);
+                    while ((len = is.read(buf)) != -1) {
+                        current += len;
+                        fos.write(buf, 0, len);
+                        notifyProgress(total, current, callback);
+                    }
+                    fos.flush();
+                    // 下载完成
+                    notifySuccess(FileUtils.getAppDataFolder() + fileName, callback);
+                } catch (IOException e) {
+                    LogUtil.log("exception e= " + e.toString());
+                    notifyFailure(null, callback);
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+
+                    }
+
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Each map entry becomes one multipart part: the key is the field name and the file's own name
+     * is the filename. If building throws, the error is only logged and the callback is never
+     * called.
+     */
+    public void uploadFiles(String urlStr, HashMap<String, File> filesMap, final RequestCallback callback) {
+
+        try {
+            v.a_2 multipartBuilder = new v.a_2();
+
+            multipartBuilder.a(v.e_4);
+
+            for (Map.Entry<String, File> entry : filesMap.entrySet()) {
+                String name = entry.getKey();
+                File file = entry.getValue();
+                multipartBuilder.a(name, file.getName(), aa.a(null, file));
+            }
+
+            aa requestBody = multipartBuilder.a();
+
+            z request = new z.a_2().a(urlStr).a(requestBody).d();
+            LogUtil.log("body ---"+requestBody.b());
+            LogUtil.log("upLoadFile  request : " + request.toString());
+            // The 50-second value applies only to this upload request.
+            w clientNew = client.x().c(50, TimeUnit.SECONDS).a();
+
+            clientNew.a(request).a(new f_2() {
+                @Override
+                public void onFailure(e_2 call, IOException e) {
+                    Log.e("RequestManager", e.toString());
+                    notifyFailure(null, callback);
+                }
+
+                @Override
+                public void onResponse(e_2 call, ab response) {
+                    LogUtil.log("upLoadFile" + response.b());
+                    if (response.c()) {
+                        String responseJsonString = response.g().g();
+                        Log.e("RequestManager", "response ----->" + responseJsonString);
+                        notifySuccess(responseJsonString, callback);
+                    } else {
+                        // A failed status is always reported as 10001 here, unlike post and get,
+                        // which map the status code.
+                        notifyFailure(null, callback);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Log.e("RequestManager", e.toString());
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.valsatro.zijiayou.travel.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
+import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.valsatro.zijiayou.R;
+import com.valsatro.zijiayou.travel.helper.ImageSelectorHelper;
+import com.ixvevik.sineo.library.util.DensityUtil;
+import com.ixvevik.sineo.library.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the image picker row of a comment being written: one cell per chosen local image,
+ * plus an "add image" cell while fewer than nine are chosen.
+ */
+public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
+
+    ArrayList selectedImages = new ArrayList();
+    private Context context;
+
+    private final int imageSize;
+
+    public CommentEditImgAdapter(Context context) {
+        this.context = context;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        // Three cells share the screen width less 30dp. For example, a 1080px screen at density 3
+        // gives (1080 - 90) / 3 = 330px per side.
+        imageSize = (wm.getDefaultDisplay().getWidth() - DensityUtil.dpToPx(context, 30.0F)) / 3;
+    }
+
+    @Override
+    public int[] d() {
+        return new int[]{R.layout.item_comment_edit_img, R.layout.item_comment_edit_end};
+    }
+
+    @Override
+    public int c(int position) {
+        LogUtil.log("position===>" + position);
+        // an empty entry stands for the trailing "add image" cell
+        if (c().get(position).toString().length() == 0) return 1;
+        return 0;
+    }
+
+    @Override
+    public void a(EasyRecyclerViewHolder holder, int position) {
+        if (c(position) == 0) c(holder, position);
+        else b(holder, position);
+    }
+
+    public void b(EasyRecyclerViewHolder holder, int position) {
+
+        ImageView addImgIcon = (ImageView) holder.a(R.id.item_comment_edit_add_img_icon);
+        TextView addImgNum = (TextView) holder.a(R.id.item_comment_edit_add_img_num);
+        RelativeLayout addImgLayout = (RelativeLayout) holder.a(R.id.item_comment_edit_add_img_layout);
+        addImgLayout.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
+        if (a() > 1) {
+            addImgIcon.setImageResource(R.mipmap.icon_item_comment_add_img);
+        } else {
+            addImgIcon.setImageResource(R.mipmap.icon_item_comment_no_img);
+        }
+        addImgNum.setText((a() - 1) + "/9");
+        addImgLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (a() > 1) {
+                    // Drop the trailing empty placeholder before copying, so the selector receives
+                    // only image paths.
+                    if (c().get(a() - 1).equals("")) {
+                        c().remove(a() - 1);
+                    }
+                    selectedImages.clear();
+                    selectedImages.addAll(c());
+                    LogUtil.log(selectedImages.get(0).toString() + "-------size s");
+                    // The selector is capped at 9, the same limit at which the add cell stops
+                    // being appended.
+                    ImageSelectorHelper.startImageSelector((Activity) context, 1111, false, 9, selectedImages);
+                } else
+                    ImageSelectorHelper.startImageSelector((Activity) context, 1111, false, 9, null);
+            }
+        });
+    }
+
+    public void c(EasyRecyclerViewHolder holder, final int position) {
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.a(R.id.item_comment_edit_img);
+        simpleDraweeView.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
+        simpleDraweeView.setImageURI(Uri.parse("file://" + c().get(position)));
+        ImageView imgDel = (ImageView) holder.a(R.id.item_comment_edit_del);
+        imgDel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                c().remove(position);
+                a(c());
+                notifyDataSetChanged();
+            }
+        });
+        simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Appends an empty entry as the add cell when the list is empty, or when it holds fewer than 9
+     * items and its last item is not already empty. For example, 3 paths become 4 entries, while 9
+     * paths stay at 9 with no add cell.
+     */
+    @Override
+    public void a(List list) {
+        // The list is copied so the placeholder is never added to the caller's list.
+        List linkedList = new ArrayList();
+        linkedList.addAll(list);
+        if (linkedList.size() == 0) {
+            linkedList.add("");
+        } else if (linkedList.size() < 9 && linkedList.get(linkedList.size() - 1).toString().length() != 0) {
+            linkedList.add("");
+        }
+        super.a(linkedList);
+    }
+}
