@@ -27,7 +27,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.api.ResponseCallback;
-import com.lorvevia.sdk.db.PlayRecordDao;
+import com.lorvevia.sdk.playrecord.PlayRecordDao;
 import com.lorvevia.sdk.bean.AutoSpeakData;
 import com.lorvevia.sdk.bean.CityMessageResponse;
 import com.lorvevia.sdk.bean.FreeSpeakData;
@@ -54,7 +54,7 @@ import com.lorvevia.sdk.utils.MapGeoUtils;
 import com.lorvevia.sdk.utils.PrefsUtils;
 import com.lorvevia.sdk.utils.ToastUtils;
 import com.lorvevia.sdk.widget.AutoSpeckView;
-import com.lorvevia.sdk.widget.LoadingDialog;
+import com.ixvevik.sineo.library.widget.LoadingDialog;
 import com.lorvevia.sdk.widget.OvalView;
 import com.lorvevia.sdk.widget.SpeakTipView;
 import com.lorvevia.sdk.widget.SpeakVoiceView;
@@ -534,7 +534,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
             if (isSpeakIndex < mPlayContentsList.size()) {
                 // The direction needs both a device fix and the item's parent coordinates. A
                 // latitude of 0 is taken to mean unknown.
-                if (MapGlobals.getLocation().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
+                if (MapGlobals.getTarget().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
                     getNoticeData();
                 } else {
                     if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ContentType) && mPlayContentsList.get(isSpeakIndex).ContentType.equals("mp3")) {
@@ -693,7 +693,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
             mTvSpeckContent = (TextView) mRecordDialog.findViewById(R.id.tv_speck_content);
             mOvalView = (OvalView) mRecordDialog.findViewById(R.id.sdk_ovalView);
             mMRecordLlAll = (LinearLayout) mRecordDialog.findViewById(R.id.ll_all);
-            mOvalView.start();
+            mOvalView.startAnim();
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 160F));
             linearParams.setMargins(DisplayUtils.dpToPx(context, 15F), 0, DisplayUtils.dpToPx(context, 15F), DisplayUtils.dpToPx(context, 320F));
             mMRecordLlAll.setLayoutParams(linearParams);
@@ -787,7 +787,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
         } else {
             result = outPut;
         }
-        mMainGetData.requestCityMessage(result, mLatitude, mLongitude, new ResponseCallback<CityMessageResponse>() {
+        mMainGetData.fetchCityMessage(result, mLatitude, mLongitude, new ResponseCallback<CityMessageResponse>() {
             @Override
             public void requestSuccess(CityMessageResponse cityMessageResponse) {
                 // The history is most-recent-first and capped at 5. With 5 entries the oldest
@@ -842,7 +842,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
      */
 
     private void getHomeFreeSpeak() {
-        mMainGetData.requestFreeSpeak(new ResponseCallback<FreeSpeakData>() {
+        mMainGetData.fetchFreeSpeak(new ResponseCallback<FreeSpeakData>() {
             @Override
             public void requestSuccess(FreeSpeakData freeSpeakData) {
                 mFreeSpeakContentList = freeSpeakData.Content;
@@ -906,7 +906,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
         // Each tick passes the current index, the persisted play records and the free-speak list
         // to SpeakListManager. A missing Content or Contents is passed as null rather than
         // skipped.
-        mMainGetData.requestAutoSpeak(new ResponseCallback<AutoSpeakData>() {
+        mMainGetData.fetchAutoSpeak(new ResponseCallback<AutoSpeakData>() {
             @Override
             public void requestSuccess(AutoSpeakData autoSpeakData) {
                 dismissProgressDialog();
@@ -993,7 +993,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
                 if (isSpeakIndex == 0) {
                     if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ParentId)) {
                         if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ContentType) && mPlayContentsList.get(isSpeakIndex).ContentType.equals("mp3")) {
-                            if (MapGlobals.getLocation().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
+                            if (MapGlobals.getTarget().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
                                 getNoticeData();
                             } else {
                                 completePlayNext();
@@ -1018,7 +1018,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
                                 completePlayNext();
                             }
                         } else {
-                            if (MapGlobals.getLocation().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
+                            if (MapGlobals.getTarget().latitude != 0d && mPlayContentsList.get(isSpeakIndex).ParentLat != 0d) {
                                 getNoticeData();
                             } else {
                                 if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ContentType) && mPlayContentsList.get(isSpeakIndex).ContentType.equals("mp3")) {
@@ -1137,21 +1137,21 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
             if (location != null) {
                 int gpsAccuracyStatus = location.getGpsAccuracyStatus();
                 //判断是否存在上次的定位
-                if (MapGlobals.getLocation().latitude != 0d && MapGlobals.getLocation().longitude != 0d && MapGlobals.getGpsLat() != 0d && MapGlobals.getGpsLng() != 0d) {
+                if (MapGlobals.getTarget().latitude != 0d && MapGlobals.getTarget().longitude != 0d && MapGlobals.getOriginLat() != 0d && MapGlobals.getOriginLng() != 0d) {
                     // The distance check compares the two stored points (last GPS fix and
                     // displayed location), not the incoming fix. An accuracy status other than 3
                     // lets the update through regardless of distance.
-                    if (MapGeoUtils.distanceBetween(MapGlobals.getGpsLatLng(), MapGlobals.getLocation()) < 3000 || gpsAccuracyStatus != 3) { //两个定位相距小于3000或GPS精度状态不为3时才更新
+                    if (MapGeoUtils.distanceBetween(MapGlobals.getOrigin(), MapGlobals.getTarget()) < 3000 || gpsAccuracyStatus != 3) { //两个定位相距小于3000或GPS精度状态不为3时才更新
                         //把值都赋值给全局类
                         String address = location.getAddrStr();
-                        MapGlobals.setCity(location.getCity());
-                        MapGlobals.setAddress(address);
-                        MapGlobals.setInChina(location.getLocationWhere() == 1);
+                        MapGlobals.setTag(location.getCity());
+                        MapGlobals.setGuideName(address);
+                        MapGlobals.setNeedConvert(location.getLocationWhere() == 1);
                         mLatitude = location.getLatitude();
                         mLongitude = location.getLongitude();
                         // Coordinates are converted from GCJ-02 to WGS-84 only inside China
                         // (getLocationWhere() == 1). Outside China they are used as received.
-                        if (MapGlobals.isInChina()) {
+                        if (MapGlobals.isNeedConvert()) {
                             //真正的定位  将公测坐标系转换为gps84 百度地图SDK专用坐标系转换gps84（防止两次转换）
                             LatLng wgs = MapGeoUtils.gcjToWgs(mLatitude, mLongitude);
                             mLatitude = wgs.latitude;
@@ -1160,41 +1160,41 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
                         // The displayed location lags one fix behind. When both coordinates
                         // changed, it takes the previous fix, or the new one if there was none,
                         // and the new fix then becomes the stored GPS point.
-                        if (mLatitude != MapGlobals.getGpsLat() && mLongitude != MapGlobals.getGpsLng()) {
+                        if (mLatitude != MapGlobals.getOriginLat() && mLongitude != MapGlobals.getOriginLng()) {
                             //mGpsLat不为0时保存之前的结果，否则使用现在最新的定位结果
-                            if (MapGlobals.getGpsLat() != 0d) {
-                                MapGlobals.setLocation(MapGlobals.getGpsLat(), MapGlobals.getGpsLng());
+                            if (MapGlobals.getOriginLat() != 0d) {
+                                MapGlobals.setTarget(MapGlobals.getOriginLat(), MapGlobals.getOriginLng());
                             } else {
-                                MapGlobals.setLocation(mLatitude, mLongitude);
+                                MapGlobals.setTarget(mLatitude, mLongitude);
                             }
                         }
                         //将最新的定位点存储
-                        MapGlobals.setGpsLocation(mLatitude, mLongitude);
+                        MapGlobals.setOrigin(mLatitude, mLongitude);
                     }
                 } else {
                     //把值都赋值给全局类
                     String address = location.getAddrStr();
-                    MapGlobals.setCity(location.getCity());
-                    MapGlobals.setAddress(address);
-                    MapGlobals.setInChina(location.getLocationWhere() == 1);
+                    MapGlobals.setTag(location.getCity());
+                    MapGlobals.setGuideName(address);
+                    MapGlobals.setNeedConvert(location.getLocationWhere() == 1);
                     mLatitude = location.getLatitude();
                     mLongitude = location.getLongitude();
-                    if (MapGlobals.isInChina()) {
+                    if (MapGlobals.isNeedConvert()) {
                         //真正的定位  将公测坐标系转换为gps84 百度地图SDK专用坐标系转换gps84（防止两次转换）
                         LatLng wgs = MapGeoUtils.gcjToWgs(mLatitude, mLongitude);
                         mLatitude = wgs.latitude;
                         mLongitude = wgs.longitude;
                     }
-                    if (mLatitude != MapGlobals.getGpsLat() && mLongitude != MapGlobals.getGpsLng()) {
+                    if (mLatitude != MapGlobals.getOriginLat() && mLongitude != MapGlobals.getOriginLng()) {
                         //mGpsLat不为0时保存之前的结果，否则使用现在最新的定位结果
-                        if (MapGlobals.getGpsLat() != 0d) {
-                            MapGlobals.setLocation(MapGlobals.getGpsLat(), MapGlobals.getGpsLng());
+                        if (MapGlobals.getOriginLat() != 0d) {
+                            MapGlobals.setTarget(MapGlobals.getOriginLat(), MapGlobals.getOriginLng());
                         } else {
-                            MapGlobals.setLocation(mLatitude, mLongitude);
+                            MapGlobals.setTarget(mLatitude, mLongitude);
                         }
                     }
                     //将最新的定位点存储
-                    MapGlobals.setGpsLocation(mLatitude, mLongitude);
+                    MapGlobals.setOrigin(mLatitude, mLongitude);
                 }
             }
         }

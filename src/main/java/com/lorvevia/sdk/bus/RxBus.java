@@ -1,7 +1,7 @@
 package com.lorvevia.sdk.bus;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -15,7 +15,7 @@ public class RxBus {
   /**
    * Serialized, so calls to onNext from several threads never reach subscribers concurrently.
    */
-  private final Subject<Object, Object> subject = new SerializedSubject<>(b_2.create());
+  private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
   public static RxBus getInstance() {
     RxBus rxBus = instance;

@@ -19,7 +19,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        TextView tv = (TextView) holder.a(R.id.item_check_version_content);
+        TextView tv = (TextView) holder.getView(R.id.item_check_version_content);
         // Items are numbered from 1, e.g. position 0 holding "abc" shows "1 . abc". Every item
         // must be a String, and setItems must be called before binding.
         tv.setText((position + 1) + " . " + (String) items.get(position));
@@ -36,5 +36,12 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     public CheckVersionAdapter setItems(List items) {
         this.items = items;
         return this;
+    }
+
+    /**
+     * Sets the adapter list, which gives the row count; rows bind from items (setItems).
+     */
+    public void setVersionList(List versions) {
+        a(versions);
     }
 }

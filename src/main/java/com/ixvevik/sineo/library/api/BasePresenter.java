@@ -124,7 +124,7 @@ public class BasePresenter implements RequestCallback {
 
         params.setCity(userStore.getString("CITY_NAME"));
         // GeoPoint gets longitude first, then latitude.
-        params.setLocation(new GeoPoint(userStore.getCoordinate("BASIC_LNG"), userStore.getCoordinate("BASIC_LAT")));
+        params.setLocation(new GeoPoint(userStore.getFloat("BASIC_LNG"), userStore.getFloat("BASIC_LAT")));
         params.setAppVersion(userStore.getString("APP_VERSION"));
         params.setDeviceId(userStore.getString("DEVICE_IMEI"));
         params.setDeviceType(userStore.getString("DEVICE_TYPE"));

@@ -1,6 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
 import com.ixvevik.sineo.library.base.BaseBean
+import com.ixvevik.sineo.library.data.bean.CustomCost
 
 /**
  * 订单账单
@@ -33,7 +34,7 @@ class OrderBill : BaseBean() {
     /**可用优惠券总数 */
     var avai_coupons_size: Int = 0
     /**费用描述列表 */
-    var cost_list: List<CostBean>? = null
+    var cost_list: List<CustomCost>? = null
     /** 酒店 */
     var hotels: List<HotelBean>? = null
     /** 门票 */

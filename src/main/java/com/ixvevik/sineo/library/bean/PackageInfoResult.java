@@ -3,6 +3,7 @@ package com.ixvevik.sineo.library.bean;
 import com.ixvevik.sineo.library.base.BaseBean;
 import com.ixvevik.sineo.library.city.AiGuideBean;
 import com.ixvevik.sineo.library.city.BaseResult;
+import com.ixvevik.sineo.library.city.bean.ProductBatch;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class PackageInfoResult extends BaseResult {
     private List<TripHotel> trip_hotels;
     private List<TripSights> trip_sights;
     private List<TripDay> trips;
-    private List<Batch> batchs;
+    private List<ProductBatch> batchs;
     private String advantage;
     private List<TabBean> tabs;
     private int favourites_id;
@@ -475,11 +476,11 @@ public class PackageInfoResult extends BaseResult {
         this.trip_sights = trip_sights;
     }
 
-    public List<Batch> getBatchs() {
+    public List<ProductBatch> getBatchs() {
         return batchs;
     }
 
-    public void setBatchs(List<Batch> batchs) {
+    public void setBatchs(List<ProductBatch> batchs) {
         this.batchs = batchs;
     }
 

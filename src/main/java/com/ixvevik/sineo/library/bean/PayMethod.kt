@@ -29,6 +29,8 @@ class PayMethod : BaseBean() {
          * These are private vars read only through the getters below, so nothing outside the
          * companion can reassign them.
          */
+        /** 银联支付 */
+        private var PAY_METHOD_CODE_5 = 5
         private var PAY_METHOD_CODE_6 = 6
         private var PAY_METHOD_CODE_7 = 7
         private var PAY_METHOD_CODE_8 = 8
@@ -42,6 +44,7 @@ class PayMethod : BaseBean() {
 
         fun getLoadingEntityTag() = LOADING_ENTITY_TAG
         fun getDefaultPayMethod() = DEFAULT_PAY_METHOD
+        fun getPayMethodCode5() = PAY_METHOD_CODE_5
         fun getPayMethodCode6() = PAY_METHOD_CODE_6
         fun getPayMethodCode7() = PAY_METHOD_CODE_7
         fun getPayMethodCode8() = PAY_METHOD_CODE_8

@@ -10,14 +10,14 @@ import com.ixvevik.sineo.library.api.RequestCallback;
 import com.ixvevik.sineo.library.util.FileUtils;
 import com.ixvevik.sineo.library.util.LogUtil;
 
-import d.aa;
-import d.ab;
-import d.e_2;
-import d.f_2;
-import d.u;
-import d.v;
-import d.w;
-import d.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,13 +34,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class RequestManager {
 
-    private static final u formMediaType = u.a("application/x-www-form-urlencoded; charset=utf-8");
-    private static final u markdownMediaType = u.a("text/x-markdown; charset=utf-8");
-    private static final u octetStreamMediaType = u.a("application/octet-stream");
+    private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType markdownMediaType = MediaType.parse("text/x-markdown; charset=utf-8");
+    private static final MediaType octetStreamMediaType = MediaType.parse("application/octet-stream");
 
     private static volatile RequestManager instance;
     private static int cachedTimeout;
-    private w client;
+    private OkHttpClient client;
     private Handler mainHandler;
 
     /**
@@ -61,13 +61,13 @@ public class RequestManager {
      * httpRequestTimeout is in seconds and is applied to three client settings.
      */
     private RequestManager(Context context, int httpRequestTimeout) {
-        client = new w()
-                .x()
-                .c(false)
-                .a(httpRequestTimeout, TimeUnit.SECONDS)
-                .b(httpRequestTimeout, TimeUnit.SECONDS)
-                .c(httpRequestTimeout, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient()
+                .newBuilder()
+                .retryOnConnectionFailure(false)
+                .connectTimeout(httpRequestTimeout, TimeUnit.SECONDS)
+                .readTimeout(httpRequestTimeout, TimeUnit.SECONDS)
+                .writeTimeout(httpRequestTimeout, TimeUnit.SECONDS)
+                .build();
         // Every notify* method posts through this handler, so callbacks always run on the main
         // thread.
         mainHandler = new Handler(context.getMainLooper());
@@ -77,19 +77,19 @@ public class RequestManager {
      * These headers go on post, postSync and get requests only; downloadFile and uploadFiles build
      * their requests without them.
      */
-    private z.a_2 newRequestBuilder() {
-        return new z.a_2()
-                .b("Connection", "keep-alive")
-                .b("platform", "2")
-                .b("phoneModel", Build.MODEL)
-                .b("systemVersion", Build.VERSION.RELEASE)
-                .b("appVersion", "3.2.0");
+    private Request.Builder newRequestBuilder() {
+        return new Request.Builder()
+                .addHeader("Connection", "keep-alive")
+                .addHeader("platform", "2")
+                .addHeader("phoneModel", Build.MODEL)
+                .addHeader("systemVersion", Build.VERSION.RELEASE)
+                .addHeader("appVersion", "3.2.0");
     }
 
 
     /**
      * Blocks on the calling thread until the response arrives, so do not call it from the main
-     * thread. Returns the body text, or null if response.c() is false or anything throws.
+     * thread. Returns the body text, or null if response.isSuccessful() is false or anything throws.
      */
     public String postSync(String urlStr, HashMap<String, String> params) {
 
@@ -118,15 +118,15 @@ public class RequestManager {
             LogUtil.log("requestUrl = " + requestUrl);
             // These unencoded values are only logged; the body sent is built from tempParams.
             LogUtil.log("Request tempParams2 = " + tempParams2.toString());
-            aa body = aa.a(formMediaType, postBody);
+            RequestBody body = RequestBody.create(formMediaType, postBody);
 
-            z request = newRequestBuilder().a(requestUrl).a(body).d();
+            Request request = newRequestBuilder().url(requestUrl).post(body).build();
 
-            ab response = client.a(request).a();
+            Response response = client.newCall(request).execute();
             String resString = null;
 
-            if (response.c()) {
-                resString = response.g().g();
+            if (response.isSuccessful()) {
+                resString = response.body().string();
             }
 
             return resString;
@@ -144,7 +144,7 @@ public class RequestManager {
      * @param params   the form params
      * @param callback receives the response body or an error id
      */
-    public e_2 post(String urlStr, HashMap<String, String> params, final RequestCallback callback) {
+    public Call post(String urlStr, HashMap<String, String> params, final RequestCallback callback) {
 
         try {
 
@@ -162,26 +162,26 @@ public class RequestManager {
             }
 
             String postBody = tempParams.toString();
-            aa body = aa.a(formMediaType, postBody);
+            RequestBody body = RequestBody.create(formMediaType, postBody);
             String requestUrl = String.format("%s", urlStr);
-            z request = newRequestBuilder().a(requestUrl).a(body).d();
-            e_2 call = client.a(request);
+            Request request = newRequestBuilder().url(requestUrl).post(body).build();
+            Call call = client.newCall(request);
             // Both branches report through the main-thread handler, never on the network thread.
-            call.a(new f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // 异常
                     notifyFailure(null, callback);
                     Log.e("RequestManager", "Excepti\non===>" + e.toString());
                 }
                 @Override
-                public void onResponse(e_2 call, ab response) {
-                    if (response.c()) {
-                        String responseJsonString = response.g().g();
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        String responseJsonString = response.body().string();
                         LogUtil.log("Response ----->" + responseJsonString);
                         notifySuccess(responseJsonString, callback);
                     } else {
-                        LogUtil.log("Response===>" + response.b());
+                        LogUtil.log("Response===>" + response.code());
                         // errorId is derived from this response's status code inside
                         // notifyFailure.
                         notifyFailure(response, callback);
@@ -201,7 +201,7 @@ public class RequestManager {
      * empty params the URL still ends in "?". If encoding throws, this returns null and the
      * callback is not called.
      */
-    public e_2 get(String url, HashMap<String, String> params, final RequestCallback callback) {
+    public Call get(String url, HashMap<String, String> params, final RequestCallback callback) {
 
         String requestUrl;
         StringBuilder tempParams = new StringBuilder();
@@ -218,23 +218,23 @@ public class RequestManager {
 
             requestUrl = String.format("%s?%s", url, tempParams.toString());
             LogUtil.log("requestUrl = " + requestUrl);
-            z request = newRequestBuilder().a(requestUrl).d();
-            e_2 call = client.a(request);
-            call.a(new f_2() {
+            Request request = newRequestBuilder().url(requestUrl).build();
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // 异常
                     notifyFailure(null, callback);
                     Log.e("RequestManager", "Exception===>" + e.toString());
                 }
                 @Override
-                public void onResponse(e_2 call, ab response) {
-                    if (response.c()) {
-                        String responseJsonString = response.g().g();
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        String responseJsonString = response.body().string();
                         LogUtil.log("Response ----->" + responseJsonString);
                         notifySuccess(responseJsonString, callback);
                     } else {
-                        LogUtil.log("Response===>" + response.b());
+                        LogUtil.log("Response===>" + response.code());
                         notifyFailure(response, callback);
                     }
                 }
@@ -272,7 +272,7 @@ public class RequestManager {
     }
 
 
-    private void notifyFailure(final ab response, final RequestCallback callback) {
+    private void notifyFailure(final Response response, final RequestCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -284,7 +284,7 @@ public class RequestManager {
                     if (response == null) {
                         errorId = 10001;
                     } else {
-                        int statusCode = response.b();
+                        int statusCode = response.code();
                         if (statusCode == 404) {
                             errorId = 10002;
                         } else if (statusCode > 500) {
@@ -328,26 +328,26 @@ public class RequestManager {
         }
 
 
-        final z request;
+        final Request request;
         // If building the request throws, 10001 is reported and nothing is sent.
         try {
-            request = new z.a_2().a(fileUrl).d();
+            request = new Request.Builder().url(fileUrl).build();
         } catch (Exception e) {
             LogUtil.log("exception e= " + e.toString());
             notifyFailure(null, callback);
             return;
         }
 
-        client.a(request).a(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtil.log("exception e= " + e.toString());
                 notifyFailure(null, callback);
             }
 
 
             @Override
-            public void onResponse(e_2 call, ab response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 // Copies in 2048-byte chunks and posts one progress message per chunk. A
                 // 1,048,576-byte body posts 512 messages.
@@ -355,10 +355,10 @@ public class RequestManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    long total = response.g().b();
+                    long total = response.body().contentLength();
                     long current = 0;
 
-                    is = response.g().c();
+                    is = response.body().byteStream();
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         current += len;
@@ -393,36 +393,36 @@ public class RequestManager {
     public void uploadFiles(String urlStr, HashMap<String, File> filesMap, final RequestCallback callback) {
 
         try {
-            v.a_2 multipartBuilder = new v.a_2();
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
-            multipartBuilder.a(v.e_4);
+            multipartBuilder.setType(MultipartBody.FORM);
 
             for (Map.Entry<String, File> entry : filesMap.entrySet()) {
                 String name = entry.getKey();
                 File file = entry.getValue();
-                multipartBuilder.a(name, file.getName(), aa.a(null, file));
+                multipartBuilder.addFormDataPart(name, file.getName(), RequestBody.create(null, file));
             }
 
-            aa requestBody = multipartBuilder.a();
+            RequestBody requestBody = multipartBuilder.build();
 
-            z request = new z.a_2().a(urlStr).a(requestBody).d();
-            LogUtil.log("body ---"+requestBody.b());
+            Request request = new Request.Builder().url(urlStr).post(requestBody).build();
+            LogUtil.log("body ---"+requestBody.contentLength());
             LogUtil.log("upLoadFile  request : " + request.toString());
             // The 50-second value applies only to this upload request.
-            w clientNew = client.x().c(50, TimeUnit.SECONDS).a();
+            OkHttpClient clientNew = client.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
 
-            clientNew.a(request).a(new f_2() {
+            clientNew.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.e("RequestManager", e.toString());
                     notifyFailure(null, callback);
                 }
 
                 @Override
-                public void onResponse(e_2 call, ab response) {
-                    LogUtil.log("upLoadFile" + response.b());
-                    if (response.c()) {
-                        String responseJsonString = response.g().g();
+                public void onResponse(Call call, Response response) throws IOException {
+                    LogUtil.log("upLoadFile" + response.code());
+                    if (response.isSuccessful()) {
+                        String responseJsonString = response.body().string();
                         Log.e("RequestManager", "response ----->" + responseJsonString);
                         notifySuccess(responseJsonString, callback);
                     } else {

@@ -207,17 +207,17 @@ public class DateSelectDialog extends Dialog {
             // The year wheel index is an offset from baseYear, and the month index is zero-based.
             // The day list is rebuilt whenever the year or month changes, because February depends
             // on the year.
-            if (selectedYear != LoopView.getSelectedItem(yearView) + baseYear) {
-                selectedYear = LoopView.getSelectedItem(yearView) + baseYear;
+            if (selectedYear != LoopView.selectedItemOf(yearView) + baseYear) {
+                selectedYear = LoopView.selectedItemOf(yearView) + baseYear;
                 updateDayCount(selectedMonth, selectedYear);
             }
 
-            if (selectedMonth != LoopView.getSelectedItem(monthView) + 1) {
-                selectedMonth = LoopView.getSelectedItem(monthView) + 1;
+            if (selectedMonth != LoopView.selectedItemOf(monthView) + 1) {
+                selectedMonth = LoopView.selectedItemOf(monthView) + 1;
                 updateDayCount(selectedMonth, selectedYear);
             }
 
-            selectedDay = LoopView.getSelectedItem(dayView) + 1;
+            selectedDay = LoopView.selectedItemOf(dayView) + 1;
             // The day is clamped when the month gets shorter. For example, day 31 followed by a
             // switch to April gives day 30 and moves the wheel to index 29.
             if (selectedDay > days.size()) {

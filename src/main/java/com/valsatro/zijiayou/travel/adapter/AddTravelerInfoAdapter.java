@@ -38,22 +38,22 @@ public class AddTravelerInfoAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder viewHolder, int position) {
         //身份证号，name,phone输入框监听,文字变化则监听是否保存按钮可用
-        TitleLeftTextView id = ((TitleLeftTextView) viewHolder.a(R.id.item_add_person_id));
+        TitleLeftTextView id = ((TitleLeftTextView) viewHolder.getView(R.id.item_add_person_id));
         id.getContentView().addTextChangedListener(textWatcher);
-        TitleLeftTextView name = ((TitleLeftTextView) viewHolder.a(R.id.item_add_person_name));
+        TitleLeftTextView name = ((TitleLeftTextView) viewHolder.getView(R.id.item_add_person_name));
         name.getContentView().addTextChangedListener(textWatcher);
-        TitleLeftTextView phone = ((TitleLeftTextView) viewHolder.a(R.id.item_add_person_phone));
+        TitleLeftTextView phone = ((TitleLeftTextView) viewHolder.getView(R.id.item_add_person_phone));
         phone.getContentView().addTextChangedListener(textWatcher);
 
         // orderInfo must be set before binding. With 2 drivers, positions 0 and 1 show the driver
         // row and the required phone hint. Position 2 onward hides the row and uses the optional
         // hint.
         if (position >= orderInfo.getDriver_num()) {
-            viewHolder.a(R.id.driver_relative_layout).setVisibility(View.GONE);
+            viewHolder.getView(R.id.driver_relative_layout).setVisibility(View.GONE);
             phone.setHint(context.getResources().getString(R.string.myorder_phone_hint_optional));
         } else {
-            viewHolder.a(R.id.driver_relative_layout).setVisibility(View.VISIBLE);
-            TitleLeftTextView driverID = ((TitleLeftTextView) viewHolder.a(R.id.item_driver_titlelefttextview));
+            viewHolder.getView(R.id.driver_relative_layout).setVisibility(View.VISIBLE);
+            TitleLeftTextView driverID = ((TitleLeftTextView) viewHolder.getView(R.id.item_driver_titlelefttextview));
             // Titles count from 1, so position 0 shows "驾驶人1".
             driverID.setTitle("驾驶人" + (position + 1));
             phone.setHint(context.getResources().getString(R.string.myorder_phone_hint));

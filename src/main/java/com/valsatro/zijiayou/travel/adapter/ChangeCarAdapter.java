@@ -55,16 +55,16 @@ public class ChangeCarAdapter extends EasyRecyclerViewAdapter {
      */
     @Override
     public void a(EasyRecyclerViewHolder viewHolder, int position) {
-        SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.a(R.id.item_image_iv);
-        RelativeLayout content_rl = (RelativeLayout) viewHolder.a(R.id.item_content_rl);
-        SimpleDraweeView selected_iv = (SimpleDraweeView) viewHolder.a(R.id.item_selected_iv);
-        LinearLayout cost_detail_ll = (LinearLayout) viewHolder.a(R.id.cost_detail_ll);
-        TextView car_type_name = (TextView) viewHolder.a(R.id.car_type_name);
-        TextView car_type_info = (TextView) viewHolder.a(R.id.car_type_info);
-        TextView car_type_price = (TextView) viewHolder.a(R.id.car_type_price);
-        TextView car_type_address = (TextView) viewHolder.a(R.id.car_type_address);
-        TextView car_type_insurance = (TextView) viewHolder.a(R.id.car_type_insurance);
-        ChangeNumView car_type_cnv = (ChangeNumView) viewHolder.a(R.id.car_type_cnv);
+        SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.getView(R.id.item_image_iv);
+        RelativeLayout content_rl = (RelativeLayout) viewHolder.getView(R.id.item_content_rl);
+        SimpleDraweeView selected_iv = (SimpleDraweeView) viewHolder.getView(R.id.item_selected_iv);
+        LinearLayout cost_detail_ll = (LinearLayout) viewHolder.getView(R.id.cost_detail_ll);
+        TextView car_type_name = (TextView) viewHolder.getView(R.id.car_type_name);
+        TextView car_type_info = (TextView) viewHolder.getView(R.id.car_type_info);
+        TextView car_type_price = (TextView) viewHolder.getView(R.id.car_type_price);
+        TextView car_type_address = (TextView) viewHolder.getView(R.id.car_type_address);
+        TextView car_type_insurance = (TextView) viewHolder.getView(R.id.car_type_insurance);
+        ChangeNumView car_type_cnv = (ChangeNumView) viewHolder.getView(R.id.car_type_cnv);
 
         if (carList != null && carList.get(position) != null) {
             CarType result = carList.get(position);

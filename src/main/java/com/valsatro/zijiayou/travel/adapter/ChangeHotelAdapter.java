@@ -10,7 +10,7 @@ import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsatro.zijiayou.R;
-import com.ixvevik.sineo.library.bean.HotelResult;
+import com.ixvevik.sineo.library.city.HotelListResult;
 
 import java.util.List;
 
@@ -45,14 +45,14 @@ public class ChangeHotelAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder viewHolder, int position) {
-        RelativeLayout relativeLayout = (RelativeLayout) viewHolder.a(R.id.item_content_rl);
-        SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.a(R.id.item_image_iv);
-        SimpleDraweeView item_selected_iv = (SimpleDraweeView) viewHolder.a(R.id.item_selected_iv);
-        TextView hotel_name = (TextView) viewHolder.a(R.id.hotel_name);
-        TextView hotel_price = (TextView) viewHolder.a(R.id.hotel_price);
-        TextView hotel_level = (TextView) viewHolder.a(R.id.hotel_level);
-        List<HotelResult.Hotel> hotelLevelList = c();
-        HotelResult.Hotel result = hotelLevelList.get(position);
+        RelativeLayout relativeLayout = (RelativeLayout) viewHolder.getView(R.id.item_content_rl);
+        SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.getView(R.id.item_image_iv);
+        SimpleDraweeView item_selected_iv = (SimpleDraweeView) viewHolder.getView(R.id.item_selected_iv);
+        TextView hotel_name = (TextView) viewHolder.getView(R.id.hotel_name);
+        TextView hotel_price = (TextView) viewHolder.getView(R.id.hotel_price);
+        TextView hotel_level = (TextView) viewHolder.getView(R.id.hotel_level);
+        List<HotelListResult.Item> hotelLevelList = c();
+        HotelListResult.Item result = hotelLevelList.get(position);
         // An empty name, level or image URL leaves that view as it was.
         if (!TextUtils.isEmpty(result.getHotel_name())) {
             hotel_name.setText(result.getHotel_name());

@@ -34,7 +34,7 @@ public class ChildAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder viewHolder, int position) {
         City type = (City) c().get(position);
-        TextView tvChild = (TextView) viewHolder.a(R.id.tv_child);
+        TextView tvChild = (TextView) viewHolder.getView(R.id.tv_child);
         String text = breakLongText(type.getName());
         tvChild.setText(text);
 

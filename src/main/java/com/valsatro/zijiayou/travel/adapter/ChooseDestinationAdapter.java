@@ -35,7 +35,7 @@ public class ChooseDestinationAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder viewHolder, int position) {
-        LinearLayout relativeLayout = (LinearLayout) viewHolder.a(R.id.relative_destination_result);
+        LinearLayout relativeLayout = (LinearLayout) viewHolder.getView(R.id.relative_destination_result);
         // Forces each item to 100dp wide and to the parent's height, replacing the params from the
         // layout file.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 100), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -43,8 +43,8 @@ public class ChooseDestinationAdapter extends EasyRecyclerViewAdapter {
         // Declared final so the click handler keeps this row's city even after the holder is
         // rebound.
         final City destinationDesc = (City) c().get(position);
-        TextView history_destination = (TextView) viewHolder.a(R.id.tv_destination);
-        LinearLayout cancel_destination = (LinearLayout) viewHolder.a(R.id.tv_destination_cancel);
+        TextView history_destination = (TextView) viewHolder.getView(R.id.tv_destination);
+        LinearLayout cancel_destination = (LinearLayout) viewHolder.getView(R.id.tv_destination_cancel);
         // A null entry leaves the text unchanged and gets no cancel listener.
         if (destinationDesc != null) {
             history_destination.setText(destinationDesc.getName());

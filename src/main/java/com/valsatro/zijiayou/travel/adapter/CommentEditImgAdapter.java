@@ -60,9 +60,9 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
 
     public void b(EasyRecyclerViewHolder holder, int position) {
 
-        ImageView addImgIcon = (ImageView) holder.a(R.id.item_comment_edit_add_img_icon);
-        TextView addImgNum = (TextView) holder.a(R.id.item_comment_edit_add_img_num);
-        RelativeLayout addImgLayout = (RelativeLayout) holder.a(R.id.item_comment_edit_add_img_layout);
+        ImageView addImgIcon = (ImageView) holder.getView(R.id.item_comment_edit_add_img_icon);
+        TextView addImgNum = (TextView) holder.getView(R.id.item_comment_edit_add_img_num);
+        RelativeLayout addImgLayout = (RelativeLayout) holder.getView(R.id.item_comment_edit_add_img_layout);
         addImgLayout.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
         if (a() > 1) {
             addImgIcon.setImageResource(R.mipmap.icon_item_comment_add_img);
@@ -92,10 +92,10 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
     }
 
     public void c(EasyRecyclerViewHolder holder, final int position) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.a(R.id.item_comment_edit_img);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.item_comment_edit_img);
         simpleDraweeView.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
         simpleDraweeView.setImageURI(Uri.parse("file://" + c().get(position)));
-        ImageView imgDel = (ImageView) holder.a(R.id.item_comment_edit_del);
+        ImageView imgDel = (ImageView) holder.getView(R.id.item_comment_edit_del);
         imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,19 +62,19 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
     public void a(EasyRecyclerViewHolder holder, final int position) {
         final Comment comment = (Comment) c().get(position);
 
-        ExpandableTextView mExpandableTextView = (ExpandableTextView) holder.a(R.id.item_comment_content);
-        RatingBar mRatingBar = (RatingBar) holder.a(R.id.item_comment_rating);
-        TextView mRatingBarText = (TextView) holder.a(R.id.item_comment_rating_num);
-        TextView mTvPhone = (TextView) holder.a(R.id.item_comment_phone);
-        TextView mTvDate = (TextView) holder.a(R.id.item_comment_date);
-        SimpleDraweeView mImgAvatar = (SimpleDraweeView) holder.a(R.id.item_comment_avatar);
+        ExpandableTextView mExpandableTextView = (ExpandableTextView) holder.getView(R.id.item_comment_content);
+        RatingBar mRatingBar = (RatingBar) holder.getView(R.id.item_comment_rating);
+        TextView mRatingBarText = (TextView) holder.getView(R.id.item_comment_rating_num);
+        TextView mTvPhone = (TextView) holder.getView(R.id.item_comment_phone);
+        TextView mTvDate = (TextView) holder.getView(R.id.item_comment_date);
+        SimpleDraweeView mImgAvatar = (SimpleDraweeView) holder.getView(R.id.item_comment_avatar);
         mImgAvatar.setImageURI(comment.getHeadimg_url());
         mTvDate.setText(comment.getTimestamp());
         mTvPhone.setText(comment.getPhone());
         mRatingBar.setRating(comment.getStar());
         mExpandableTextView.setTextAt(comment.getText(), position);
         mRatingBarText.setText(comment.getStar() + ".0");
-        EasyRecyclerView mRecyclerView = (EasyRecyclerView) holder.a(R.id.item_comment_img);
+        EasyRecyclerView mRecyclerView = (EasyRecyclerView) holder.getView(R.id.item_comment_img);
         // Three columns, matching the width divided by three in CommentListImgAdapter.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,9 +84,9 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
         commentListImgAdapter.a(comment.getImages());
         mRecyclerView.setAdapter(commentListImgAdapter);
 
-        RelativeLayout mRelLike = (RelativeLayout) holder.a(R.id.item_comment_like_layout);
-        AppCompatCheckBox mCbLike = (AppCompatCheckBox) holder.a(R.id.item_comment_like_cb);
-        TextView mTvLike = (TextView) holder.a(R.id.item_comment_like_tv);
+        RelativeLayout mRelLike = (RelativeLayout) holder.getView(R.id.item_comment_like_layout);
+        AppCompatCheckBox mCbLike = (AppCompatCheckBox) holder.getView(R.id.item_comment_like_cb);
+        TextView mTvLike = (TextView) holder.getView(R.id.item_comment_like_tv);
         updateLikeView(comment, mCbLike, mTvLike, comment.getThumb_num());
 
         mRelLike.setOnClickListener(new View.OnClickListener() {
@@ -115,9 +115,9 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
         // Copied into an ArrayList because putStringArrayListExtra accepts only that type.
         final ArrayList imgList = new ArrayList();
         imgList.addAll(comment.getImages());
-        commentListImgAdapter.setOnItemClickListener(new EasyRecyclerViewHolder.a_2() {
+        commentListImgAdapter.setOnItemClickListener(new EasyRecyclerViewHolder.OnItemClickListener() {
             @Override
-            public void a(View itemView, int position) {
+            public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(context, CommentListBigImageActivity.class);
                 intent.putStringArrayListExtra("mListImgUrl", imgList);
                 // "select" carries the index of the tapped thumbnail, so the viewer opens at that
@@ -128,7 +128,7 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
         });
 
         if (a() == 1) {
-            View dividerLine = holder.a(R.id.divide_line);
+            View dividerLine = holder.getView(R.id.divide_line);
             dividerLine.setVisibility(View.GONE);
         }
     }
@@ -179,13 +179,13 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
 
     private ResultCallback thumbListener = new ResultCallback() {
         @Override
-        public void onSuccess(int v) {
+        public void onError(int v) {
             loadingDialog.dismiss();
             ToastUtils.showErrorToast(context, "点赞失败");
         }
 
         @Override
-        public void onError(Object msg) {
+        public void onSuccess(Object msg) {
             loadingDialog.dismiss();
             BaseResult baseResult = (BaseResult) msg;
             // A null result only dismisses the dialog and shows nothing.

@@ -41,7 +41,7 @@ public class CommentListImgAdapter extends EasyRecyclerViewAdapter implements Vi
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.a(R.id.item_comment_img);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.item_comment_img);
         // The suffix must not be null, because string concatenation would append the text "null".
         simpleDraweeView.setImageURI(c().get(position).toString()+suffix);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageSize, imageSize);

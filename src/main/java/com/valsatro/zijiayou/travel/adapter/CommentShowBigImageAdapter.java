@@ -5,8 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CommentShowBigImageAdapter extends PagerAdapter {
         String path = imageUrls.get(position);
         container.addView(view);
         // The view is attached to the container before the load starts.
-        g_2.b(context).a(path).a(b_2.NONE).a(view);
+        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.zijiayou.R
 import com.valsatro.zijiayou.travel.ui.activity.PackageListActivity
-import com.ixvevik.sineo.library.bean.AAAZJY.CouponBean
+import com.ixvevik.sineo.library.bean.CouponBean
 import com.ixvevik.sineo.library.util.LogUtil
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -59,7 +59,7 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
         val b = c()[i] as CouponBean
 
-        val amount = holder?.a(R.id.amount) as TextView?
+        val amount = holder?.getView(R.id.amount) as TextView?
         //无ratio时显示
         if (TextUtils.isEmpty(b.ratio)) {
             val s = SpannableString("¥${b.amount}")
@@ -70,20 +70,20 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
         } else {
             amount?.setText(b.ratio)
         }
-        val amountDesc = holder?.a(R.id.amountDesc) as TextView?
+        val amountDesc = holder?.getView(R.id.amountDesc) as TextView?
         amountDesc?.setText(b.amount_desc)
-        val typeTv = holder?.a(R.id.type) as TextView?
+        val typeTv = holder?.getView(R.id.type) as TextView?
         typeTv?.setText(b.name)
-        val typeTvDesc = holder?.a(R.id.typeDesc) as TextView?
+        val typeTvDesc = holder?.getView(R.id.typeDesc) as TextView?
         typeTvDesc?.setText(b.name_desc)
-        val time = holder?.a(R.id.couponTime) as TextView?
+        val time = holder?.getView(R.id.couponTime) as TextView?
         time?.setText("${formatDate(b.start_date ?: "")}~${formatDate(b.expdate ?: "")}")
-        val linearCouponDesc = holder?.a(R.id.linearCouponDesc) as LinearLayout?//优惠券描述整体
+        val linearCouponDesc = holder?.getView(R.id.linearCouponDesc) as LinearLayout?//优惠券描述整体
         linearCouponDesc?.visibility = if (TextUtils.isEmpty(b.description)) View.GONE else View.VISIBLE
-        val couponDescTV = holder?.a(R.id.couponDesc) as TextView? //优惠券描述内容
+        val couponDescTV = holder?.getView(R.id.couponDesc) as TextView? //优惠券描述内容
         couponDescTV?.text = b.description
-        val showDesc = holder?.a(R.id.showDesc) as TextView? //展示全部
-        val icShowDesc = holder?.a(R.id.icShowDesc) as CheckBox?//展开按钮
+        val showDesc = holder?.getView(R.id.showDesc) as TextView? //展示全部
+        val icShowDesc = holder?.getView(R.id.icShowDesc) as CheckBox?//展开按钮
 
         if (icShowDesc != null) {
             bindDescToggle(linearCouponDesc, couponDescTV, showDesc, icShowDesc)
@@ -93,14 +93,14 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
             MODE_MULTIPLE -> bindMultiSelection(holder, i)
         }
 
-        val tag = holder?.a(R.id.couponTag) as ImageView?
+        val tag = holder?.getView(R.id.couponTag) as ImageView?
         tag?.visibility = if (b.category == CATEGORY_ZIJIAYOU) View.VISIBLE else View.GONE
         // 背景
-        val couponTopLayout = holder?.a(R.id.couponTopLayout) as ConstraintLayout?
+        val couponTopLayout = holder?.getView(R.id.couponTopLayout) as ConstraintLayout?
         // 使用状态
-        val couponStatus = holder?.a(R.id.couponStatus) as ImageView?
+        val couponStatus = holder?.getView(R.id.couponStatus) as ImageView?
         // 立即使用
-        val onUse = holder?.a(R.id.onUse) as TextView?
+        val onUse = holder?.getView(R.id.onUse) as TextView?
 
         onUse?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -192,6 +192,22 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
     }
 
     /**
+     * Sets the coupons shown (the adapter list) and redraws; null shows none.
+     */
+    fun setData(list: List<*>?) {
+        a(list)
+    }
+
+    /**
+     * Drops every selection, single and multiple; the caller redraws.
+     */
+    fun clearSelection() {
+        selectedIds.clear()
+        selectedId = -1
+        isSelected = false
+    }
+
+    /**
      * 点击Item 设置选中的Id
      *
      * @param pos int
@@ -216,10 +232,10 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
      * 单选
      */
     private fun bindSingleSelection(holder: EasyRecyclerViewHolder?, pos: Int) {
-        val couponView = holder?.a(R.id.coupon_view) as LinearLayout?
-        val userSelected = holder?.a(R.id.userSelected) as ImageView?
-        val imgLeft = holder?.a(R.id.img_left) as ImageView?
-        val imgRight = holder?.a(R.id.img_right) as ImageView?
+        val couponView = holder?.getView(R.id.coupon_view) as LinearLayout?
+        val userSelected = holder?.getView(R.id.userSelected) as ImageView?
+        val imgLeft = holder?.getView(R.id.img_left) as ImageView?
+        val imgRight = holder?.getView(R.id.img_right) as ImageView?
         if (selectedId == pos && !isSelected) {
             couponView?.setBackgroundResource(R.drawable.coupon_selected)
             userSelected?.visibility = View.VISIBLE
@@ -252,10 +268,10 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
      * 多选
      */
     private fun bindMultiSelection(holder: EasyRecyclerViewHolder?, pos: Int) {
-        val couponView = holder?.a(R.id.coupon_view) as LinearLayout?
-        val userSelected = holder?.a(R.id.userSelected) as ImageView?
-        val imgLeft = holder?.a(R.id.img_left) as ImageView?
-        val imgRight = holder?.a(R.id.img_right) as ImageView?
+        val couponView = holder?.getView(R.id.coupon_view) as LinearLayout?
+        val userSelected = holder?.getView(R.id.userSelected) as ImageView?
+        val imgLeft = holder?.getView(R.id.img_left) as ImageView?
+        val imgRight = holder?.getView(R.id.img_right) as ImageView?
         if (selectedIds.contains(pos)) {
             couponView?.setBackgroundResource(R.drawable.coupon_selected)
             userSelected?.visibility = View.VISIBLE

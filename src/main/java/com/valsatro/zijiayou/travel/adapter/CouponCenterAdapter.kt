@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.zijiayou.R
-import com.ixvevik.sineo.library.bean.AAAZJY.CouponBean
+import com.ixvevik.sineo.library.bean.CouponBean
 import com.ixvevik.sineo.library.util.SessionUtils
 import com.ixvevik.sineo.library.util.TextValidator
 import com.ixvevik.sineo.library.util.UserInfoStore
@@ -23,8 +23,8 @@ class CouponCenterAdapter(private val context: Context) : EasyRecyclerViewAdapte
 
     interface CouponListener {
         fun onLoginRequired()
-        fun onGrab(coupon: CouponBean)
-        fun onUse(coupon: CouponBean)
+        fun onGrab(coupon: CouponBean?)
+        fun onUse(coupon: CouponBean?)
     }
 
     /**
@@ -52,25 +52,25 @@ class CouponCenterAdapter(private val context: Context) : EasyRecyclerViewAdapte
     private fun bindItem(holder: EasyRecyclerViewHolder?, i: Int) {
         val b = c()[i] as CouponBean
 
-        val linearBackground = holder?.a(R.id.linearBackground) as LinearLayout?
+        val linearBackground = holder?.getView(R.id.linearBackground) as LinearLayout?
 
-        val tagImg = holder?.a(R.id.tagImg) as ImageView?
+        val tagImg = holder?.getView(R.id.tagImg) as ImageView?
         tagImg?.visibility = View.GONE
         // 券面额
-        val amount = holder?.a(R.id.amount) as TextView?
+        val amount = holder?.getView(R.id.amount) as TextView?
         var amountColor: Int = ContextCompat.getColor(context, R.color.color_red_00)
         var descText: Int = ContextCompat.getColor(context, R.color.color_black_46)
         // 券简介
-        val description = holder?.a(R.id.description) as TextView?
+        val description = holder?.getView(R.id.description) as TextView?
         // 抓券
 
-        val grabCoupons = holder?.a(R.id.grabCoupons) as TextView?
+        val grabCoupons = holder?.getView(R.id.grabCoupons) as TextView?
 
         var style: Int = 0;
         var bgClickable = false
         var btnText: String = ""
 
-        val couponLayout = holder?.a(R.id.linearGrabCoupons) as LinearLayout?
+        val couponLayout = holder?.getView(R.id.linearGrabCoupons) as LinearLayout?
         couponLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Login is checked at tap time, so signing in after the item was bound needs no

@@ -8,6 +8,8 @@ import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.zijiayou.R;
 import com.ixvevik.sineo.library.data.bean.CustomCost;
 
+import java.util.List;
+
 /**
  * Lists custom cost lines, each with a title, a price and a description.
  */
@@ -31,8 +33,15 @@ public class CustomCostAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         CustomCost model = (CustomCost) c().get(position);
-        ((TextView) holder.a(R.id.tv_title)).setText(model.getTitle());
-        ((TextView) holder.a(R.id.tv_price)).setText("¥" + (int) model.getAmount());
-        ((TextView) holder.a(R.id.tv_description)).setText(model.getDescription());
+        ((TextView) holder.getView(R.id.tv_title)).setText(model.getTitle());
+        ((TextView) holder.getView(R.id.tv_price)).setText("¥" + (int) model.getAmount());
+        ((TextView) holder.getView(R.id.tv_description)).setText(model.getDescription());
+    }
+
+    /**
+     * Sets the cost rows (the adapter list); redraws.
+     */
+    public void setData(List data) {
+        a(data);
     }
 }

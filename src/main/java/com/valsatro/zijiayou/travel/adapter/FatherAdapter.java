@@ -55,9 +55,9 @@ public class FatherAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         DestinationArea model = (DestinationArea) c().get(position);
-        RelativeLayout relativeLayout = ((RelativeLayout) holder.a(R.id.linear_item_father));
-        TextView textView = ((TextView) holder.a(R.id.tv_father));
-        View view = (View) holder.a(R.id.img_selected);
+        RelativeLayout relativeLayout = ((RelativeLayout) holder.getView(R.id.linear_item_father));
+        TextView textView = ((TextView) holder.getView(R.id.tv_father));
+        View view = (View) holder.getView(R.id.img_selected);
         if (model != null) {
             textView.setText(insertLineBreak(model.getName()));
         }

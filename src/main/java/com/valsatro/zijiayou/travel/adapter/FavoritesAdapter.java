@@ -56,9 +56,9 @@ public class FavoritesAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        LinearLayout mLinearLayout = (LinearLayout) holder.a(R.id.linear_item);
-        LinearLayout mLinearCheck = (LinearLayout) holder.a(R.id.linear_check);
-        CheckBox mCheckBox = (CheckBox) holder.a(R.id.cb_del);
+        LinearLayout mLinearLayout = (LinearLayout) holder.getView(R.id.linear_item);
+        LinearLayout mLinearCheck = (LinearLayout) holder.getView(R.id.linear_check);
+        CheckBox mCheckBox = (CheckBox) holder.getView(R.id.cb_del);
         // Each row is forced to the full screen width.
         mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (editMode) {
@@ -75,21 +75,21 @@ public class FavoritesAdapter extends EasyRecyclerViewAdapter {
 
         FavoriteItem favoriteItem = (FavoriteItem) c().get(position);
         FavoriteProduct favoriteProduct = favoriteItem.getProduct();
-        LimitLinearLayout mLimitLinearLayout = (LimitLinearLayout) holder.a(R.id.item_travel_package_mark_layout);
-        RelativeLayout mItemLayout = (RelativeLayout) holder.a(R.id.item_content_rl);
-        SimpleDraweeView mImgTravelPkg = (SimpleDraweeView) holder.a(R.id.item_travel_package_img);
-        TextView mTvTravelPkgMark = (TextView) holder.a(R.id.item_travel_package_title_mark_content);
-        TextView mTvTravelPkgTitle = (TextView) holder.a(R.id.item_travel_package_title);
-        TextView mTvTravelPkgType = (TextView) holder.a(R.id.item_travel_package_type);
-        TextView mTvTravelPkgFrom = (TextView) holder.a(R.id.item_travel_package_from_city);
-        TextView mTvTravelPkgMoney = (TextView) holder.a(R.id.item_travel_package_money);
-        CardView mCardView = (CardView) holder.a(R.id.item_travel_package_card);
+        LimitLinearLayout mLimitLinearLayout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
+        RelativeLayout mItemLayout = (RelativeLayout) holder.getView(R.id.item_content_rl);
+        SimpleDraweeView mImgTravelPkg = (SimpleDraweeView) holder.getView(R.id.item_travel_package_img);
+        TextView mTvTravelPkgMark = (TextView) holder.getView(R.id.item_travel_package_title_mark_content);
+        TextView mTvTravelPkgTitle = (TextView) holder.getView(R.id.item_travel_package_title);
+        TextView mTvTravelPkgType = (TextView) holder.getView(R.id.item_travel_package_type);
+        TextView mTvTravelPkgFrom = (TextView) holder.getView(R.id.item_travel_package_from_city);
+        TextView mTvTravelPkgMoney = (TextView) holder.getView(R.id.item_travel_package_money);
+        CardView mCardView = (CardView) holder.getView(R.id.item_travel_package_card);
 
         // Card content is drawn by the same helper that the package list uses.
         TravelPackageListAdapter.bindPackageCard(context, position, favoriteProduct, mImgTravelPkg, mCardView, mTvTravelPkgTitle, mTvTravelPkgType, mTvTravelPkgFrom, mTvTravelPkgMoney, mLimitLinearLayout, mTvTravelPkgMark);
 
         if (favoriteProduct.getStatus_id() != null) {
-            ImageView offlineImg = (ImageView) holder.a(R.id.img_offline);
+            ImageView offlineImg = (ImageView) holder.getView(R.id.img_offline);
             String status_id = favoriteProduct.getStatus_id();
             switch (status_id) {
                 // Only PRODUCT_OFFLINE shows the offline badge. Any other non-null status hides

@@ -57,7 +57,7 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
         LogUtil.log("onBindRecycleViewHolder ");
         RelativeLayout relativeLlayout
 
-                =(RelativeLayout)easyRecyclerViewHolder.a(R.id.item_filter_layout);
+                =(RelativeLayout)easyRecyclerViewHolder.getView(R.id.item_filter_layout);
         float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, metrics);
         // Four 14dp gaps around three columns. At 1080px wide and density 3: (1080 - 42*4) / 3 =
         // 304px. The dp value is truncated to int before it is multiplied.
@@ -67,7 +67,7 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         relativeLlayout.setLayoutParams(lp);
         
-        final CheckBox checkBox = (CheckBox) easyRecyclerViewHolder.a(R.id.item_filter_content);
+        final CheckBox checkBox = (CheckBox) easyRecyclerViewHolder.getView(R.id.item_filter_content);
         String valueName;
         // Type 1 shows and stores the city name. Any other type shows the category description but
         // stores its category id.
@@ -154,5 +154,12 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
         this.mInitCheckPosition=checkPosition;
         LogUtil.log("setCheckPosition, mInitCheckPosition ="+mInitCheckPosition.toString());
         LogUtil.log("setCheckPosition, mCheckList= "+mCheckList.toString());;
+    }
+
+    /**
+     * Sets the options shown (the adapter list); redraws.
+     */
+    public void setItems(List items) {
+        a(items);
     }
 }

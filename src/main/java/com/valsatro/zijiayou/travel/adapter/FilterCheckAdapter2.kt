@@ -45,7 +45,7 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
     }
 
     override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        val itemLayout = viewHolder.a(R.id.item_filter_layout) as RelativeLayout
+        val itemLayout = viewHolder.getView(R.id.item_filter_layout) as RelativeLayout
         // three items per row with 14dp spacing around them
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics).toInt()
         // Four gaps per row: left edge, two between items, right edge. E.g. 1080px wide at density
@@ -55,7 +55,7 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
         val ll_params = LinearLayout.LayoutParams(width, height)
         itemLayout.layoutParams = ll_params
 
-        val checkBox = viewHolder.a(R.id.item_filter_content) as CheckBox
+        val checkBox = viewHolder.getView(R.id.item_filter_content) as CheckBox
         checkBox.text = mList[position].name
         checkBox.isChecked = mList[position].isCheck
 
@@ -64,6 +64,13 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
             mList[position].isCheck = isChecked
             LogUtil.log(" mList[position].isCheck->" + mList[position].isCheck + "-position->" + position)
         }
+    }
+
+    /**
+     * Sets the adapter list, which gives the number of boxes shown; boxes bind from mList.
+     */
+    fun setShowItems(items: List<CheckBean>) {
+        a(items)
     }
 
     data class CheckBean(

@@ -14,6 +14,8 @@ import com.valsatro.zijiayou.R;
 import com.ixvevik.sineo.library.bean.DayNumsBean;
 import com.ixvevik.sineo.library.bean.Price;
 
+import java.util.List;
+
 /**
  * Single-choice grid, sized like FilterCheckAdapter. Type 2 lists day-count ranges; any other type
  * lists price ranges.
@@ -48,7 +50,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
     
     @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         RelativeLayout relativeLayout
-                =(RelativeLayout)easyRecyclerViewHolder.a(R.id.item_filter_layout);
+                =(RelativeLayout)easyRecyclerViewHolder.getView(R.id.item_filter_layout);
         float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, metrics);
         // Same sizing as FilterCheckAdapter: four 14dp gaps around three columns, with an 11:21
         // height ratio.
@@ -57,7 +59,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         relativeLayout.setLayoutParams(lp);
         
-        TextView textView = (TextView) easyRecyclerViewHolder.a(R.id.item_filter_content);
+        TextView textView = (TextView) easyRecyclerViewHolder.getView(R.id.item_filter_content);
         
         if (type==2){
             selectedDestination = (DayNumsBean) c().get(position);
@@ -157,6 +159,10 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
 
     }
 
-
-
+    /**
+     * Sets the options shown (the adapter list); redraws.
+     */
+    public void setItems(List items) {
+        a(items);
+    }
 }

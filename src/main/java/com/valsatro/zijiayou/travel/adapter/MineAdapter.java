@@ -33,7 +33,7 @@ public class MineAdapter extends EasyRecyclerViewAdapter {
     }
     
     @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
-        LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.mine_linear);
+        LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.mine_linear);
         // Square tiles, three per row: a 1080px screen gives 360 x 360.
         int itemWidth = screenWidth / 3;
         int itemHeight = screenWidth / 3;
@@ -41,9 +41,9 @@ public class MineAdapter extends EasyRecyclerViewAdapter {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setLayoutParams(lp);
         final String title = (String) c().get(position);
-        ImageView iconImageView = (ImageView) easyRecyclerViewHolder.a(R.id.img_icon);
-        TextView titleTextView = (TextView) easyRecyclerViewHolder.a(R.id.tv_title);
-        TextView unreadTextView = (TextView) easyRecyclerViewHolder.a(R.id.tv_unread);
+        ImageView iconImageView = (ImageView) easyRecyclerViewHolder.getView(R.id.img_icon);
+        TextView titleTextView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_title);
+        TextView unreadTextView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_unread);
 
         // Fallback background for positions past 5; bindIcon replaces it for positions 0 to 5.
         iconImageView.setBackgroundResource(R.mipmap.ic_wallet);

@@ -8,6 +8,8 @@ import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.zijiayou.R;
 import com.ixvevik.sineo.library.city.Intention;
 
+import java.util.List;
+
 public class MyTripAdapter extends EasyRecyclerViewAdapter {
     
     private OnTripClickListener tripClickListener;
@@ -17,10 +19,10 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
     }
     
     @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
-        TextView status = (TextView) easyRecyclerViewHolder.a(R.id.status_tv);
-        TextView intentionId = (TextView) easyRecyclerViewHolder.a(R.id.intention_tv);
-        TextView productName = (TextView) easyRecyclerViewHolder.a(R.id.product_tv);
-        TextView onLookTripTextView = (TextView) easyRecyclerViewHolder.a(R.id.on_look_travel);
+        TextView status = (TextView) easyRecyclerViewHolder.getView(R.id.status_tv);
+        TextView intentionId = (TextView) easyRecyclerViewHolder.getView(R.id.intention_tv);
+        TextView productName = (TextView) easyRecyclerViewHolder.getView(R.id.product_tv);
+        TextView onLookTripTextView = (TextView) easyRecyclerViewHolder.getView(R.id.on_look_travel);
         // Placeholder status from b(position). It is replaced by the status name when the item is
         // non-null.
         status.setText(b(position).toString());
@@ -71,5 +73,12 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
     }
     public interface OnTripClickListener {
         void onTripClick(int position);
+    }
+
+    /**
+     * Sets the trips shown (the adapter list); redraws.
+     */
+    public void setTrips(List trips) {
+        a(trips);
     }
 }

@@ -5,16 +5,16 @@ import android.widget.TextView;
 import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.zijiayou.R;
-import com.ixvevik.sineo.library.model.bean.NameDescription;
+import com.ixvevik.sineo.library.bean.ExtraBean;
 
 import java.util.List;
 
 /**
- * Rows of name and description taken from NameDescription items.
+ * Rows of name and description taken from ExtraBean items.
  */
 public class NameDescriptionAdapter extends EasyRecyclerViewAdapter {
     
-    private List<NameDescription> items;
+    private List<ExtraBean> items;
     @Override
     public int[] d() {
         return new int[]{R.layout.item_cost_detail_name_description};
@@ -23,11 +23,11 @@ public class NameDescriptionAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         // Re-read on every bind, so rows follow the current contents of c(). Every element must be
-        // a NameDescription.
+        // an ExtraBean.
         items=c();
-        ((TextView)easyRecyclerViewHolder.a(R.id.item_name_textview))
+        ((TextView)easyRecyclerViewHolder.getView(R.id.item_name_textview))
                 .setText(items.get(position).getName());
-        ((TextView)easyRecyclerViewHolder.a(R.id.item_description_textview))
+        ((TextView)easyRecyclerViewHolder.getView(R.id.item_description_textview))
                 .setText(items.get(position).getDescription());
     }
     @Override
@@ -35,4 +35,10 @@ public class NameDescriptionAdapter extends EasyRecyclerViewAdapter {
         return 0;
     }
 
+    /**
+     * Sets the rows (the adapter list read back through c()); null shows none; redraws.
+     */
+    public void setData(List data) {
+        a(data);
+    }
 }

@@ -84,21 +84,21 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, final int position) {
         MessageBean messageBean = (MessageBean) c().get(position);
-        LinearLayout checkLinearLayout = (LinearLayout) holder.a(R.id.linear_check);
-        CheckBox checkBox = (CheckBox) holder.a(R.id.cb_del);
+        LinearLayout checkLinearLayout = (LinearLayout) holder.getView(R.id.linear_check);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_del);
 
-        TextView titleTextView = (TextView) holder.a(R.id.tv_news_title);
-        TextView timeTextView = (TextView) holder.a(R.id.tv_news_time);
+        TextView titleTextView = (TextView) holder.getView(R.id.tv_news_title);
+        TextView timeTextView = (TextView) holder.getView(R.id.tv_news_time);
         titleTextView.setText(messageBean.getTitle());
 
         // This test must match the one in d(), since each branch looks up views that exist only in
         // its own layout.
         if (TextUtils.equals(type, "SYSTEM") || TextUtils.equals(type, "ORDER")) {
-            TextView contentTextView = (TextView) holder.a(R.id.tv_news_content);
+            TextView contentTextView = (TextView) holder.getView(R.id.tv_news_content);
             contentTextView.setText(messageBean.getContent());
             timeTextView.setText(messageBean.getFromDate());
         } else {
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.a(R.id.img_news_img);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.img_news_img);
             // There is a 15dp margin on each side and the image is 5:2. On a 1080 px screen at
             // density 3 the margin is 45, the width 990 and the height 990 / 5 * 2 = 396.
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
@@ -160,4 +160,10 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Sets the messages shown (the adapter list); redraws.
+     */
+    public void setItems(List items) {
+        a(items);
+    }
 }

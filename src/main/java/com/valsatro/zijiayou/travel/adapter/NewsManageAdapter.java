@@ -9,6 +9,8 @@ import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.zijiayou.R;
 
+import java.util.List;
+
 /**
  * 消息首页适配器
  */
@@ -51,9 +53,9 @@ public class NewsManageAdapter extends EasyRecyclerViewAdapter {
     public void a(EasyRecyclerViewHolder holder, int position) {
         // Each item must be a String.
         String title = (String) c().get(position);
-        ImageView iconImageView = (ImageView) holder.a(R.id.img_icon);
-        TextView titleTextView = (TextView) holder.a(R.id.tv_title);
-        TextView unreadTextView = (TextView) holder.a(R.id.tv_unread);
+        ImageView iconImageView = (ImageView) holder.getView(R.id.img_icon);
+        TextView titleTextView = (TextView) holder.getView(R.id.tv_title);
+        TextView unreadTextView = (TextView) holder.getView(R.id.tv_unread);
         iconImageView.setVisibility(View.GONE);
         titleTextView.setText(title);
         // Only rows 0 to 3 have a counter; later rows leave the unread view as it was.
@@ -111,5 +113,12 @@ public class NewsManageAdapter extends EasyRecyclerViewAdapter {
     public void setFourthBadge(int fourthBadge) {
         this.fourthBadge = fourthBadge;
         notifyItemChanged(3);
+    }
+
+    /**
+     * Sets the rows: one title per entry (the adapter list); redraws.
+     */
+    public void setTitles(List titles) {
+        a(titles);
     }
 }

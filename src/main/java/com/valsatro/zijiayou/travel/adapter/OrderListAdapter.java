@@ -46,6 +46,14 @@ public class OrderListAdapter extends EasyRecyclerViewAdapter {
         notifyItemChanged(position);
     }
 
+    /**
+     * Sets the adapter list, which gives the row count, and redraws; rows bind from orders
+     * (setOrders).
+     */
+    public void updateOrders(List orders) {
+        a(orders);
+    }
+
     public OrderListAdapter(Context context, OnOrderActionClickListener listener) {
         this.context = context;
         this.listener = listener;
@@ -70,13 +78,13 @@ public class OrderListAdapter extends EasyRecyclerViewAdapter {
 
     private void bindOrderActions(EasyRecyclerViewHolder holder, final int position) {
         LogUtil.log("dataList.get(position) =" + orders.get(position).toString());
-        TextView textView = (TextView) holder.a(R.id.order_status_textview);
+        TextView textView = (TextView) holder.getView(R.id.order_status_textview);
         textView.setText(orders.get(position).getStatus_name());
-        textView = (TextView) holder.a(R.id.order_name_textview);
+        textView = (TextView) holder.getView(R.id.order_name_textview);
         textView.setText(orders.get(position).getProduct_name());
-        textView = (TextView) holder.a(R.id.order_id_textview);
+        textView = (TextView) holder.getView(R.id.order_id_textview);
         textView.setText(orders.get(position).getOrder_id() + "");
-        LinearLayout linearLayout = (LinearLayout) holder.a(R.id.item_travel_package_mark_layout);
+        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
         ArrayList<OrderActionHelper.OrderAction> actionsList = OrderActionHelper.buildActions(orders.get(position).getStatus(), orders.get(position).getTraveler_num(), orders.get(position).getComment_on());
         // One params object with a 10dp left margin is shared by every action button in the row.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

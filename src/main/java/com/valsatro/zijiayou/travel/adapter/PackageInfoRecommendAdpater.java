@@ -29,11 +29,11 @@ public class PackageInfoRecommendAdpater extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         CarType carType = (CarType) c().get(position);
-        SimpleDraweeView drawee = (SimpleDraweeView) holder.a(R.id.item_package_info_recommend_img);
-        TextView title = (TextView) holder.a(R.id.item_package_info_recommend_title);
-        TextView mark1 = (TextView) holder.a(R.id.item_package_info_recommend_mark1);
-        TextView mark2 = (TextView) holder.a(R.id.item_package_info_recommend_mark2);
-        TextView mark3 = (TextView) holder.a(R.id.item_package_info_recommend_mark3);
+        SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.item_package_info_recommend_img);
+        TextView title = (TextView) holder.getView(R.id.item_package_info_recommend_title);
+        TextView mark1 = (TextView) holder.getView(R.id.item_package_info_recommend_mark1);
+        TextView mark2 = (TextView) holder.getView(R.id.item_package_info_recommend_mark2);
+        TextView mark3 = (TextView) holder.getView(R.id.item_package_info_recommend_mark3);
 
         drawee.setImageURI(carType.getImage_url());
         // Null fields are bound as empty text so a reused row never keeps a previous car's values.

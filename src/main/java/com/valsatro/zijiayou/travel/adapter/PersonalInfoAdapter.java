@@ -42,9 +42,9 @@ public class PersonalInfoAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         // These fields always point at the views of the row bound last.
-        nameView = (TitleLeftTextView) holder.a(R.id.item_contact_info_name);
-        idView = (TitleLeftTextView) holder.a(R.id.item_contact_info_id);
-        phoneView = (TitleLeftTextView) holder.a(R.id.item_contact_info_phone);
+        nameView = (TitleLeftTextView) holder.getView(R.id.item_contact_info_name);
+        idView = (TitleLeftTextView) holder.getView(R.id.item_contact_info_id);
+        phoneView = (TitleLeftTextView) holder.getView(R.id.item_contact_info_phone);
         OrderTraveler traveler = contacts.get(position);
         // A null traveler leaves the row's views as they were.
         if (traveler != null) {
@@ -57,5 +57,12 @@ public class PersonalInfoAdapter extends EasyRecyclerViewAdapter {
             }
             idView.setContent(traveler.getIdcard_no());
         }
+    }
+
+    /**
+     * Sets the adapter list, which gives the row count; rows bind from contacts (setContacts).
+     */
+    public void setTravelers(List travelers) {
+        a(travelers);
     }
 }

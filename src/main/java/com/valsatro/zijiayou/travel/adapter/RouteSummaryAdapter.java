@@ -25,8 +25,8 @@ public class RouteSummaryAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        TextView dayTextView = (TextView) holder.a(R.id.day_tv);
-        TextView contentTextView = (TextView) holder.a(R.id.content_tv);
+        TextView dayTextView = (TextView) holder.getView(R.id.day_tv);
+        TextView contentTextView = (TextView) holder.getView(R.id.content_tv);
         // With no steps, the row's views are left untouched.
         if (steps != null && steps.size() > 0) {
             // Step 3 gives "Day3：".

@@ -45,12 +45,12 @@ public class SettingAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        TextView titleTextView = (TextView) holder.a(R.id.tv_title);
-        ToggleButton button = (ToggleButton) holder.a(R.id.toggle_button);
-        LinearLayout linearLayout = (LinearLayout) holder.a(R.id.linear_arrow);
-        TextView contentTextView = (TextView) holder.a(R.id.tv_content);
-        View thickDivider = holder.a(R.id.think_line);
-        View thinDivider = holder.a(R.id.line);
+        TextView titleTextView = (TextView) holder.getView(R.id.tv_title);
+        ToggleButton button = (ToggleButton) holder.getView(R.id.toggle_button);
+        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linear_arrow);
+        TextView contentTextView = (TextView) holder.getView(R.id.tv_content);
+        View thickDivider = holder.getView(R.id.think_line);
+        View thinDivider = holder.getView(R.id.line);
 
         // The row layout is fixed by position: rows 0 and 1 are switches, and row 2 onward show an
         // arrow.
@@ -150,5 +150,12 @@ public class SettingAdapter extends EasyRecyclerViewAdapter {
         void onItemChecked(int position);
 
         void onItemUnchecked(int position);
+    }
+
+    /**
+     * Sets the adapter list, which gives the row count; rows bind from items (setItems).
+     */
+    public void setTitles(List titles) {
+        a(titles);
     }
 }

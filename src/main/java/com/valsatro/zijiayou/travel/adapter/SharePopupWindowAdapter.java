@@ -41,8 +41,8 @@ public class SharePopupWindowAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        ImageView icon = (ImageView) holder.a(R.id.share_icon);
-        TextView title = (TextView) holder.a(R.id.share_title);
+        ImageView icon = (ImageView) holder.getView(R.id.share_icon);
+        TextView title = (TextView) holder.getView(R.id.share_title);
         // Each item supplies a drawable resource ID for the icon and a name for the title.
         icon.setImageResource(shareItems.get(position).getResID());
         title.setText(shareItems.get(position).getName());

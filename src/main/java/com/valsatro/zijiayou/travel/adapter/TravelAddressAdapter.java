@@ -14,7 +14,7 @@ import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.widget.Fonts185TextView;
-import com.ixvevik.sineo.library.city.CityListResult;
+import com.ixvevik.sineo.library.city.DestinationResponse;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
     private final int headerType = 0;
     private final int itemType = 1;
-    private List<CityListResult.City> addresses;
+    private List<DestinationResponse.City> addresses;
     private Context context;
     private final int screenWidth;
     private final DisplayMetrics displayMetrics;
@@ -53,10 +53,10 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         if (position > 0) {
-            RelativeLayout item_rl = (RelativeLayout) holder.a(R.id.item_rl);
-            SimpleDraweeView item_image_iv = (SimpleDraweeView) holder.a(R.id.item_image_iv);
-            Fonts185TextView item_english_tv = (Fonts185TextView) holder.a(R.id.item_english_tv);
-            TextView item_name_tv = (TextView) holder.a(R.id.item_name_tv);
+            RelativeLayout item_rl = (RelativeLayout) holder.getView(R.id.item_rl);
+            SimpleDraweeView item_image_iv = (SimpleDraweeView) holder.getView(R.id.item_image_iv);
+            Fonts185TextView item_english_tv = (Fonts185TextView) holder.getView(R.id.item_english_tv);
+            TextView item_name_tv = (TextView) holder.getView(R.id.item_name_tv);
 
             // 设置item宽高
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingDp, displayMetrics);
@@ -73,7 +73,7 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
             if (addresses != null) {
                 // Tiles index addresses with the adapter position itself. Position 1 reads element
                 // 1, and element 0 is read only by the header.
-                CityListResult.City city = addresses.get(position);
+                DestinationResponse.City city = addresses.get(position);
                 if (city != null) {
                     // Only http or https URLs are loaded. Any other value leaves the image
                     // untouched.
@@ -85,9 +85,9 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
         } else if (position == 0) {
             if (addresses != null) {
                 // The header takes its province name from the first element.
-                CityListResult.City province = addresses.get(position);
+                DestinationResponse.City province = addresses.get(position);
                 if (province != null) {
-                    TextView city_introduce = (TextView) holder.a(R.id.city_introduce);
+                    TextView city_introduce = (TextView) holder.getView(R.id.city_introduce);
                     city_introduce.setText("请选择想要了解的" + province.getProvince() + "城市");
                 }
             }
@@ -95,8 +95,15 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
         }
     }
 
-    public void setAddresses(List<CityListResult.City> addresses) {
+    public void setAddresses(List<DestinationResponse.City> addresses) {
         this.addresses = addresses;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Sets the adapter list, which gives the tile count; tiles bind from addresses (setAddresses).
+     */
+    public void setCities(List cities) {
+        a(cities);
     }
 }

@@ -23,7 +23,7 @@ import com.valsatro.zijiayou.travel.ui.activity.ProductDetailActivity;
 import com.valsatro.zijiayou.travel.widget.LimitLinearLayout;
 import com.valsatro.zijiayou.travel.widget.banner.BannerItem;
 import com.valsatro.zijiayou.travel.widget.banner.BannerView;
-import com.ixvevik.sineo.library.city.bean.AdItem;
+import com.ixvevik.sineo.library.bean.Banner;
 import com.ixvevik.sineo.library.bean.FavoriteProduct;
 import com.ixvevik.sineo.library.city.WebViewParams;
 import com.ixvevik.sineo.library.util.ApiEnvironment;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class TravelMainAdapter extends EasyRecyclerViewAdapter implements BannerView.OnBannerClickListener {
     private Context context;
-    private List<AdItem> ads;
+    private List<Banner> ads;
     private List<BannerItem> bannerItems = new ArrayList<>();
 
     public TravelMainAdapter(Context context) {
@@ -116,7 +116,7 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
     private void bindHeader(EasyRecyclerViewHolder holder) {
         // The title layout is shared with the footer, so each binder sets its own text, color and
         // gravity on every bind.
-        TextView textView = (TextView) holder.a(R.id.item_textview);
+        TextView textView = (TextView) holder.getView(R.id.item_textview);
         textView.setText("精品路线推荐");
         textView.setPadding(DensityUtil.dip2px(context, 15), 0, 0, 0);
         textView.setTextSize(19);
@@ -128,7 +128,7 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
      * 绑定查看更多路线底部
      */
     private void bindMoreFooter(EasyRecyclerViewHolder holder) {
-        final TextView textView = (TextView) holder.a(R.id.item_textview);
+        final TextView textView = (TextView) holder.getView(R.id.item_textview);
         textView.setText("查看更多路线 >");
         textView.setTextColor(context.getResources().getColor(R.color.color_blue_b6d3));
         textView.setGravity(Gravity.CENTER);
@@ -147,14 +147,14 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
         });
     }
 
-    public TravelMainAdapter setAds(List<AdItem> ads) {
+    public TravelMainAdapter setAds(List<Banner> ads) {
         this.ads = ads;
         return this;
     }
 
     private void bindBanner(EasyRecyclerViewHolder holder) {
-        final BannerView banner = (BannerView) holder.a(R.id.item_banner);
-        final SimpleDraweeView item_img = (SimpleDraweeView) holder.a(R.id.item_img);
+        final BannerView banner = (BannerView) holder.getView(R.id.item_banner);
+        final SimpleDraweeView item_img = (SimpleDraweeView) holder.getView(R.id.item_img);
 
         // Two or more ads run as a scrolling carousel with interval 3. A single ad is shown as a
         // static image instead.
@@ -214,12 +214,12 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
      * trips, the coupon center and the rental web page, each logging its own statistics event.
      */
     private void bindSelfDrivingButtons(EasyRecyclerViewHolder holder) {
-        LinearLayout main_self_driving = (LinearLayout) holder.a(R.id.item_main_self_driving);
-        LinearLayout main_zhoubian_driving = (LinearLayout) holder.a(R.id.item_main_zhoubian_driving);
-        LinearLayout main_group_driving = (LinearLayout) holder.a(R.id.item_main_group_driving);
-        LinearLayout main_custom_driving = (LinearLayout) holder.a(R.id.item_main_custom_driving);
-        LinearLayout main_luxury_driving = (LinearLayout) holder.a(R.id.item_main_luxury_driving);
-        LinearLayout main_rent_car = (LinearLayout) holder.a(R.id.item_main_rent_car);
+        LinearLayout main_self_driving = (LinearLayout) holder.getView(R.id.item_main_self_driving);
+        LinearLayout main_zhoubian_driving = (LinearLayout) holder.getView(R.id.item_main_zhoubian_driving);
+        LinearLayout main_group_driving = (LinearLayout) holder.getView(R.id.item_main_group_driving);
+        LinearLayout main_custom_driving = (LinearLayout) holder.getView(R.id.item_main_custom_driving);
+        LinearLayout main_luxury_driving = (LinearLayout) holder.getView(R.id.item_main_luxury_driving);
+        LinearLayout main_rent_car = (LinearLayout) holder.getView(R.id.item_main_rent_car);
         main_self_driving.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
      * 匠心打造介绍
      */
     private void bindIntroduce(EasyRecyclerViewHolder holder) {
-        ImageView imageView = (ImageView) holder.a(R.id.item_travel_introduce_layout);
+        ImageView imageView = (ImageView) holder.getView(R.id.item_travel_introduce_layout);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,14 +297,14 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
      * 路线item
      */
     private void bindPackage(EasyRecyclerViewHolder holder, int position) {
-        LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.a(R.id.item_travel_package_mark_layout);
+        LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
 
         // Items that are not FavoriteProduct are left unbound. Position is never 0 here because
         // c(0) is the banner, so cards always get the smaller top margin from bindPackageCard.
         if (c().get(position) instanceof FavoriteProduct) {
             final FavoriteProduct favoriteProduct = (FavoriteProduct) c().get(position);
 
-            LinearLayout item_travel_package_layout = (LinearLayout) holder.a(R.id.item_travel_package_layout);
+            LinearLayout item_travel_package_layout = (LinearLayout) holder.getView(R.id.item_travel_package_layout);
             item_travel_package_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,15 +315,15 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
             });
 
 
-            SimpleDraweeView item_travel_package_img = (SimpleDraweeView) holder.a(R.id.item_travel_package_img);
-            TextView item_travel_package_title_mark_content = (TextView) holder.a(R.id.item_travel_package_title_mark_content);
-            TextView item_travel_package_title = (TextView) holder.a(R.id.item_travel_package_title);
-            TextView item_travel_package_type = (TextView) holder.a(R.id.item_travel_package_type);
-            TextView item_travel_package_from_city = (TextView) holder.a(R.id.item_travel_package_from_city);
-            TextView item_travel_package_money = (TextView) holder.a(R.id.item_travel_package_money);
+            SimpleDraweeView item_travel_package_img = (SimpleDraweeView) holder.getView(R.id.item_travel_package_img);
+            TextView item_travel_package_title_mark_content = (TextView) holder.getView(R.id.item_travel_package_title_mark_content);
+            TextView item_travel_package_title = (TextView) holder.getView(R.id.item_travel_package_title);
+            TextView item_travel_package_type = (TextView) holder.getView(R.id.item_travel_package_type);
+            TextView item_travel_package_from_city = (TextView) holder.getView(R.id.item_travel_package_from_city);
+            TextView item_travel_package_money = (TextView) holder.getView(R.id.item_travel_package_money);
 
-            RelativeLayout item_content_rl = (RelativeLayout) holder.a(R.id.item_content_rl);
-            CardView cardView = (CardView) holder.a(R.id.item_travel_package_card);
+            RelativeLayout item_content_rl = (RelativeLayout) holder.getView(R.id.item_content_rl);
+            CardView cardView = (CardView) holder.getView(R.id.item_travel_package_card);
             TravelPackageListAdapter.bindPackageCard(context, position, favoriteProduct, item_travel_package_img, cardView, item_travel_package_title, item_travel_package_type, item_travel_package_from_city, item_travel_package_money, item_travel_package_mark_layout, item_travel_package_title_mark_content);
         }
     }
@@ -371,4 +371,10 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
         context.startActivity(intent);
     }
 
+    /**
+     * Sets the home page entries (the adapter list, which c(int) counts from); redraws.
+     */
+    public void setItems(List items) {
+        a(items);
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.telvalin.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.zijiayou.R;
-import com.ixvevik.sineo.library.city.bean.PackageDayPrice;
+import com.ixvevik.sineo.library.bean.data.PriceDate;
 import com.ixvevik.sineo.library.util.DensityUtil;
 
 /**
@@ -34,7 +34,7 @@ public class TravelPackageInfoMoneyListAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
-        LinearLayout item_package_info_money_layout = (LinearLayout)holder.a(R.id.item_package_info_money_layout);
+        LinearLayout item_package_info_money_layout = (LinearLayout)holder.getView(R.id.item_package_info_money_layout);
 
         // The cell size is forced to 75 x 55 dp on every bind, overriding the size from the
         // layout.
@@ -43,11 +43,11 @@ public class TravelPackageInfoMoneyListAdapter extends EasyRecyclerViewAdapter {
         layoutParams.width = DensityUtil.dip2px(context, 75);
         item_package_info_money_layout.setLayoutParams(layoutParams);
 
-        TextView item_package_info_money_date = (TextView)holder.a(R.id.item_package_info_money_date);
-        TextView item_package_info_money_num = (TextView)holder.a(R.id.item_package_info_money_num);
+        TextView item_package_info_money_date = (TextView)holder.getView(R.id.item_package_info_money_date);
+        TextView item_package_info_money_num = (TextView)holder.getView(R.id.item_package_info_money_num);
 
-        // Every element must be a PackageDayPrice, because anything else fails the cast.
-        PackageDayPrice packageDayPrice = (PackageDayPrice)c().get(position);
+        // Every element must be a PriceDate, because anything else fails the cast.
+        PriceDate packageDayPrice = (PriceDate)c().get(position);
 
         // The text is the date, two spaces and then the week. The price is prefixed with "¥", so
         // 120 shows as "¥120".

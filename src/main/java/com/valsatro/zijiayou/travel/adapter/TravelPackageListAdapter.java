@@ -19,6 +19,8 @@ import com.ixvevik.sineo.library.bean.FavoriteProduct;
 import com.ixvevik.sineo.library.util.BitmapTintUtil;
 import com.ixvevik.sineo.library.util.DensityUtil;
 
+import java.util.List;
+
 /**
  * Route list whose cards are drawn by bindPackageCard, which TravelMainAdapter also calls.
  */
@@ -44,16 +46,16 @@ public class TravelPackageListAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, int position) {
         final FavoriteProduct product = (FavoriteProduct) c().get(position);
-        SimpleDraweeView item_travel_package_img = (SimpleDraweeView) holder.a(R.id.item_travel_package_img);
-        RelativeLayout item_content_rl = (RelativeLayout) holder.a(R.id.item_content_rl);
+        SimpleDraweeView item_travel_package_img = (SimpleDraweeView) holder.getView(R.id.item_travel_package_img);
+        RelativeLayout item_content_rl = (RelativeLayout) holder.getView(R.id.item_content_rl);
 
-        TextView item_travel_package_title = (TextView) holder.a(R.id.item_travel_package_title);
-        TextView item_travel_package_type = (TextView) holder.a(R.id.item_travel_package_type);
-        TextView item_travel_package_from_city = (TextView) holder.a(R.id.item_travel_package_from_city);
-        TextView item_travel_package_money = (TextView) holder.a(R.id.item_travel_package_money);
-        CardView cardView = (CardView) holder.a(R.id.item_travel_package_card);
-        LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.a(R.id.item_travel_package_mark_layout);
-        TextView item_travel_package_title_mark_content = (TextView) holder.a(R.id.item_travel_package_title_mark_content);
+        TextView item_travel_package_title = (TextView) holder.getView(R.id.item_travel_package_title);
+        TextView item_travel_package_type = (TextView) holder.getView(R.id.item_travel_package_type);
+        TextView item_travel_package_from_city = (TextView) holder.getView(R.id.item_travel_package_from_city);
+        TextView item_travel_package_money = (TextView) holder.getView(R.id.item_travel_package_money);
+        CardView cardView = (CardView) holder.getView(R.id.item_travel_package_card);
+        LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
+        TextView item_travel_package_title_mark_content = (TextView) holder.getView(R.id.item_travel_package_title_mark_content);
 
         bindPackageCard(context, position, product, item_travel_package_img, cardView, item_travel_package_title, item_travel_package_type, item_travel_package_from_city, item_travel_package_money, item_travel_package_mark_layout, item_travel_package_title_mark_content);
     }
@@ -167,4 +169,10 @@ public class TravelPackageListAdapter extends EasyRecyclerViewAdapter {
         item_travel_package_money.setText("¥" + product.getMin_price());
     }
 
+    /**
+     * Sets the products shown (the adapter list); redraws.
+     */
+    public void setProducts(List products) {
+        a(products);
+    }
 }

@@ -66,8 +66,8 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
         }
         final TripDay tripBean = tripBeans.get(i);
         LogUtil.log("tripBean = " + tripBean.toString());
-        TitleLeftTextView dayInfoView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.item_day_info);
-        TextView dayImageTextView = (TextView) easyRecyclerViewHolder.a(R.id.day_image_textview);
+        TitleLeftTextView dayInfoView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.item_day_info);
+        TextView dayImageTextView = (TextView) easyRecyclerViewHolder.getView(R.id.day_image_textview);
         // The empty-string prefix sends a CharSequence to setText, so a numeric step is never read
         // as a string resource id.
         dayImageTextView.setText("" + tripBean.getStep());
@@ -75,17 +75,17 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
         // A null hotel list and an empty one are treated the same way. The other branch sets
         // VISIBLE explicitly because a recycled row may still carry GONE from an earlier day.
         if (tripBean.getHotels() == null || tripBean.getHotels().size() == 0) {
-            LinearLayout hotelLinearLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.hotel_linearlayout);
+            LinearLayout hotelLinearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.hotel_linearlayout);
             hotelLinearLayout.setVisibility(View.GONE);
         } else {
-            ((LinearLayout) easyRecyclerViewHolder.a(R.id.hotel_linearlayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) easyRecyclerViewHolder.getView(R.id.hotel_linearlayout)).setVisibility(View.VISIBLE);
             // Only the first hotel is shown, even when the day lists several.
             final HotelBean hotelBean = tripBean.getHotels().get(0);
 
-            hotelNameView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.hotel_name_titlelefttextview);
-            roomTypeView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.room_type_titlelefttextview);
-            hotelContactView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.hotel_contact_titlelefttextview);
-            hotelAddressView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.hotel_address_titlelefttextview);
+            hotelNameView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.hotel_name_titlelefttextview);
+            roomTypeView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.room_type_titlelefttextview);
+            hotelContactView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.hotel_contact_titlelefttextview);
+            hotelAddressView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.hotel_address_titlelefttextview);
             hotelNameView.setTitle(hotelBean.getHotel_name());
             hotelNameView.setContent("（" + hotelBean.getLevel_desc() + "）");
             // Joins product descriptions with a full-width comma and adds none after the last one.
@@ -107,7 +107,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
 
             hotelAddressView.setContent(hotelBean.getAddress());
 
-            RelativeLayout contactLayout = (RelativeLayout) easyRecyclerViewHolder.a(R.id.hotel_contact_relativelayout);
+            RelativeLayout contactLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.hotel_contact_relativelayout);
             // The listener captures this row's hotelBean, so a tap dials the hotel the row was
             // last bound to.
             contactLayout.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
                 }
             });
 
-            RelativeLayout addressLayout = (RelativeLayout) easyRecyclerViewHolder.a(R.id.hotel_address_relativelayout);
+            RelativeLayout addressLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.hotel_address_relativelayout);
             addressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -135,14 +135,14 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
             });
 
         }
-        LinearLayout sightLinearLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.sight_linearlayout);
+        LinearLayout sightLinearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.sight_linearlayout);
         // The sight block follows the same rule as the hotel block: null or empty hides it, and
         // anything else sets VISIBLE again for recycled rows.
         if (tripBean.getSights() == null || tripBean.getSights().size() == 0) {
             sightLinearLayout.setVisibility(View.GONE);
         } else {
             sightLinearLayout.setVisibility(View.VISIBLE);
-            sightRecycler = (EasyRecyclerView) easyRecyclerViewHolder.a(R.id.schedule_schedule_daily_sight_info_recycler);
+            sightRecycler = (EasyRecyclerView) easyRecyclerViewHolder.getView(R.id.schedule_schedule_daily_sight_info_recycler);
             // A new nested adapter is built on every bind, so the inner list always shows this
             // day's sights and never those of a recycled row.
             sightAdapter = new TripDailySightInfoAdapter(context);
@@ -156,5 +156,12 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
     @Override
     public int c(int i) {
         return 0;
+    }
+
+    /**
+     * Sets the adapter list, which gives the row count; rows bind from tripBeans (setTripBeans).
+     */
+    public void setTrips(List trips) {
+        a(trips);
     }
 }

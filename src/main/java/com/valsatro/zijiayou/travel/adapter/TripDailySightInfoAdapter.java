@@ -56,9 +56,9 @@ public class TripDailySightInfoAdapter extends EasyRecyclerViewAdapter {
         if (i >= sightBeans.size()) {
             return;
         }
-        sightNameView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.sight_name_titlelefttextview);
-        openHourView  = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.sight_open_hour_titlelefttextview);
-        sightAddressView = (TitleLeftTextView) easyRecyclerViewHolder.a(R.id.sight_address_titlelefttextview);
+        sightNameView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.sight_name_titlelefttextview);
+        openHourView  = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.sight_open_hour_titlelefttextview);
+        sightAddressView = (TitleLeftTextView) easyRecyclerViewHolder.getView(R.id.sight_address_titlelefttextview);
         final SightBean sightBean = sightBeans.get(i);
         // Display numbering is position plus one, so position 0 shows "景区1：" followed by the sight
         // name.
@@ -74,11 +74,11 @@ public class TripDailySightInfoAdapter extends EasyRecyclerViewAdapter {
             }
         }
         LogUtil.log("productList.size() =" + productList.size() + ";string.toString()=" + stringBuilder.toString());
-        TextView ticketTextView = (TextView) easyRecyclerViewHolder.a(R.id.sight_ticket_textview);
+        TextView ticketTextView = (TextView) easyRecyclerViewHolder.getView(R.id.sight_ticket_textview);
         ticketTextView.setText(stringBuilder.toString());
         openHourView.setContent(sightBean.getOpen_time());
         sightAddressView.setContent(sightBean.getAddress());
-        addressLayout = (RelativeLayout) easyRecyclerViewHolder.a(R.id.sight_address_relativelayout);
+        addressLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.sight_address_relativelayout);
         // The listener captures this position's sightBean, so a tap navigates to the sight the row
         // was last bound to.
         addressLayout.setOnClickListener(new View.OnClickListener() {

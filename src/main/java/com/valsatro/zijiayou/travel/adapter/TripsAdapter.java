@@ -77,17 +77,17 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
-        locationLayout = (RelativeLayout) easyRecyclerViewHolder.a(R.id.linear_location);
-        nameView = (TextView) easyRecyclerViewHolder.a(R.id.tv_name);
-        imagesLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.linear_images);
-        hotelStarLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.linear_trip_hotel_star);
-        hotelStarTextView = (TextView) easyRecyclerViewHolder.a(R.id.tv_trip_hotel_star);
-        introduceView = (TextView) easyRecyclerViewHolder.a(R.id.tv_introduce);
-        loadMoreLayout = (RelativeLayout) easyRecyclerViewHolder.a(R.id.layout_load_more);
-        loadMoreCheckBox = (CheckBox) easyRecyclerViewHolder.a(R.id.cb_load_more);
-        locationIconLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.linear_icon_location);
-        locationIconView = (ImageView) easyRecyclerViewHolder.a(R.id.img_location);
-        showStarLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.linear_show_star);
+        locationLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.linear_location);
+        nameView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_name);
+        imagesLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_images);
+        hotelStarLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_trip_hotel_star);
+        hotelStarTextView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_trip_hotel_star);
+        introduceView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_introduce);
+        loadMoreLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.layout_load_more);
+        loadMoreCheckBox = (CheckBox) easyRecyclerViewHolder.getView(R.id.cb_load_more);
+        locationIconLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_icon_location);
+        locationIconView = (ImageView) easyRecyclerViewHolder.getView(R.id.img_location);
+        showStarLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_show_star);
 
         LogUtil.log("mType = " + type + "position = " + i);
         LogUtil.log("getList().get(position) = " + c().get(i).toString());
@@ -263,7 +263,7 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
             if (!TextUtils.isEmpty(hotelBean.getBreakfast_name())) {
                 nameBuffer.append("（" + hotelBean.getBreakfast_name() + "）");
                 nameView.setText(TextValidator.createColorSpan(nameBuffer.toString(),
-                        R.color.color_grey_a1, hotelBean.getHotel_name().length(), nameBuffer.toString().length()));
+                        android.support.v4.content.ContextCompat.getColor(context, R.color.color_grey_a1), hotelBean.getHotel_name().length(), nameBuffer.toString().length()));
             } else {
                 nameView.setText(nameBuffer.toString());
             }

@@ -43,8 +43,8 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
      */
     @Override
     public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
-        LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.a(R.id.wallet_linear);
-        View lineView = easyRecyclerViewHolder.a(R.id.line);
+        LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.wallet_linear);
+        View lineView = easyRecyclerViewHolder.getView(R.id.line);
         int itemWidth = screenWidth / 3;
         LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setGravity(Gravity.CENTER);
@@ -59,9 +59,9 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
 
         // Every item must be a String, because each one is cast and used directly as the title.
         String title = (String) c().get(i);
-        TextView titleView = (TextView) easyRecyclerViewHolder.a(R.id.tv_title);
+        TextView titleView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_title);
         titleView.setText(title);
-        TextView countView = (TextView) easyRecyclerViewHolder.a(R.id.tv_count);
+        TextView countView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_count);
         // The position decides which figure is shown: 0 is the balance with a ¥ prefix, 1 the
         // coupon count and 2 the points. Other positions keep whatever count text the row already
         // had.

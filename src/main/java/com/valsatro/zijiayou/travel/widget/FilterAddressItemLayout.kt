@@ -121,7 +121,7 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
         mRecyclerList.forEach {
             (it.adapter as FilterCheckAdapter2).run {
                 // Clearing the shared CheckBean objects unchecks both the shown and the full list.
-                for (item in checkedItems!!) { item.check = false }
+                for (item in checkedItems!!) { item.isCheck = false }
                 notifyDataSetChanged()
             }
         }
@@ -134,7 +134,7 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
             (it.adapter as FilterCheckAdapter2).run {
                 // Matching is by name across all sections, so a name present in two provinces gets
                 // the same check in both. Names missing from checkList keep their state.
-                for (item1 in checkedItems!!) { for (item in checkList) { if (item1.name == item.name) item1.check = item.check } }
+                for (item1 in checkedItems!!) { for (item in checkList) { if (item1.name == item.name) item1.isCheck = item.isCheck } }
                 notifyDataSetChanged()
             }
         }

@@ -86,7 +86,7 @@ public class HotelDetailRoomView extends LinearLayout{
 				 // Clamped to stock, e.g. 5 selected with inventory 3 shows 3.
 				 int curNum = Math.min(hotelProductsBean.getSelect_num(), hotelProductsBean.getInventory());
 				if(position == 0 && i == 0){
-					curNum = OrderDayView.Companion.refreshRoomButtons(hotel_room_amount,hotelProductsBean.getInventory());
+					curNum = OrderDayView.Companion.calcMaxCount(hotel_room_amount,hotelProductsBean.getInventory());
 				 }
 				// Written back so the data matches the count shown.
 				hotelProductsBean.setSelect_num(curNum);

@@ -119,7 +119,7 @@ class MoreSightsView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         override fun onReduceClick(v: View?) = run { this@MoreSightsView.decreaseNum(this@SightClickListener, v, this@SightClickListener.product) }
 
-        override fun onClick(v: View?) = run { itemClickListener?.onItemClick(sight, position) }
+        override fun onClick(v: View?) { itemClickListener?.onItemClick(sight, position) }
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.valsatro.zijiayou.R
 import com.ixvevik.sineo.library.bean.CarType
 import com.ixvevik.sineo.library.widget.ChangeNumView
-import kotlinx.android.synthetic.main.order_car_view.*
+import kotlinx.android.synthetic.main.order_car_view.view.*
 
 /**
  * 订车 view

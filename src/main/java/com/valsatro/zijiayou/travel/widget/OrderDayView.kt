@@ -685,8 +685,8 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The prompt is shown at most once. The stored flag is cleared as soon as the dialog is
         // shown, not on confirm. Deletion happens only from the positive button, so a dismissed
         // dialog deletes nothing, and later deletes skip the prompt.
-        if (shared.getBoolean("DELETE_HOTEL_DIALOG", true)) {
-            val dialog = CommonDialog(context).build()
+        if (shared.getBooleanWithDefault("DELETE_HOTEL_DIALOG", true)) {
+            val dialog = CommonDialog(context).builder()
             dialog.setMessage("您需要订购酒店房间，还可以添加奧", true).setPositiveButton("知道了") {
                 performDeleteHotel(b)
             }.show()
@@ -714,8 +714,8 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun deleteSight(b: ItemClickListener) {
         // The same one-time prompt as for hotels, under its own stored key.
-        if (shared.getBoolean("DELETE_SIGHT_DIALOG", true)) {
-            val dialog = CommonDialog(context).build()
+        if (shared.getBooleanWithDefault("DELETE_SIGHT_DIALOG", true)) {
+            val dialog = CommonDialog(context).builder()
             dialog.setMessage("您需要订购景点门票，还可以添加奧", true).setPositiveButton("知道了") {
                 performDeleteSight(b)
             }.show()

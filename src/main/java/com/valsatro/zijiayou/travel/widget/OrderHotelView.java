@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsatro.zijiayou.R;
 import com.ixvevik.sineo.library.bean.order.OrderHotelBean;
-import com.ixvevik.sineo.library.util.DateUtil;
+import com.ixvevik.sineo.library.util.CalendarDateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class OrderHotelView extends LinearLayout {
             View view_date = LayoutInflater.from(context).inflate(R.layout.order_hotel_view_date, null);
             final LinearLayout hotelLayout = (LinearLayout) view_date.findViewById(R.id.hotel_ll);
             TextView date_tv = (TextView) view_date.findViewById(R.id.date_tv);
-            date_tv.setText(DateUtil.formatDayTitle(beginDate, i));
+            date_tv.setText(CalendarDateUtil.getMonthDayAfter(beginDate, i));
 
             // add hotel layout
             OrderHotelBean hotelData = hotels.get(i);
@@ -92,7 +92,7 @@ public class OrderHotelView extends LinearLayout {
 
                 final int currentDate = i;
                 // beginDate shifted by i days; it is passed to the hotel click callbacks.
-                final String date = DateUtil.addDays(beginDate, i);
+                final String date = CalendarDateUtil.formatDateOffset(beginDate, i);
                 final int step = hotelData.getStep();
 
                 List<List<ChangeNumView>> hotelRoomViews = buildHotelViews(adult_num, child_num, currentDate, hotelLayout, step, date, hotelData.getHotels());

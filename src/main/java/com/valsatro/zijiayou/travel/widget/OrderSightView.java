@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.ui.activity.SightDetailActivity;
 import com.ixvevik.sineo.library.data.bean.DaySightBean;
-import com.ixvevik.sineo.library.util.DateUtils;
+import com.ixvevik.sineo.library.util.CalendarDateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class OrderSightView extends LinearLayout {
             LinearLayout dateContainer = (LinearLayout) contentView.findViewById(R.id.item_content_ll);
             TextView dateTextView = (TextView) contentView.findViewById(R.id.date_tv);
             // Row i is dated i days after startDate, so index 2 is two days after it.
-            String dateString = DateUtils.getDateAfterDays(startDate, i);
+            String dateString = CalendarDateUtil.getMonthDayAfter(startDate, i);
             dateTextView.setText(dateString);
             DaySightBean day = dayList.get(i);
             // A null day still gets its date row, just with no sights under it.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsatro.zijiayou.R;
-import com.valsatro.zijiayou.travel.listener.PayResultListener;
+import com.valsatro.zijiayou.travel.request.StepCallback;
 
 /**
  * Payment result panel with an icon, two lines of text and a button bar. showSuccess and
@@ -37,7 +37,7 @@ public class PayresultView extends LinearLayout {
     private Button orderButton;
     private Button otherButton;
 
-    private PayResultListener payListener;
+    private StepCallback payListener;
 
     /**
      * This constructor reads no attributes, so iconRes stays 0, the texts stay null and the
@@ -88,7 +88,7 @@ public class PayresultView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Clicks before setPayListener is called are ignored.
-                if (payListener != null) payListener.onViewOrder();
+                if (payListener != null) payListener.onStepOne();
             }
         });
     }
@@ -105,7 +105,7 @@ public class PayresultView extends LinearLayout {
         otherButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (payListener != null) payListener.onBackHome();
+                if (payListener != null) payListener.onStepTwo();
             }
         });
     }
@@ -119,12 +119,12 @@ public class PayresultView extends LinearLayout {
         otherButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (payListener != null) payListener.onContactService();
+                if (payListener != null) payListener.onStepThree();
             }
         });
     }
 
-    public void setPayListener(PayResultListener listener) {
+    public void setPayListener(StepCallback listener) {
         payListener = listener;
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.valsatro.zijiayou.R
-import kotlinx.android.synthetic.main.subtitle_view.*
+import kotlinx.android.synthetic.main.subtitle_view.view.*
 
 /**
  * 标题

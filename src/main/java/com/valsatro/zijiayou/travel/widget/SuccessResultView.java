@@ -98,14 +98,14 @@ public class SuccessResultView extends LinearLayout {
           otherButton.setOnClickListener(new OnClickListener() {
               @Override
               public void onClick(View v) {
-                 if (listener!=null){listener.onBackHome();}
+                 if (listener!=null){listener.onStepTwo();}
               }
           });
           orderButton.setText("查看订单");
           orderButton.setOnClickListener(new OnClickListener() {
               @Override
               public void onClick(View v) {
-                  if (listener!=null){listener.onViewOrder();}
+                  if (listener!=null){listener.onStepOne();}
               }
           });
       }
@@ -119,14 +119,14 @@ public class SuccessResultView extends LinearLayout {
         otherButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener!=null){listener.onContactService();}
+                if (listener!=null){listener.onStepThree();}
             }
         });
         orderButton.setText("查看订单");
         orderButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener!=null){listener.onViewOrder();}
+                if (listener!=null){listener.onStepOne();}
             }
         });
     }
@@ -141,14 +141,14 @@ public class SuccessResultView extends LinearLayout {
         otherButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener!=null){listener.onBackHome();}
+                if (listener!=null){listener.onStepTwo();}
             }
         });
         orderButton.setText("我的行程");
         orderButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener!=null){listener.onViewOrder();}
+                if (listener!=null){listener.onStepOne();}
             }
         });
     }

@@ -44,7 +44,7 @@ public class TripView extends LinearLayout {
      */
     public void setTrips(List trips,int type) {
         adapter = new TripsAdapter(context,type);
-        adapter.showImages(trips);
+        adapter.setList(trips);
         recyclerView.setAdapter(adapter);
     }
 

@@ -80,7 +80,7 @@ import com.lorvevia.sdk.utils.GsonUtil;
 import com.lorvevia.sdk.utils.MapGeoUtils;
 import com.lorvevia.sdk.utils.PrefsUtils;
 import com.lorvevia.sdk.utils.ToastUtils;
-import com.lorvevia.sdk.widget.LoadingDialog;
+import com.ixvevik.sineo.library.widget.LoadingDialog;
 import com.lorvevia.sdk.widget.MagicProgressBar;
 import com.lorvevia.sdk.widget.MapClickItem;
 import com.lorvevia.sdk.widget.bubbleview.BubbleLinearLayout;
@@ -361,10 +361,10 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
 
         musicAdapter = new PlayMusicAdapter(this);
         musicScroll.setAdapter(musicAdapter);
-        musicScroll.a(new DiscreteScrollView.a_2<RecyclerView.ViewHolder>() {
+        musicScroll.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
 
             @Override
-            public void a(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
+            public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
                 // The first callback only records the position. After that, landing on position 0
                 // asks for the previous track.
                 if (lastPlayPosition != -1 && adapterPosition == 0) {
@@ -373,9 +373,9 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
                 lastPlayPosition = adapterPosition;
             }
         });
-        musicScroll.a(new DiscreteScrollView.b_2<RecyclerView.ViewHolder>() {
+        musicScroll.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
             @Override
-            public void b(@NonNull RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+            public void onScrollStart(@NonNull RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 // Reaching position 0 or 2 hides the music strip, and showMusicList makes it
                 // visible again.
                 if (adapterPosition == 0 || adapterPosition == 2) {
@@ -384,21 +384,21 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
             }
 
             @Override
-            public void a(float currentPositionOffset, int newCurrent, int newTarget, @Nullable RecyclerView.ViewHolder currentHolder,
+            public void onScroll(float currentPositionOffset, int newCurrent, int newTarget, @Nullable RecyclerView.ViewHolder currentHolder,
                           @Nullable RecyclerView.ViewHolder newCurrentHolder) {
 
             }
 
             @Override
-            public void a(@NonNull RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+            public void onScrollEnd(@NonNull RecyclerView.ViewHolder viewHolder, int adapterPosition) {
 
             }
         });
         speakAdapter = new SpeakContentAdapter(this);
         playScroll.setAdapter(speakAdapter);
-        playScroll.a(new DiscreteScrollView.a_2<RecyclerView.ViewHolder>() {
+        playScroll.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
+            public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
                 // The first callback only records the position. Later, a new position plays that
                 // index. The same position in manual mode with no free contents shows a message
                 // instead.

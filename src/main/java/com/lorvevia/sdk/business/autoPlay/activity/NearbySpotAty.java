@@ -35,7 +35,7 @@ public class NearbySpotAty extends BaseActivity implements NearbySpotView {
     @Override
     protected void initViews() {
         presenter = new NearbySpotPresenter(this, this);
-        presenter.start();
+        presenter.dismissLoading();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class NearbySpotAty extends BaseActivity implements NearbySpotView {
     }
 
     private void loadSpots() {
-        presenter.requestNearbySpots();
+        presenter.loadNearbySpot();
     }
 
     private void setListeners() {
@@ -90,7 +90,7 @@ public class NearbySpotAty extends BaseActivity implements NearbySpotView {
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released only after the base class has finished its own teardown.
-        presenter.release();
+        presenter.cancel();
     }
 
     @Override

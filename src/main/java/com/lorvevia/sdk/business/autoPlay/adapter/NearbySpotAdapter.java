@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.bean.SpotContent;
 import com.lorvevia.sdk.business.home.adapter.HomeHistoryAdapter;
@@ -50,8 +50,8 @@ public class NearbySpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ((NearbySpotViewHolder) holder).distance.setText(distance);
         // The URL is built by suffixing SpotImg, so SpotImg must not already end in an extension.
-        g_2.b(context).a(spots.get(position).SpotImg + "_520_420.jpg").d().
-                a(com.bumptech.glide.load.b.b_2.ALL).a(((NearbySpotViewHolder) holder).cover);
+        Glide.with(context).load(spots.get(position).SpotImg + "_520_420.jpg").centerCrop().
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(((NearbySpotViewHolder) holder).cover);
         ((NearbySpotViewHolder) holder).title.setText(spots.get(position).SpotName);
         ((NearbySpotViewHolder) holder).listenNum.setText(spots.get(position).ListenNum + "");
         ((NearbySpotViewHolder) holder).detail.setText(spots.get(position).SpotDesc);

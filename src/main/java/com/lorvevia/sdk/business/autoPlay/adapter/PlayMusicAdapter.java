@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.bean.PlayMusicData;
 import com.lorvevia.sdk.utils.DisplayUtils;
@@ -43,11 +43,11 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // name must not be null, or equals throws while binding.
         if (playMusics.get(position).name.equals("音乐")) {
 
-            g_2.b(context).a(Integer.valueOf(R.mipmap.ic_music)).a(((PlayMusicAdapter.PlayMusicViewHolder) holder).cover);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_music)).into(((PlayMusicAdapter.PlayMusicViewHolder) holder).cover);
 
         } else {
 
-            g_2.b(context).a(playMusics.get(position).image).a(((PlayMusicAdapter.PlayMusicViewHolder) holder).cover);
+            Glide.with(context).load(playMusics.get(position).image).into(((PlayMusicAdapter.PlayMusicViewHolder) holder).cover);
         }
 
         ((PlayMusicViewHolder) holder).contentName.setText(playMusics.get(position).name);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.bean.SpeakContent;
 import com.lorvevia.sdk.utils.DisplayUtils;
@@ -40,8 +40,8 @@ public class SpeakContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Must agree with getItemCount. When the list is empty, the only position is 0, so the
         // placeholder branch never indexes the list.
         if (speakContents.size() > 0) {
-            g_2.b(context).a(speakContents.get(position).Image).a(com.bumptech.glide.load.b.b_2.ALL).
-                    a(((SpeakContentViewHolder) holder).cover);
+            Glide.with(context).load(speakContents.get(position).Image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                    into(((SpeakContentViewHolder) holder).cover);
             ((SpeakContentViewHolder) holder).contentName.setText(speakContents.get(position).ContentName);
             // The first row shows a fixed hint instead of Parent until PrefsUtils.contains2
             // reports the "firstShowSwitch" key.
@@ -54,7 +54,7 @@ public class SpeakContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             // Placeholder row: fixed icon and two fixed texts. No SpeakContent is read.
-            g_2.b(context).a(Integer.valueOf(R.mipmap.ic_music)).a(((SpeakContentViewHolder) holder).cover);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_music)).into(((SpeakContentViewHolder) holder).cover);
             ((SpeakContentViewHolder) holder).contentName.setText("听音乐");
             ((SpeakContentViewHolder) holder).poiName.setText("当您走到地图上紫色景区内，我会实时给您讲解");
         }

@@ -38,7 +38,7 @@ import com.lorvevia.sdk.business.autoPlay.view.AutoPlayView;
 import com.lorvevia.sdk.business.home.state.MapGlobals;
 import com.lorvevia.sdk.business.home.state.SpeakListManager;
 import com.lorvevia.sdk.business.home.state.SpeakListResult;
-import com.lorvevia.sdk.db.PlayRecordDao;
+import com.lorvevia.sdk.playrecord.PlayRecordDao;
 import com.lorvevia.sdk.utils.DirectionUtils;
 import com.lorvevia.sdk.utils.GsonUtil;
 import com.lorvevia.sdk.utils.ListSortUtil;
@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Observer;
 import rx.functions.Action1;
 
 /**
@@ -301,7 +301,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
      */
     private void startTimer() {
         if (timerSubscription == null) {
-            timerSubscription = timerObservable.subscribe(new e_2<Object>() {
+            timerSubscription = timerObservable.subscribe(new Observer<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -322,7 +322,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                 }
             });
         } else if (timerSubscription.isUnsubscribed()) {
-            timerSubscription = timerObservable.subscribe(new e_2<Object>() {
+            timerSubscription = timerObservable.subscribe(new Observer<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -400,7 +400,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                     }
                 }
             } else {
-                view.showEmptyMessage("暂无讲解内容");
+                view.showMessage("暂无讲解内容");
             }
         }
     }
@@ -446,7 +446,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
 
             @Override
             public void requestError(String e) {
-                view.showEmptyMessage("");
+                view.showMessage("");
                 view.hideLoading();
             }
         });
@@ -512,7 +512,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
             public void requestError(String e) {
                 view.setPlaying(true);
                 view.hideLoading();
-                view.showEmptyMessage("");
+                view.showMessage("");
             }
         });
     }
@@ -686,7 +686,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                     speakCurrentItem();
                 }
             } else {
-                view.showEmptyMessage("暂无讲解内容");
+                view.showMessage("暂无讲解内容");
             }
         }
     }
@@ -742,7 +742,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                         if (playHistory != null) {
                             if (!completedIds.contains(autoContents.get(currentIndex).getContentId())) {
                                 playHistory.addRecord(autoContents.get(currentIndex).getContentId());
-                                view.markPlayed(autoContents.get(currentIndex).getContentId());
+                                view.showTitle(autoContents.get(currentIndex).getContentId());
                                 completedIds.add(autoContents.get(currentIndex).getContentId());
                             }
                         }
@@ -829,7 +829,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
 
         if (isAutoMode) {
             if (currentIndex == 0) {//播放第一个时点击上一个给出提示
-                view.showEmptyMessage("当前已是第一个");
+                view.showMessage("当前已是第一个");
             } else {//点击上一个自动播放定时器重新计数
                 if (autoContents.size() > 0) {
                     startTimer();
@@ -837,7 +837,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                 }
             }
         } else {
-            view.showEmptyMessage("不存在第一个");
+            view.showMessage("不存在第一个");
         }
     }
 
@@ -909,7 +909,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                         }
                         break;
                     case 500:
-                        view.showEmptyMessage("");
+                        view.showMessage("");
                         break;
                 }
             }
@@ -1051,12 +1051,12 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                 if (result.Content.size() > 0) {
                     view.showTravelLineList(result.Content);
                 } else {
-                    view.showEmptyMessage("");
+                    view.showMessage("");
                 }
             }
             @Override
             public void requestError(String e) {
-                view.showEmptyMessage("");
+                view.showMessage("");
             }
         });
     }
@@ -1085,7 +1085,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
             @Override
             public void requestError(String e) {
                 view.hideLoading();
-                view.showEmptyMessage("");
+                view.showMessage("");
             }
         });
     }
@@ -1108,7 +1108,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
 
             @Override
             public void requestError(String e) {
-                view.showEmptyMessage("");
+                view.showMessage("");
             }
         });
     }

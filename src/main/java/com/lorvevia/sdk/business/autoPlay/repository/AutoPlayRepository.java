@@ -14,11 +14,11 @@ import com.lorvevia.sdk.bean.RouteLineData;
 import com.lorvevia.sdk.bean.SpotPoi;
 import com.lorvevia.sdk.bean.TravelMapLineData;
 
-import d.ab;
-import d.e_2;
-import d.f_2;
-import d.w;
-import d.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -228,7 +228,7 @@ public class AutoPlayRepository {
     }
 
 
-    private w httpClient; //向后台请求的Client
+    private OkHttpClient httpClient; //向后台请求的Client
     /**
      * The outcome reaches responseHandler as a Message. what is 200 with the response text in obj,
      * or 500 with a fixed error text.
@@ -241,26 +241,26 @@ public class AutoPlayRepository {
         if(httpClient == null )
         {
             //初始化
-            httpClient = new w();
+            httpClient = new OkHttpClient();
         }
 
 
 
-        z.a_2 requestBuilder =  new z.a_2();
+        Request.Builder requestBuilder =  new Request.Builder();
 
-        z request  =  requestBuilder.a(url).a().d();
+        Request request  =  requestBuilder.url(url).get().build();
 
-        e_2 call = httpClient.a(request);
+        Call call = httpClient.newCall(request);
 
-        call.a(new f_2() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void onResponse(e_2 call, ab response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Sending through the handler moves the work onto the thread of the handler's
                 // looper.
                 Message msg = responseHandler.obtainMessage();
 
-                String obj = response.g().g();
+                String obj = response.body().string();
 
                 // 200 and 500 are the only what codes this method sends, so receivers branch on
                 // them.
@@ -271,7 +271,7 @@ public class AutoPlayRepository {
             }
 
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 e.printStackTrace();
 

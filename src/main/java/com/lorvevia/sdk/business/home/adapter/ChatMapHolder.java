@@ -45,6 +45,6 @@ public class ChatMapHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
             }
         });
 
-        Glide.with(mContext).load(content.mapUrl).d().into(mIvMap);
+        Glide.with(mContext).load(content.mapUrl).centerCrop().into(mIvMap);
     }
 }

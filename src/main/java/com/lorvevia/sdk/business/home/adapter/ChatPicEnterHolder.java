@@ -54,7 +54,7 @@ public class ChatPicEnterHolder<MESSAGE extends IMessage> extends BaseMessageVie
             if (spotGetPicMessage.Type == 1) {
                 Glide.with(mContext).load(spotGetPicMessage.Image + "_750.jpg").into(mIvPic);
             } else if (spotGetPicMessage.Type == 2) {
-                Glide.with(mContext).load(spotGetPicMessage.Image).a(R.color.base_bg).into(mIvPic);
+                Glide.with(mContext).load(spotGetPicMessage.Image).placeholder(R.color.base_bg).into(mIvPic);
             }
             mLlEnter.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,7 +78,7 @@ public class ChatPicHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
                 mIvPic.setVisibility(View.GONE);
                 // GIFs go to the separate mIvGif view, cached as source data so the animation
                 // frames come from the original file.
-                Glide.with(mContext).load(content.ImageUrl).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIvGif);
+                Glide.with(mContext).load(content.ImageUrl).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIvGif);
 
             } else {
                 mIvGif.setVisibility(View.GONE);

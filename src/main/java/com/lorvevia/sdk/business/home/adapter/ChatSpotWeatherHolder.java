@@ -194,7 +194,8 @@ public class ChatSpotWeatherHolder<MESSAGE extends IMessage> extends BaseMessage
         mTvTodayTime.setText(data.daily_forecast.get(0).date.substring(5).replaceAll("-", "/"));
         mTvTomorrowTime.setText(data.daily_forecast.get(1).date.substring(5).replaceAll("-", "/"));
 
-        int index, pic;
+        String index;
+        int pic;
         // Slot icons are matched from the condition text rather than the code, and are applied as
         // backgrounds, not image sources.
         index = MatchUtil.matchWeather(data.daily_forecast.get(0).cond_txt_d);

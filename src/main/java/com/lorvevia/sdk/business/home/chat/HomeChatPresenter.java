@@ -323,7 +323,7 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
             chatRepository.cancelRequests();
         }
         final String askedQuestion = question;
-        chatRepository.fetchFreeSpeak(question, lat, lon, new ResponseCallback() {
+        chatRepository.fetchCityMessage(question, lat, lon, new ResponseCallback() {
 
             @Override
             public void requestSuccess(Object result) {

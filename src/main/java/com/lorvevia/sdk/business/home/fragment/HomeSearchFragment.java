@@ -79,7 +79,7 @@ public class HomeSearchFragment extends Fragment{
                     if(historyAdapter != null){
                         historyAdapter.setData(historyList);
                     }
-                    ((HomeActivity) getActivity()).presenter.clearInput();
+                    ((HomeActivity) getActivity()).presenter.clearHistory();
                 }
             }
         });

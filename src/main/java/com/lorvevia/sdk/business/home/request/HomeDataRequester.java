@@ -13,11 +13,11 @@ import com.lorvevia.sdk.bean.CityMessageResponse;
 import com.lorvevia.sdk.bean.FreeSpeakData;
 import com.lorvevia.sdk.bean.HomeCommonData;
 
-import d.ab;
-import d.e_2;
-import d.f_2;
-import d.w;
-import d.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class HomeDataRequester {
     private Subscriber<HomeCommonData> homeCall;
     private Subscriber<FreeSpeakData> freeSpeakCall;
     private Subscriber<AutoSpeakData> autoSpeakCall;
-    private w httpClient;
+    private OkHttpClient httpClient;
 
     public HomeDataRequester(Context context) {
         this.context = context;
@@ -108,12 +108,12 @@ public class HomeDataRequester {
                          final Handler handler) {
         // The client is created on first use and reused by later fetches.
         if (httpClient == null) {
-            httpClient = new w();
+            httpClient = new OkHttpClient();
         }
-        z request = new z.a_2().a(url).a().d();
-        httpClient.a(request).a(new f_2() {
+        Request request = new Request.Builder().url(url).get().build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 // Failure is reported only when a handler was given, with the error text in obj.
                 if (handler != null) {
@@ -125,11 +125,11 @@ public class HomeDataRequester {
             }
 
             @Override
-            public void onResponse(e_2 call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Message message = handler.obtainMessage();
                 // The whole body is read into a string before posting. The handler then delivers
                 // it on its own looper thread.
-                String result = response.g().g();
+                String result = response.body().string();
                 message.what = 200;
                 message.obj = result;
                 handler.sendMessage(message);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.bean.TravelLineDetailContent;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
@@ -68,7 +68,7 @@ public class TravelLineDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Top and day-heading rows stay unfilled until setData has supplied detail.
             if (detail != null) {
                 ((TopViewHolder) viewHolder).sketchText.setText(detail.summary);
-                g_2.b(context).a(detail.image).d().a(b_2.ALL).a(((TopViewHolder) viewHolder).topImage);
+                Glide.with(context).load(detail.image).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((TopViewHolder) viewHolder).topImage);
                 ((TopViewHolder) viewHolder).titleText.setText(detail.title);
             }
         } else if (viewHolder instanceof ContentTitleViewHolder) {
@@ -115,7 +115,7 @@ public class TravelLineDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((DayContentViewHolder) viewHolder).sketchText.setBackgroundColor(DisplayUtils.getColor2
                         (context, R.color.color_fb));
                 ((DayContentViewHolder) viewHolder).dayImage.setVisibility(View.VISIBLE);
-                g_2.b(context).a(spots.image).a(b_2.ALL).a
+                Glide.with(context).load(spots.image).diskCacheStrategy(DiskCacheStrategy.ALL).into
                         (((DayContentViewHolder) viewHolder).dayImage);
             }
             ((DayContentViewHolder) viewHolder).titleText.setText(spots.name);

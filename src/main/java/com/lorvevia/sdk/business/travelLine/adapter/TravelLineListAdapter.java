@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvevia.sdk.R;
 import com.lorvevia.sdk.bean.TravelLineListData;
 import com.lorvevia.sdk.business.travelLine.activity.TravelLineDetailAty;
@@ -49,11 +49,11 @@ public class TravelLineListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // and indexes 1 to 4 to the thumbnails; any further images are not shown. Images must
             // be non-null.
             if (route.Images.size() >= 5) {
-                g_2.b(context).a(route.Images.get(0)).d().a(b_2.ALL).a(((ListViewHolder) viewHolder).bigImage);
-                g_2.b(context).a(route.Images.get(1)).d().a(b_2.ALL).a(((ListViewHolder) viewHolder).thumb1);
-                g_2.b(context).a(route.Images.get(2)).d().a(b_2.ALL).a(((ListViewHolder) viewHolder).thumb2);
-                g_2.b(context).a(route.Images.get(3)).d().a(b_2.ALL).a(((ListViewHolder) viewHolder).thumb3);
-                g_2.b(context).a(route.Images.get(4)).d().a(b_2.ALL).a(((ListViewHolder) viewHolder).thumb4);
+                Glide.with(context).load(route.Images.get(0)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).bigImage);
+                Glide.with(context).load(route.Images.get(1)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb1);
+                Glide.with(context).load(route.Images.get(2)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb2);
+                Glide.with(context).load(route.Images.get(3)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb3);
+                Glide.with(context).load(route.Images.get(4)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb4);
             }
             ((ListViewHolder) viewHolder).moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

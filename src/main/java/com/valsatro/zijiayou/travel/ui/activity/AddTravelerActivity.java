@@ -114,18 +114,18 @@ public class AddTravelerActivity extends BaseActivity{
     }
 
     /**
-     * In this callback onSuccess carries a failure code and onError the parsed response.
+     * In this callback onError carries a failure code and onSuccess the parsed response.
      */
     ResultCallback loadCallback = new ResultCallback() {
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             LogUtil.log("getCodeBeanFail" + code);
             hideLoading();
             showError(code);
         }
 
         @Override
-        public void onError(Object result) {
+        public void onSuccess(Object result) {
             hideLoading();
             travelerListResult = (OrderTravelerListResult) result;
             // A non-zero code shows the server message and leaves the list unfilled.
@@ -361,17 +361,17 @@ public class AddTravelerActivity extends BaseActivity{
     };
 
     /**
-     * Same convention as loadCallback: onSuccess gets a failure code, onError the parsed result.
+     * Same convention as loadCallback: onError gets a failure code, onSuccess the parsed result.
      */
     ResultCallback saveCallback = new ResultCallback() {
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             LogUtil.log("getCodeBeanFail" + code);
             showError(code);
         }
 
         @Override
-        public void onError(Object result) {
+        public void onSuccess(Object result) {
             showToast("保存成功");
             BaseResult orderTravelerAddResult = (BaseResult) result;
             if (orderTravelerAddResult == null || orderTravelerAddResult.getCode() != 0) {

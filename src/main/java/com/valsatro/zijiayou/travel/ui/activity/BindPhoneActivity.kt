@@ -14,11 +14,11 @@ import com.valsatro.zijiayou.R
 import com.ixvevik.sineo.library.base.BaseActivity
 import com.ixvevik.sineo.library.api.SmsPresenter
 import com.ixvevik.sineo.library.api.ThirdPartyPresenter
-import com.ixvevik.sineo.library.bean.AAAZJY.ThirdPartyBindRequest
-import com.ixvevik.sineo.library.bean.AAAZJY.ThirdPartyDetailRequest
+import com.ixvevik.sineo.library.bean.ThirdPartyBindRequest
+import com.ixvevik.sineo.library.bean.ThirdPartyDetailRequest
 import com.ixvevik.sineo.library.bean.AAAZJY.ThirdPartyDetailResult
-import com.ixvevik.sineo.library.bean.AAAZJY.ThirdPartyPlatform
-import com.ixvevik.sineo.library.bean.AAAZJY.WeChatUserDetailResult
+import com.ixvevik.sineo.library.bean.ThirdPartyPlatform
+import com.ixvevik.sineo.library.bean.zjy.WeChatUserDetail as WeChatUserDetailResult
 import com.ixvevik.sineo.library.city.BaseResult
 import com.ixvevik.sineo.library.callback2.ResultCallback
 import com.ixvevik.sineo.library.util.ChannelUtil
@@ -91,17 +91,17 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         voiceCode.text = TextValidator.createColorSpan(label, color, 11, label.length)
     }
 
-    override fun initView() {
+    override fun initViews() {
     }
 
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.smsCode -> {
-                requestSmsCode(LoginActivity.smsType)
+                requestSmsCode(LoginActivity.getSmsType())
             }
             R.id.voiceCode -> {
-                requestSmsCode(LoginActivity.voiceType)
+                requestSmsCode(LoginActivity.getVoiceType())
             }
             R.id.login -> {
                 checkPhoneBound()
@@ -120,16 +120,16 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    // The server result arrives through onError as a BaseResult, and code 0 means the code was
+    // The server result arrives through onSuccess as a BaseResult, and code 0 means the code was
     // sent. Every path clears requesting so another send is allowed.
     private val smsCallback: ResultCallback = object : ResultCallback {
 
-        override fun onSuccess(responseCode: Int) {
+        override fun onError(responseCode: Int) {
             requesting = false
             showError(responseCode)
         }
 
-        override fun onError(data: Any) {
+        override fun onSuccess(data: Any?) {
             requesting = false
             data as BaseResult
             if (data.code != 0) {
@@ -163,14 +163,14 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val checkCallback: ResultCallback = object : ResultCallback {
-        override fun onSuccess(responseCode: Int) {
+        override fun onError(responseCode: Int) {
             showError(responseCode)
         }
 
         // Result body arrives here. A nonzero exist goes straight to binding. Otherwise each
         // thirdparty entry is checked on its own: a matching openid shows the toast, and every
         // other entry calls submitBind.
-        override fun onError(data: Any) {
+        override fun onSuccess(data: Any?) {
 
             data as ThirdPartyDetailResult
 
@@ -201,12 +201,12 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val bindCallback: ResultCallback = object : ResultCallback {
-        override fun onSuccess(responseCode: Int) {
+        override fun onError(responseCode: Int) {
             showError(responseCode)
         }
 
         // On code 0 the WeChat details go back to the caller as mWxResult with RESULT_OK.
-        override fun onError(data: Any) {
+        override fun onSuccess(data: Any?) {
             data as BaseResult
             if (data.code == 0) {
                 val intent = Intent()
@@ -348,7 +348,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setSendButtonClickable(type: Int) {
-        if (type == LoginActivity.smsType) {
+        if (type == LoginActivity.getSmsType()) {
             smsCode.isClickable = true
         } else {
             voiceCode.isClickable = true

@@ -35,7 +35,7 @@ import com.ixvevik.sineo.library.bean.PaymentRequest
 import com.ixvevik.sineo.library.bean.PaymentResult
 import com.ixvevik.sineo.library.bean.LoginInfo
 import com.ixvevik.sineo.library.util.SessionUtils
-import com.ixvevik.sineo.library.util.DateTimeUtil
+import com.ixvevik.sineo.library.util.TimeFormatUtil
 import com.ixvevik.sineo.library.util.DensityUtil
 import com.ixvevik.sineo.library.util.PhoneDialogUtil
 import com.ixvevik.sineo.library.util.LocalCacheHelper
@@ -45,7 +45,7 @@ import com.ixvevik.sineo.library.util.AliPayUtil
 import com.ixvevik.sineo.library.widget.dialog.CommonDialog
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-
+import kotlinx.android.synthetic.main.activity_cashier_desk.*
 import java.io.Serializable
 
 class CashierDeskActivity : BaseActivity(), View.OnClickListener {
@@ -224,20 +224,20 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * On cancel the screen closes. On failure the loading indicator is hidden and the screen is
+     * On completion the screen closes. On failure the loading indicator is hidden and the screen is
      * left as is. A non-zero code shows the server message.
      */
     private var orderDetailCallback: ResultCallback = object : ResultCallback {
-        override fun onCancel() {
+        override fun onComplete() {
             finish()
         }
 
-        override fun onFail(code: Int) {
+        override fun onError(code: Int) {
             LogUtil.log("getCodeBeanFail" + code)
             hideLoading()
         }
 
-        override fun onResult(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             hideLoading()
             val orderDetailResult = bean as OrderGetDetailResult
             LogUtil.log("orderDetailResult=" + orderDetailResult.toString())
@@ -257,9 +257,9 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
             // The deadline is 30 minutes after submission when an intention id is present, and
             // otherwise 2880 minutes (48 hours).
             if (intentionId > 0) {
-                startTime = DateTimeUtil.getTimeAfterMinutes(orderDetailResult.status_time!!.order_submited, 30)
+                startTime = TimeFormatUtil.getTimeAfterMinutes(orderDetailResult.status_time!!.order_submited, 30)
             } else {
-                startTime = DateTimeUtil.getTimeAfterMinutes(orderDetailResult.status_time!!.order_submited, 2880)
+                startTime = TimeFormatUtil.getTimeAfterMinutes(orderDetailResult.status_time!!.order_submited, 2880)
             }
 
             val timeMsg = "请于   " + startTime + " 之前完成支付，超时该订单自动取消"
@@ -368,17 +368,17 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
      * On failure the controls are re-enabled so the user can retry.
      */
     private val payCallback = object : ResultCallback {
-        override fun onCancel() {
+        override fun onComplete() {
             finish()
         }
 
-        override fun onFail(code: Int) {
+        override fun onError(code: Int) {
             setControlsEnabled(true)
             hideLoading()
             showError(code)
         }
 
-        override fun onResult(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             hideLoading()
             val paymentResult = bean as PaymentResult
             if (paymentResult.code == 0) {
@@ -387,14 +387,14 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(paymentResult.tn)) {
                     outTradeNo = paymentResult.tn
                     val payMethod = PayMethod()
-                    payMethod.flagType = PayMethod.payFlagType
+                    payMethod.flagType = PayMethod.getZjyPaymentType()
                     payMethod.amount = totalAmount
                     payMethod.payMethod = paymentResult.pay_method
                     payMethod.tn = paymentResult.tn
                     payMethod.order_str = paymentResult.order_str
                     
                     val intent = Intent(this@CashierDeskActivity, PayLoadingActivity::class.java)
-                    intent.putExtra(PayMethod.extraKey, payMethod as Serializable)
+                    intent.putExtra(PayMethod.getLoadingEntityTag(), payMethod as Serializable)
                     // onActivityResult does not check request code 100. It reacts to any result
                     // whose extras carry the payment keys.
                     startActivityForResult(intent, 100)
@@ -418,7 +418,7 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         if (intent != null && intent.extras != null) {
-            this.handlePayResult(intent.extras.getInt(PayLoadingActivity.payResultKey), intent.extras.getString(PayLoadingActivity.payMsgKey))
+            this.handlePayResult(intent.extras.getInt(PayLoadingActivity.resultCodeKey), intent.extras.getString(PayLoadingActivity.resultMsgKey))
         }
     }
 
@@ -458,16 +458,16 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val balanceCallback = object : ResultCallback {
-        override fun onCancel() {
+        override fun onComplete() {
             finish()
         }
 
-        override fun onFail(code: Int) {
+        override fun onError(code: Int) {
             setBalanceOptionEnabled(false)
             balanceDescribe?.text = "(¥0可用，余额不足)"
         }
 
-        override fun onResult(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             val result = bean as LoginInfo
             // The disabled state and the ¥0 text are set first, so they remain when the code is
             // non-zero or the account is missing.
@@ -504,15 +504,15 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val payStatusCallback = object : ResultCallback {
-        override fun onCancel() {
+        override fun onComplete() {
             finish()
         }
 
-        override fun onFail(code: Int) {
+        override fun onError(code: Int) {
             showError(code)
         }
 
-        override fun onResult(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             val paymentQueryResult = bean as PayQueryResult
             if (paymentQueryResult.code == 0) {
                 // Statuses other than SUCCESS and FAIL leave the result view unchanged.
@@ -534,7 +534,7 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
         setControlsEnabled(true)
         // Only a success code shows the result view and confirms through a status query. The
         // message is shown as a toast in every case.
-        if (resultCode == PayLoadingActivity.paySuccessCode) {
+        if (resultCode == PayLoadingActivity.resultSuccessCode) {
             resultShown = true
             this.showResultView(true)
             queryPayStatus()

@@ -160,7 +160,7 @@ public class ChangeCarActivity extends BaseActivity implements EasyRecyclerViewH
     }
 
     /**
-     * onError receives the parsed car list; onComplete finishes the activity.
+     * onSuccess receives the parsed car list; onComplete finishes the activity.
      */
     class CarListCallback implements ResultCallback {
 
@@ -170,13 +170,13 @@ public class ChangeCarActivity extends BaseActivity implements EasyRecyclerViewH
         }
 
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             hideLoading();
             showError(code);
         }
 
         @Override
-        public void onError(Object result) {
+        public void onSuccess(Object result) {
             hideLoading();
             ListResult tempResult = (ListResult) result;
             if(tempResult == null) return;

@@ -183,7 +183,7 @@ public class ChangeCityActivity extends BaseActivity {
     }
 
     /**
-     * The city list arrives through onError as a CityList, which also shows the content. onSuccess
+     * The city list arrives through onSuccess as a CityList, which also shows the content. onError
      * only hides the loading indicator, and onComplete closes the screen.
      */
     ResultCallback requestCallback = new ResultCallback() {
@@ -193,13 +193,13 @@ public class ChangeCityActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             LogUtil.log("getCodeBeanFail" + code);
             hideLoading();
         }
 
         @Override
-        public void onError(Object object) {
+        public void onSuccess(Object object) {
             hideLoading();
             cityConfig = (CityList) object;
             LogUtil.log("getCodeObjectSuccess" + cityConfig.toString());

@@ -7,7 +7,7 @@ import android.view.View
 import com.baidu.mobstat.StatService
 import com.valsatro.zijiayou.R
 import com.valsatro.zijiayou.travel.adapter.NameDescriptionAdapter
-import com.ixvevik.sineo.library.model.bean.CostItem
+import com.ixvevik.sineo.library.bean.ExtraBean as CostItem
 import com.ixvevik.sineo.library.bean.OrderBill
 import com.ixvevik.sineo.library.util.CommonUtils
 import com.ixvevik.sineo.library.util.LogUtil
@@ -94,7 +94,7 @@ class CostDetailSelfActivity : BlurBaseActivity() ,View.OnClickListener{
             item.name = it.product_name
             rentCarList.add(item)
         }
-        adapter.updateList(rentCarList)
+        adapter.setData(rentCarList)
         LogUtil.log("rentCarList=$rentCarList")
         rentCarRecycler.adapter = adapter
         rentCarTotal.text = "¥" + orderBillBean?.site_total_amount
@@ -112,7 +112,7 @@ class CostDetailSelfActivity : BlurBaseActivity() ,View.OnClickListener{
         additionalDesc.text = orderBillBean?.insurances?.get(0)?.description.toString()
         linearOther.visibility = if (CommonUtils.isListEmpty(orderBillBean?.extra_list)) View.GONE else View.VISIBLE
         val otherAdapter = NameDescriptionAdapter()
-        otherAdapter.updateList(orderBillBean?.extra_list)
+        otherAdapter.setData(orderBillBean?.extra_list)
         otherRecycler.adapter = otherAdapter
 
         totalPrice.text = "总价：¥"+orderBillBean?.preferential_amount?.toInt()

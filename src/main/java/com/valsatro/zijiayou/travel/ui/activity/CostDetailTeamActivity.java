@@ -76,7 +76,7 @@ public class CostDetailTeamActivity extends BlurBaseActivity implements View.OnC
         }
         // The key comes from CostDetailSelfActivity, so callers must put the bill under that same
         // key.
-        orderBill = (OrderBill) intent.getExtras().getSerializable(CostDetailSelfActivity.Companion.getParamKey());
+        orderBill = (OrderBill) intent.getExtras().getSerializable(CostDetailSelfActivity.Companion.getExtraKey());
 
         if (orderBill == null) {
             return;

@@ -42,7 +42,7 @@ class CouponCenterActivity : BaseActivity() {
      * adapter is null and nothing is registered.
      */
     override fun initListeners() {
-        adapter?.setListener(object : CouponCenterAdapter.CouponListener {
+        adapter?.setCouponListener(object : CouponCenterAdapter.CouponListener {
             override fun onLoginRequired() {
                 val intent = Intent(this@CouponCenterActivity, LoginActivity::class.java)
                 startActivityForResult(intent, REQUEST_CODE)
@@ -51,7 +51,7 @@ class CouponCenterActivity : BaseActivity() {
             override fun onGrab(bean: CouponBean?) {
                 if (!NetworkUtil.isNetworkConnected(this@CouponCenterActivity)) {
                     // When offline, this error is shown and no request is sent.
-                    showErrorCode(10000)
+                    showError(10000)
                 } else {
                     requestReceiveCoupon(bean)
                 }
@@ -60,7 +60,7 @@ class CouponCenterActivity : BaseActivity() {
 
             override fun onUse(bean: CouponBean?) {
                 if (!NetworkUtil.isNetworkConnected(this@CouponCenterActivity)) {
-                    showErrorCode(10000)
+                    showError(10000)
                 } else {
                     val intent = Intent(this@CouponCenterActivity, PackageListActivity::class.java)
                     intent.putExtra("TYPE", 10)
@@ -91,7 +91,7 @@ class CouponCenterActivity : BaseActivity() {
         // list.
         if (!TextUtils.isEmpty(store.getString("ID_KEY")))
             request.user_id = store.getString("ID_KEY")
-        presenter.request(request)
+        presenter.fetchCouponAssignList(request)
     }
 
     private fun requestReceiveCoupon(bean: CouponBean?) {
@@ -101,21 +101,21 @@ class CouponCenterActivity : BaseActivity() {
         // Grabbing always sends the stored id, even if it is empty.
         request.user_id = UserInfoStore(this@CouponCenterActivity).getString("ID_KEY")
         request.id = bean?.id
-        presenter.request(request)
+        presenter.fetchCouponAssignById(request)
     }
 
     private val loadListener = object : ResultCallback {
-        override fun onSuccess(code: Int) {
-            hideProgress()
+        override fun onError(code: Int) {
+            hideLoading()
         }
 
         // The parsed result arrives here. Code 0 fills the list; any other code shows the server
         // message.
-        override fun onError(obj: Any) {
-            hideProgress()
+        override fun onSuccess(obj: Any?) {
+            hideLoading()
             val bean = obj as GrabCouponResult
             if (bean.code != 0) {
-                showMessage(bean.msg)
+                showToast(bean.msg)
             } else {
                 adapter?.updateList(bean.list)
             }
@@ -128,17 +128,17 @@ class CouponCenterActivity : BaseActivity() {
     }
 
     private val receiveListener = object : ResultCallback {
-        override fun onSuccess(code: Int) {
-            hideProgress()
+        override fun onError(code: Int) {
+            hideLoading()
         }
 
-        override fun onError(obj: Any) {
-            hideProgress()
+        override fun onSuccess(obj: Any?) {
+            hideLoading()
             val bean = obj as CouponsResult
             if (bean.code != 0) {
-                showMessage(bean.msg)
+                showToast(bean.msg)
             } else {
-                showMessage("领取成功！")
+                showToast("领取成功！")
             }
             // Reloads after either outcome so the list reflects the new grab state.
             loadCoupons()

@@ -123,24 +123,25 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         // must run first.
         unusedFragment?.setListener(object : CouponsFragment.OnCountChangeListener {
 
-            override fun onCountChange(unusedCount: Int, usedCount: Int, overdueCount: Int) {
+            override fun onCountsChanged(unusedCount: Int, usedCount: Int, overdueCount: Int) {
+                val grey = android.support.v4.content.ContextCompat.getColor(this@CouponsManageActivity, R.color.color_grey_a3)
                 val unusedText = "未使用($unusedCount)"
                 // The span starts at 3 because each label has a three-character prefix, so only
                 // the "(n)" part is greyed. E.g. "未使用(4)" has length 6, so the span covers 3..6.
-                unusedBtn.text = TextValidator.createColorSpan(unusedText, R.color.color_grey_a3, 3, unusedText.length)
+                unusedBtn.text = TextValidator.createColorSpan(unusedText, grey, 3, unusedText.length)
 
                 val usedText =  "已使用($usedCount)"
-                usedBtn.text = TextValidator.createColorSpan(usedText, R.color.color_grey_a3, 3, usedText.length)
+                usedBtn.text = TextValidator.createColorSpan(usedText, grey, 3, usedText.length)
 
                 val overdueText =  "已过期($overdueCount)"
-                overdueBtn.text = TextValidator.createColorSpan(overdueText, R.color.color_grey_a3, 3, overdueText.length)
+                overdueBtn.text = TextValidator.createColorSpan(overdueText, grey, 3, overdueText.length)
             }
 
-            override fun onExchangeError(msg: String) {
+            override fun onMessage(msg: String) {
                 couponInputDialog?.setErrorText(msg)
             }
 
-            override fun onDismissDialog() {
+            override fun onReset() {
                 couponInputDialog?.dismiss()
             }
         })
@@ -178,10 +179,10 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         }
 
         //优惠券list界面下使用“兑换”文字
-        if (TextUtils.isEmpty(fromFlag)) { bottomBtn.submitText = "兑换" } else {
+        if (TextUtils.isEmpty(fromFlag)) { bottomBtn.setSubmitText("兑换") } else {
 
             //订单支付界面使用“确定”
-            bottomBtn.submitText = "确定"
+            bottomBtn.setSubmitText("确定")
         }
 
         setBottomButtonVisible(true)
@@ -249,7 +250,7 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         coupons.forEach {
             // Only an explicit multi_select of 0 counts as single-select; a null or any other
             // value puts the coupon in the multi-select (cash) group.
-            if (it.getMulti_select() != null && it.getMulti_select() == 0) {
+            if (it.multi_select != null && it.multi_select == 0) {
                 singleSelectCoupons.add(it)
             } else {
                 multiSelectCoupons.add(it)
@@ -259,7 +260,7 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         //init tab title
         var multiSelectedCount = 0
         (selectedCoupons?: ArrayList<String>()).forEach {select ->
-            multiSelectCoupons.filter { flt -> TextUtils.equals(select, flt.getId()) } .forEach {_ ->
+            multiSelectCoupons.filter { flt -> TextUtils.equals(select, flt.id) } .forEach {_ ->
                 multiSelectedCount++
             }
         }
@@ -271,11 +272,11 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         //单选优惠券
         rebateFragment = CouponsFragment()
         val rbBundle = Bundle()
-        rbBundle.putInt("STATUS_TYPE", CouponAdapter.StatusType.rebate)
+        rbBundle.putInt("STATUS_TYPE", CouponAdapter.MODE_SINGLE)
         rbBundle.putSerializable("usableCoupons", singleSelectCoupons)
         val rbSelections: ArrayList<String> = ArrayList()
         (selectedCoupons?: ArrayList<String>()).forEach { select ->
-            singleSelectCoupons.filter { flt -> TextUtils.equals(flt.getId(), select) }.forEach { _ ->
+            singleSelectCoupons.filter { flt -> TextUtils.equals(flt.id, select) }.forEach { _ ->
                 rbSelections.add(select)
             }
         }
@@ -289,11 +290,11 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         if (!CommonUtils.isListEmpty(multiSelectCoupons)) {
             cashFragment = CouponsFragment()
             val csBundle = Bundle()
-            csBundle.putInt("STATUS_TYPE", CouponAdapter.StatusType.cash)
+            csBundle.putInt("STATUS_TYPE", CouponAdapter.MODE_MULTIPLE)
             csBundle.putSerializable("usableCoupons", multiSelectCoupons)
             val csSelections: ArrayList<String> = ArrayList()
             (selectedCoupons?: ArrayList<String>()).forEach { select ->
-                multiSelectCoupons.filter { flt -> TextUtils.equals(flt.getId(), select) }.forEach { _ ->
+                multiSelectCoupons.filter { flt -> TextUtils.equals(flt.id, select) }.forEach { _ ->
                     csSelections.add(select)
                 }
             }
@@ -308,17 +309,17 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
 
         unusedFragment = CouponsFragment()
         val unusedBundle = Bundle()
-        unusedBundle.putInt("STATUS_TYPE", CouponAdapter.StatusType.unused)
+        unusedBundle.putInt("STATUS_TYPE", CouponAdapter.TYPE_UNUSED)
         unusedFragment?.arguments = unusedBundle
 
         usedFragment = CouponsFragment()
         val usedBundle = Bundle()
-        usedBundle.putInt("STATUS_TYPE", CouponAdapter.StatusType.used)
+        usedBundle.putInt("STATUS_TYPE", CouponAdapter.TYPE_USED)
         usedFragment?.arguments = usedBundle
         overdueFragment = CouponsFragment()
 
         val overdueBundle = Bundle()
-        overdueBundle.putInt("STATUS_TYPE", CouponAdapter.StatusType.overdue)
+        overdueBundle.putInt("STATUS_TYPE", CouponAdapter.TYPE_OVERDUE)
         overdueFragment?.arguments = overdueBundle
 
         adapter.addFragment(unusedFragment)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.request.IndexCallback;
-import com.valsatro.zijiayou.travel.request.IntentionCallback;
+import com.valsatro.zijiayou.travel.request.CustomNeedCallback;
 import com.valsatro.zijiayou.travel.request.ListCallback;
 import com.valsatro.zijiayou.travel.request.PairCallback;
 import com.valsatro.zijiayou.travel.request.StepCallback;
@@ -20,7 +20,7 @@ import com.valsatro.zijiayou.travel.widget.SuccessResultView;
 import com.ixvevik.sineo.library.adapter.MyFragmentAdapter;
 import com.ixvevik.sineo.library.api.IntentionPresenter;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.callback.ResultCallback;
+import com.ixvevik.sineo.library.callback2.ResultCallback;
 import com.ixvevik.sineo.library.city.BaseResult;
 import com.ixvevik.sineo.library.bean.AddIntentionRequest;
 import com.ixvevik.sineo.library.bean.City;
@@ -106,7 +106,7 @@ public class CustomMadeActivity extends BaseActivity implements ResultCallback {
         if (CommonUtils.isListEmpty(destinations)) {
           // 目的地为空
           new CommonDialog(CustomMadeActivity.this).builder()
-              .setMsg("您还没有选择目的地呢", true)
+              .setMessage("您还没有选择目的地呢", true)
               .setPositiveButton("去选目的地", new View.OnClickListener() {
                 // Adds no action, so the flow stays on the destination step.
                 @Override public void onClick(View v) {
@@ -128,7 +128,7 @@ public class CustomMadeActivity extends BaseActivity implements ResultCallback {
       }
     });
 
-    needFragment.setCallback(new IntentionCallback() {
+    needFragment.setCallback(new CustomNeedCallback() {
       @Override public void onResult(AddIntentionRequest requestData) {
         // customRequest is set only here, and the contacts step writes into it, so step 3 depends
         // on step 2 having finished.
@@ -231,7 +231,7 @@ public class CustomMadeActivity extends BaseActivity implements ResultCallback {
     switch (currentStep) {
       case 1:
         new CommonDialog(CustomMadeActivity.this).builder()
-            .setMsg("确定要离开吗？", true)
+            .setMessage("确定要离开吗？", true)
             .setPositiveButton("确认离开", new View.OnClickListener() {
               @Override public void onClick(View v) {
 
@@ -315,14 +315,14 @@ public class CustomMadeActivity extends BaseActivity implements ResultCallback {
   @Override public void onComplete() {
   }
 
-  @Override public void onSuccess(int statusCode) {
+  @Override public void onError(int statusCode) {
     submitting = false;
     hideLoading();
 
     showError(statusCode);
   }
 
-  @Override public void onError(Object object) {
+  @Override public void onSuccess(Object object) {
     submitting = false;
     hideLoading();
 

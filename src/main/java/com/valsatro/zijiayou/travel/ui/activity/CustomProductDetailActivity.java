@@ -349,8 +349,8 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(int requestCode) {
-        // onSuccess swaps the main view for the no-network view with a reload button, then hands
+    public void onError(int requestCode) {
+        // onError swaps the main view for the no-network view with a reload button, then hands
         // the code to showError.
         toggleNoData(true);
         showError(requestCode);
@@ -362,11 +362,11 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onError(Object errorResult) {
+    public void onSuccess(Object reply) {
         // The parsed result arrives here; code 0 renders it, any other code shows its message, and
         // null shows nothing.
         toggleNoData(false);
-        CustomDetailResult result = (CustomDetailResult) errorResult;
+        CustomDetailResult result = (CustomDetailResult) reply;
         if (result == null || result.getCode() != 0) {
             if (result != null) {
                 showToast(result.getMsg());
@@ -625,7 +625,7 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
         }
         if (TextUtils.equals(statusId, CustomizeStatus.DESIGNED.getName())) {
             final CommonDialog dialog = new CommonDialog(this);
-            dialog.create().setMessage("请等待定制师最终确认", true)
+            dialog.builder().setMessage("请等待定制师最终确认", true)
                     .setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -650,7 +650,7 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
         Bundle payBundle = new Bundle();
         payBundle.putInt("EXTRA_BUNDLE_KEY", intentionId);
         // Needs the customise block from the loaded detail for its order id.
-        payBundle.putInt(CashierDeskActivity.Companion.getOrderIdKey(), productDetail.getCustomize().getOrder_id());
+        payBundle.putInt(CashierDeskActivity.Companion.getOrderIdParamKey(), productDetail.getCustomize().getOrder_id());
         intent.putExtras(payBundle);
         startActivity(intent);
     }
@@ -689,7 +689,7 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
 
     private ResultCallback requestCallback = new ResultCallback() {
         @Override
-        public void onSuccess(int eventCode) {
+        public void onError(int eventCode) {
             showError(eventCode);
         }
 
@@ -699,8 +699,8 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public void onError(Object errorResult) {
-            BaseResult result = (BaseResult) errorResult;
+        public void onSuccess(Object reply) {
+            BaseResult result = (BaseResult) reply;
             // Code 0 reloads the detail, which updates the status, the button and keepId
             // comparison.
             if (result != null && result.getCode() == 0) {

@@ -106,12 +106,12 @@ public class FeedbackActivity extends BaseActivity {
     getTitleName().setText(getString(R.string.feedback));
   }
   /**
-   * onFailure keeps the screen open. onSuccess closes it only when the code is 0 and otherwise
+   * onError keeps the screen open. onSuccess closes it only when the code is 0 and otherwise
    * shows the server message. onComplete closes it whatever the outcome.
    */
   ResultCallback resultListener = new ResultCallback() {
     @Override
-    public void onFailure(int resultCode) {
+    public void onError(int resultCode) {
       LogUtil.log("getCodeBeanFail" + resultCode);
       showToast("提交失败");
       hideLoading();

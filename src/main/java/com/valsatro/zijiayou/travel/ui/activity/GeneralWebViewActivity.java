@@ -295,13 +295,13 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
             H5PayParam payParam = new Gson().fromJson(params, H5PayParam.class);
             if (payParam != null) {
                 PayMethod payMethod = new PayMethod();
-                payMethod.setFlagType(PayMethod.Companion.getFLAG_TYPE_H5());
+                payMethod.setFlagType(PayMethod.Companion.getZuchePaymentType());
                 payMethod.setAmount(payParam.getPrice());
                 payMethod.setPayMethod(payParam.getPayMethod());
                 payMethod.setTn(payParam.getOrderid());
 
                 Intent payIntent = new Intent(this, PayLoadingActivity.class);
-                payIntent.putExtra(PayMethod.Companion.getINTENT_KEY(), payMethod);
+                payIntent.putExtra(PayMethod.Companion.getLoadingEntityTag(), payMethod);
                 startActivityForResult(payIntent, 3);
             }
         } catch (JsonSyntaxException e) {
@@ -331,7 +331,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
 
     public void invokeReloginCallback() {
         UserInfoStore store = new UserInfoStore(this);
-        String loginInfo = store.getString("LOGIN_INFO_KEY", "");
+        String loginInfo = store.getStringWithDefault("LOGIN_INFO_KEY", "");
         LogUtil.log("relogin: loginInfo loaded");
 
         if (TextUtils.isEmpty(loginInfo)) {
@@ -412,15 +412,15 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
             return;
         }
         LogUtil.log("handleH5PayResult: intent =" + data);
-        int payStatus = data.getIntExtra(PayLoadingActivity.Companion.getRESULT_STATUS(), 0);
-        String outTradeNo = data.getStringExtra(PayLoadingActivity.Companion.getRESULT_DATA());
+        int payStatus = data.getIntExtra(PayLoadingActivity.Companion.getResultCodeKey(), 0);
+        String outTradeNo = data.getStringExtra(PayLoadingActivity.Companion.getResultMsgKey());
         try {
             H5PayParam h5PayParam = new Gson()
                     .fromJson(currentUri.getQueryParameter("params"), H5PayParam.class);
 
             if (h5PayParam != null && h5PayParam.getCallbacks() != null) {
                 String callbackSuccess;
-                if (payStatus == PayLoadingActivity.Companion.getPAY_SUCCESS()) {
+                if (payStatus == PayLoadingActivity.Companion.getResultSuccessCode()) {
                     outTradeNo = "";
                     callbackSuccess = h5PayParam.getCallbacks().getSuccess();
                 } else {

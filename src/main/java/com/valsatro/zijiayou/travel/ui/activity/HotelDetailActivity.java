@@ -484,7 +484,7 @@ public class HotelDetailActivity extends BaseActivity {
          * indicator is hidden.
          */
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             hideLoading();
             showError(code);
         }
@@ -495,7 +495,7 @@ public class HotelDetailActivity extends BaseActivity {
          * loading indicator.
          */
         @Override
-        public void onError(Object object) {
+        public void onSuccess(Object object) {
             hideLoading();
             hotelDetailResult = (HotelDetailResult) object;
             if(hotelDetailResult ==null){

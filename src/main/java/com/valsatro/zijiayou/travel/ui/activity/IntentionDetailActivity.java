@@ -103,13 +103,13 @@ public class IntentionDetailActivity extends BaseActivity{
 	private ResultCallback requestCallback = new ResultCallback(){
 
 		@Override
-		public void onSuccess(int code) {
+		public void onError(int code) {
 			hideLoading();
 			showError(code);
 		}
 
 		@Override
-		public void onError(Object data) {
+		public void onSuccess(Object data) {
 			hideLoading();
 			GetDetailIntentionResult result = (GetDetailIntentionResult) data;
 			if (result == null)

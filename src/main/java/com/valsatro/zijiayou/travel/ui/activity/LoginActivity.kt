@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             if (requestCode == getSmsType()) {
                 ButtonCountDownTimer(smsCode, voiceCode, 60 * 1000L, 1000L).start()
             } else {
-                CommonDialog(context).build()
+                CommonDialog(context).builder()
                         .setMessage("语音验证码将以来电的形式提示，请稍后注意接听", true)
                         .setPositiveButton("我知道了", object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -402,13 +402,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         /**
          * The numeric code goes to showError, and no countdown starts.
          */
-        override fun onSuccess(code: Int) {
+        override fun onError(code: Int) {
             // Reset in every callback so a new request is allowed after any outcome.
             isRequesting = false
             showError(code)
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             isRequesting = false
             val error = bean as BaseResult
             // A code of 0 means the code was sent. Any other code shows the server message.
@@ -447,11 +447,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     private inner class BindCheckCallback : ResultCallback {
 
-        override fun onSuccess(code: Int) {
+        override fun onError(code: Int) {
             showError(code)
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             val error = bean as ThirdPartyCheckResult
             if (error.code != 0) {
                 showToast(error.msg)
@@ -478,12 +478,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     private inner class LoginResultCallback : ResultCallback {
 
-        override fun onSuccess(code: Int) {
+        override fun onError(code: Int) {
             hideLoading()
             showError(code)
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             // The login result arrives here, and code 0 means success.
             val error = bean as LoginInfo
             hideLoading()

@@ -51,19 +51,19 @@ public abstract class MD360PlayerActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        this.vrLibrary.a((Context) this);
+        this.vrLibrary.onResume((Context) this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.vrLibrary.b((Context) this);
+        this.vrLibrary.onPause((Context) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.vrLibrary.a();
+        this.vrLibrary.onDestroy();
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class MD360PlayerActivity extends BaseActivity implements View.O
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        vrLibrary.a(this);
+        vrLibrary.onOrientationChanged(this);
     }
 
     @Override

@@ -38,13 +38,13 @@ class MoreSightsActivity : BaseActivity() {
     }
 
     override fun initData() {
-        getTitleView()?.text = "更多景点门票"
-        getRightTextView()?.visibility = View.VISIBLE
-        getRightTextView()?.text = "完成"
+        getTitleName()?.text = "更多景点门票"
+        getTitleText()?.visibility = View.VISIBLE
+        getTitleText()?.text = "完成"
     }
 
     override fun initListeners() {
-        getRightTextView()?.setOnClickListener { confirmSelection() }
+        getTitleText()?.setOnClickListener { confirmSelection() }
         findViewById<MoreSightsView>(R.id.more_signts_view)?.setOnItemClickListener(SightItemClickListener())
     }
 
@@ -87,12 +87,12 @@ class MoreSightsActivity : BaseActivity() {
      */
     inner class SightRequestCallback : ResultCallback {
 
-        override fun onFailure(code: Int) {
+        override fun onError(code: Int) {
             hideLoading()
             showError(code)
         }
 
-        override fun onError(result: Any?) {
+        override fun onSuccess(result: Any?) {
             hideLoading()
             val sightResult = result as SightListResult
             setSightResult(sightResult)
@@ -153,7 +153,7 @@ class MoreSightsActivity : BaseActivity() {
 
     inner class SightItemClickListener : MoreSightsView.OnItemClickListener{
 
-        override fun onItemClick(sight: SightBean, position: Int) {
+        override fun onItemClick(sight: SightBean?, position: Int) {
             val intent = Intent(context, SightDetailActivity::class.java)
             intent.putExtra("DATE", bindBackButton())
             intent.putExtra("STEP", step )

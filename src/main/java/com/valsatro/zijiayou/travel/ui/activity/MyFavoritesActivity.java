@@ -218,7 +218,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         request.setUser_id(preferences.getString("ID_KEY"));
         request.setPage(page);
         request.setPage_size(pageSize);
-        presenter.sendRequest(request);
+        presenter.fetchFavourites(request);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         FavouritePresenter presenter = new FavouritePresenter(this, BaseResult.class, deleteListener);
         FavoritesRemoveRequest request = new FavoritesRemoveRequest();
         request.setFavourites_ids(selectedIds);
-        presenter.sendRequest(request);
+        presenter.removeFavourite(request);
     }
 
     /**

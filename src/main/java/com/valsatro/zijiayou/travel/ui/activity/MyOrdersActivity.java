@@ -184,12 +184,12 @@ public  class MyOrdersActivity extends BaseActivity {
     // Pages hold 10 orders. After pages 1 and 2 load, page is 3.
     listRequest.setPage_size(10);
     listRequest.setUser_id(userId);
-    presenter.query(listRequest);
+    presenter.fetchOrders(listRequest);
   }
 
   /**
-   * The callbacks of this interface are used in a fixed way here: onSuccess gets only an error
-   * code and means failure. onError gets the parsed result. onComplete closes the screen.
+   * The callbacks of this interface are used in a fixed way here: onError gets only an error
+   * code and means failure. onSuccess gets the parsed result. onComplete closes the screen.
    */
   ResultCallback ordersCallback = new ResultCallback() {
     @Override
@@ -198,7 +198,7 @@ public  class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int errorCode) {
+    public void onError(int errorCode) {
       LogUtil.log("getCodeBeanFail" + errorCode);
       loading = false;
       hideLoading();
@@ -209,7 +209,7 @@ public  class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(Object o) {
+    public void onSuccess(Object o) {
       loading = false;
       hideLoading();
       refreshLayout.stopRefreshing();
@@ -350,7 +350,7 @@ public  class MyOrdersActivity extends BaseActivity {
             return;
           }
           Bundle bundle = new Bundle();
-          bundle.putInt(CashierDeskActivity.Companion.getOrderIdKey(), orders.get(position).getOrder_id());
+          bundle.putInt(CashierDeskActivity.Companion.getOrderIdParamKey(), orders.get(position).getOrder_id());
           startActivityForResultWithExtras(CashierDeskActivity.class, 1, bundle);
           break;
         case "ACTION_CONTACT_WUKONG":
@@ -393,14 +393,14 @@ public  class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int errorCode) {
+    public void onError(int errorCode) {
       LogUtil.log("getCodeBeanFail" + errorCode);
       hideLoading();
       showToast("订单取消失败");
     }
 
     @Override
-    public void onError(Object o) {
+    public void onSuccess(Object o) {
       hideLoading();
       BaseResult baseResult = (BaseResult)o;
       LogUtil.log("orderCancelResult=" + baseResult);
@@ -437,7 +437,7 @@ public  class MyOrdersActivity extends BaseActivity {
     OrderTravelerListRequest orderDetailRequest = new OrderTravelerListRequest();
     orderDetailRequest.setOrder_id(orderBean.getOrder_id());
     OrderQueryPresenter orderQueryPresenter = new OrderQueryPresenter(this, BaseResult.class, cancelCallback);
-    orderQueryPresenter.submit(orderDetailRequest);
+    orderQueryPresenter.cancelOrder(orderDetailRequest);
   }
 
   private void refreshItem(int position, OrderGetDetailResult orderDetailResult) {
@@ -454,7 +454,7 @@ public  class MyOrdersActivity extends BaseActivity {
       travelerNumber = travelerList.size();
     }
     orders.get(position).setTraveler_num(travelerNumber);
-    orderAdapter.updateOrderAt(orders, position);
+    orderAdapter.updateOrders(orders, position);
   }
 
   private void requestOrderDetail(int orderId) {
@@ -462,7 +462,7 @@ public  class MyOrdersActivity extends BaseActivity {
     OrderTravelerListRequest orderDetailRequest = new OrderTravelerListRequest();
     orderDetailRequest.setOrder_id(orderId);
     OrderQueryPresenter orderQueryPresenter = new OrderQueryPresenter(this, OrderGetDetailResult.class, detailCallback);
-    orderQueryPresenter.query(orderDetailRequest);
+    orderQueryPresenter.fetchOrderDetail(orderDetailRequest);
   }
 
   ResultCallback detailCallback = new ResultCallback() {
@@ -472,14 +472,14 @@ public  class MyOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int errorCode) {
+    public void onError(int errorCode) {
       LogUtil.log("errorCode getCodeBeanFail" + errorCode);
       hideLoading();
       showError(errorCode);
     }
 
     @Override
-    public void onError(Object o) {
+    public void onSuccess(Object o) {
       hideLoading();
       // Kept in a field as well as used right away to refresh the row.
       orderDetail = (OrderGetDetailResult)o;

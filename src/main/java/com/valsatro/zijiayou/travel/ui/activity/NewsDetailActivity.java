@@ -12,7 +12,7 @@ import com.valsatro.zijiayou.travel.adapter.NewsAdapter;
 import com.valsatro.zijiayou.travel.widget.GeneralButton;
 import com.ixvevik.sineo.library.api.MessagePresenter;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.api.RequestCallback;
+import com.ixvevik.sineo.library.callback2.ResultCallback;
 import com.ixvevik.sineo.library.city.BaseResult;
 import com.ixvevik.sineo.library.city.WebViewParams;
 import com.ixvevik.sineo.library.bean.MessageBean;
@@ -49,7 +49,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     // 判断是否为删除
     private boolean deleting = false;
 
-    private final RequestCallback listCallback = new RequestCallback() {
+    private final ResultCallback listCallback = new ResultCallback() {
 
         @Override
         public void onComplete() {
@@ -57,7 +57,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(int type) {
+        public void onError(int type) {
             refreshLayout.stopRefreshing();
             refreshLayout.disableLoadMore();
             hideLoading();
@@ -70,7 +70,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onError(Object data) {
+        public void onSuccess(Object data) {
             refreshLayout.stopRefreshing();
             refreshLayout.disableLoadMore();
             hideLoading();
@@ -90,20 +90,20 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private final RequestCallback operateCallback = new RequestCallback() {
+    private final ResultCallback operateCallback = new ResultCallback() {
         @Override
         public void onComplete() {
             finish();
         }
 
         @Override
-        public void onSuccess(int type) {
+        public void onError(int type) {
             hideLoading();
             showError(type);
         }
 
         @Override
-        public void onError(Object data) {
+        public void onSuccess(Object data) {
             hideLoading();
             BaseResult result = (BaseResult) data;
             if (result != null) {
@@ -367,7 +367,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         request.setType(msgType);
         request.setPage(page);
         request.setPage_size(pageSize);
-        presenter.sendRequest(request);
+        presenter.searchMessages(request);
     }
 
     private void showMessages(List<MessageBean> messageDatas) {
@@ -400,7 +400,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         MessageStatusRequest statusRequest = new MessageStatusRequest();
         statusRequest.setStatus(status);
         statusRequest.setMessageIds(selectedIds);
-        presenter.sendRequest(statusRequest);
+        presenter.updateMessageStatus(statusRequest);
     }
 
 }

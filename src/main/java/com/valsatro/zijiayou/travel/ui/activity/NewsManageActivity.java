@@ -9,7 +9,7 @@ import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.adapter.NewsManageAdapter;
 import com.ixvevik.sineo.library.api.MessagePresenter;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.api.RequestCallback;
+import com.ixvevik.sineo.library.callback2.ResultCallback;
 import com.ixvevik.sineo.library.bean.LoginInfo;
 import com.ixvevik.sineo.library.city.bean.MessageCount;
 import com.ixvevik.sineo.library.bean.UserRequest;
@@ -29,7 +29,7 @@ public class NewsManageActivity extends BaseActivity implements EasyRecyclerView
     private MySwipeRefreshLayout refreshLayout;
     private NewsManageAdapter adapter;
 
-    private final RequestCallback unreadCallback = new RequestCallback() {
+    private final ResultCallback unreadCallback = new ResultCallback() {
 
         @Override
         public void onComplete() {
@@ -37,12 +37,12 @@ public class NewsManageActivity extends BaseActivity implements EasyRecyclerView
         }
 
         @Override
-        public void onSuccess(int type) {
+        public void onError(int type) {
             showError(type);
         }
 
         @Override
-        public void onError(Object data) {
+        public void onSuccess(Object data) {
             LoginInfo loginInfo = (LoginInfo) data;
             if (loginInfo != null) {
                 if (loginInfo.getCode() == 0) {
@@ -126,7 +126,7 @@ public class NewsManageActivity extends BaseActivity implements EasyRecyclerView
         request.setUid(userInfo.getString("ID_KEY"));
         request.setId_type("ID");
         request.setCategory("ZIJIAYOU");
-        presenter.sendRequest(request);
+        presenter.fetchUnreadMessages(request);
     }
 
     private void showUnreadCounts(List<MessageCount> unreadCounts) {

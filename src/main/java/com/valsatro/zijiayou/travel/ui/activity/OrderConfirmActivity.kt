@@ -15,19 +15,19 @@ import com.baidu.mobstat.StatService
 import com.valsatro.zijiayou.R
 import com.valsatro.zijiayou.travel.widget.OrderCarView
 import com.valsatro.zijiayou.travel.widget.OrderDayView
-import com.ixvevik.sineo.library.bean.AAAZJY.CarType
-import com.ixvevik.sineo.library.bean.AAAZJY.CrosscityService
-import com.ixvevik.sineo.library.bean.AAAZJY.HotelBean
-import com.ixvevik.sineo.library.bean.AAAZJY.PackageInfoResult
-import com.ixvevik.sineo.library.bean.AAAZJY.ProductCategoryBean
-import com.ixvevik.sineo.library.bean.AAAZJY.ProductDetailRequest
-import com.ixvevik.sineo.library.bean.AAAZJY.SightBean
+import com.ixvevik.sineo.library.bean.CarType
+import com.ixvevik.sineo.library.bean.CrossCityServiceBean as CrosscityService
+import com.ixvevik.sineo.library.bean.HotelBean
+import com.ixvevik.sineo.library.bean.PackageInfoResult
+import com.ixvevik.sineo.library.bean.ProductCategory as ProductCategoryBean
+import com.ixvevik.sineo.library.bean.ProductDetailRequest
+import com.ixvevik.sineo.library.bean.SightBean
 import com.ixvevik.sineo.library.base.BaseActivity
 import com.ixvevik.sineo.library.api.OrderPresenter
 import com.ixvevik.sineo.library.api.ProductPresenter
 import com.ixvevik.sineo.library.city.OrderCalcResult
 import com.ixvevik.sineo.library.city.OrderRequest
-import com.ixvevik.sineo.library.callback.ResultCallback
+import com.ixvevik.sineo.library.callback2.ResultCallback
 import com.ixvevik.sineo.library.util.LogUtil
 import com.ixvevik.sineo.library.util.NetworkUtil
 import com.ixvevik.sineo.library.util.OrderBuilder
@@ -128,7 +128,7 @@ class OrderConfirmActivity : BaseActivity() {
     }
 
     /**
-     * The product detail result is delivered through onError, and onSuccess carries only an error
+     * The product detail result is delivered through onSuccess, and onError carries only an error
      * code. onComplete closes this screen.
      */
     inner class ProductDetailCallback : ResultCallback {
@@ -136,12 +136,12 @@ class OrderConfirmActivity : BaseActivity() {
             this@OrderConfirmActivity.finish()
         }
 
-        override fun onSuccess(i: Int) {
+        override fun onError(i: Int) {
             hideLoading()
             showError(i)
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             hideLoading()
             val result = bean as PackageInfoResult
             if (result.code == 0) {
@@ -367,7 +367,7 @@ class OrderConfirmActivity : BaseActivity() {
          * This path carries only an error code. calculating must be cleared here too, or every
          * later refresh would only set pendingRefresh and no price would be requested again.
          */
-        override fun onSuccess(i: Int) {
+        override fun onError(i: Int) {
             showError(i)
             calculating = false
             if (pendingRefresh) {
@@ -377,11 +377,11 @@ class OrderConfirmActivity : BaseActivity() {
         }
 
         /**
-         * The bill result arrives through onError. If something changed while it was running, the
+         * The bill result arrives through onSuccess. If something changed while it was running, the
          * result is dropped and the price is requested again. The next button stays disabled until
          * a result that matches the current choices comes back.
          */
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             calculating = false
             if (pendingRefresh) {
                 pendingRefresh = false
@@ -398,7 +398,7 @@ class OrderConfirmActivity : BaseActivity() {
                     if (result.bill.crosscity_service != null) {
                         val crosscityService =  result.bill.crosscity_service?:CrosscityService()
                         crosscityDescription = crosscityService.description
-                        findViewById(R.id.different_return_city_cardview).visibility =
+                        findViewById<View>(R.id.different_return_city_cardview).visibility =
                                 View.VISIBLE
                         (findViewById(R.id.different_return_city_money) as TextView).text =
                                 crosscityService.amount_desc
@@ -415,7 +415,7 @@ class OrderConfirmActivity : BaseActivity() {
                     } else {
                         // A bill without a cross-city service hides a card that an earlier bill
                         // may have shown.
-                        findViewById(R.id.different_return_city_cardview).visibility = View.GONE
+                        findViewById<View>(R.id.different_return_city_cardview).visibility = View.GONE
                     }
                     return
                 }
@@ -450,7 +450,7 @@ class OrderConfirmActivity : BaseActivity() {
             refreshPriceIfNeeded()
         }
 
-        override fun onSightListClick(date: String?, step: Int ,mSights: MutableList<SightBean>?,index:Int?) {
+        override fun onSightListClick(date: String, step: Int ,mSights: MutableList<SightBean>,index:Int?) {
             if (!NetworkUtil.isNetworkConnected(hostContext)) {
                 showError(10000)
                 return
@@ -468,7 +468,7 @@ class OrderConfirmActivity : BaseActivity() {
             sightDayIndex = index
         }
 
-        override fun onHotelClick(date: String?, step: Int, mHotelBean: HotelBean? ,dayIndex:Int? ,hotelIndex:Int?) {
+        override fun onHotelClick(date: String, step: Int, mHotelBean: HotelBean? ,dayIndex:Int? ,hotelIndex:Int?) {
             StatService.onEvent(hostContext, "trip_hotel_change", "trip_hotel_change")
             if (!NetworkUtil.isNetworkConnected(hostContext)) {
                 showError(10000)
@@ -487,7 +487,7 @@ class OrderConfirmActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        override fun onHotelDetail(date: String?, step: Int, mHotelBean: HotelBean? ,dayIndex:Int? ,hotelIndex:Int?,isShowLocation:Boolean) {
+        override fun onHotelDetail(date: String, step: Int, mHotelBean: HotelBean? ,dayIndex:Int? ,hotelIndex:Int?,isShowLocation:Boolean) {
             if (!NetworkUtil.isNetworkConnected(hostContext)) {
                 showError(10000)
                 return
@@ -503,7 +503,7 @@ class OrderConfirmActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        override fun onSightClick(date: String?, step: Int, sightBean: SightBean?,dayIndex:Int?,sightIndex:Int?) {
+        override fun onSightClick(date: String, step: Int, sightBean: SightBean?,dayIndex:Int?,sightIndex:Int?) {
             // without network or without a sight, show the network error
             if (!NetworkUtil.isNetworkConnected(hostContext) || sightBean == null) {
                 showError(10000)
@@ -523,7 +523,7 @@ class OrderConfirmActivity : BaseActivity() {
         }
 
 
-        override fun onCarClick(view: View, carNum: Int, id: Int) {
+        override fun onCarClick(view: View?, carNum: Int, id: Int) {
             StatService.onEvent(hostContext, "trip_car_change", "trip_car_change")
             if (!NetworkUtil.isNetworkConnected(hostContext)) {
                 showError(10000)
@@ -543,11 +543,11 @@ class OrderConfirmActivity : BaseActivity() {
         /**
          * The car view has already changed the count, so only the price needs refreshing.
          */
-        override fun onCarAdd(view: View, carNum: Int) {
+        override fun onCarAdd(view: View?, carNum: Int) {
             refreshPriceIfNeeded()
         }
 
-        override fun onCarReduce(view: View, carNum: Int) {
+        override fun onCarReduce(view: View?, carNum: Int) {
             refreshPriceIfNeeded()
         }
     }

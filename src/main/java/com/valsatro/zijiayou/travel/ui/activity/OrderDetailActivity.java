@@ -111,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 		// Hands this window's decor view to both cost-detail screens through static fields, before
 		// feeDetailView can open either of them.
-		CostDetailSelfActivity.Companion.setCacheView(getWindow().getDecorView());
+		CostDetailSelfActivity.Companion.setDrawingView(getWindow().getDecorView());
 		CostDetailTeamActivity.cacheView = getWindow().getDecorView();
 	}
 
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int errorCode) {
+		public void onError(int errorCode) {
 			LogUtil.log("getCodeBeanFail" + errorCode);
 			showError(errorCode);
 			hideLoading();
@@ -392,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putInt(CashierDeskActivity.Companion.getOrderIdKey(), orderDetail.getOrder_id());
+				bundle.putInt(CashierDeskActivity.Companion.getOrderIdParamKey(), orderDetail.getOrder_id());
 				// Request code 1. A RESULT_OK coming back reloads the order.
 				startActivityForResultWithExtras(CashierDeskActivity.class, 1, bundle);
 
@@ -498,13 +498,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					// The blur is taken of this screen and stored statically before the cost
 					// screen starts.
 					CostDetailSelfActivity.Companion.setBlurBitmap(BlurUtil.getBlurBitmap(OrderDetailActivity.this));
-					bundle.putSerializable(CostDetailSelfActivity.Companion.getBillKey(), orderDetail.getBill());
+					bundle.putSerializable(CostDetailSelfActivity.Companion.getExtraKey(), orderDetail.getBill());
 					startActivityWithExtras(bundle, CostDetailSelfActivity.class);
 					
 				} else {
-					CostDetailTeamActivity.blurBitmap = BlurUtil.getBlurBitmap(OrderDetailActivity.this);
+					CostDetailTeamActivity.blurBitmap4 = BlurUtil.getBlurBitmap(OrderDetailActivity.this);
 					
-					bundle.putSerializable(CostDetailSelfActivity.Companion.getBillKey(), orderDetail.getBill());
+					bundle.putSerializable(CostDetailSelfActivity.Companion.getExtraKey(), orderDetail.getBill());
 					startActivityWithExtras(bundle, CostDetailTeamActivity.class);
 				}
 
@@ -561,7 +561,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int errorCode) {
+		public void onError(int errorCode) {
 			LogUtil.log("getCodeBeanFail" + errorCode);
 			hideLoading();
 			showToast("订单取消失败");

@@ -211,7 +211,7 @@ public class OrderFillActivity extends BaseActivity {
                     idCardEt.setText(idCard);
                 }
             }
-            LoginInfo loginInfo = UserInfoStore.fromJson(prefs.getString("USER_DETIAL_KEY"), LoginInfo.class);
+            LoginInfo loginInfo = (LoginInfo) UserInfoStore.fromJson(prefs.getString("USER_DETIAL_KEY"), LoginInfo.class);
             if (loginInfo != null && loginInfo.getAccount() != null) {
                 wkcoinBalance = loginInfo.getAccount().getWkcoin();
             }
@@ -497,7 +497,7 @@ public class OrderFillActivity extends BaseActivity {
             // available-count text.
             List<String> resultIds = CommonUtils.isListEmpty(bill.getCoupons()) ? null : bill.getCoupons();
             // Reads the bill through orderCalcResult rather than the parameter. On the calc path
-            // both are the same object, set in CalcCallback.onError.
+            // both are the same object, set in CalcCallback.onSuccess.
             showCouponSummary(resultIds, orderCalcResult.getBill().getAvai_coupons(), orderCalcResult.getBill().getAvai_coupons_size());
 
         } else {
@@ -622,7 +622,7 @@ public class OrderFillActivity extends BaseActivity {
         Bundle bundle = new Bundle();
 
         // Both caches are set whichever detail screen opens.
-        CostDetailSelfActivity.Companion.setViewCache(getWindow().getDecorView());
+        CostDetailSelfActivity.Companion.setDrawingView(getWindow().getDecorView());
         CostDetailTeamActivity.cacheView = getWindow().getDecorView();
 
         // Custom orders never set productType, so they fall through to the custom detail screen.
@@ -633,12 +633,12 @@ public class OrderFillActivity extends BaseActivity {
             startActivityWithExtras(bundle, CostDetailSelfActivity.class);
         } else if (TextUtils.equals(productType, "PRODUCT_TYPE_MOTORCADE")) {
             // set static bitmaps for estimated price bills
-            CostDetailTeamActivity.blurBitmap = BlurUtils.captureBlurBitmap(this);
+            CostDetailTeamActivity.blurBitmap4 = BlurUtils.captureBlurBitmap(this);
             bundle.putSerializable(CostDetailSelfActivity.Companion.getExtraKey(), bill);
             startActivityWithExtras(bundle, CostDetailTeamActivity.class);
         } else {
             // set static bitmap for estimated price bills
-            CostDetailCustomActivity.blurBitmap = BlurUtils.captureBlurBitmap(this);
+            CostDetailCustomActivity.blurBitmap2 = BlurUtils.captureBlurBitmap(this);
             bundle.putSerializable("COST_DETAIL_CUSTOM_PARAM", bill);
             startActivityWithExtras(bundle, CostDetailCustomActivity.class);
         }
@@ -857,8 +857,8 @@ public class OrderFillActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int errCode) {
-            // This callback receives an error code; the parsed result arrives in onError instead.
+        public void onError(int errCode) {
+            // This callback receives an error code; the parsed result arrives in onSuccess instead.
             hideLoading();
             showError(errCode);
             // Passing null puts the coupon and coin rows into their unavailable state.
@@ -867,7 +867,7 @@ public class OrderFillActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Object o) {
+        public void onSuccess(Object o) {
             // This is cleared on every response, even a null one. From the second calc on, the
             // explicit coupon list goes out instead of auto_calc, and it holds the server's own
             // pick saved by showCouponInfo.
@@ -908,7 +908,7 @@ public class OrderFillActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int errCode) {
+        public void onError(int errCode) {
             // Any failure path clears the flag so the user can submit again.
             orderInProgress = false;
             hideLoading();
@@ -916,7 +916,7 @@ public class OrderFillActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Object o) {
+        public void onSuccess(Object o) {
             OrderGetDetailResult detailResult = (OrderGetDetailResult) o;
             hideLoading();
             orderInProgress = false;

@@ -40,7 +40,7 @@ public class OrderOtherActivity extends BaseActivity {
 	protected void initData() {
 
 		getTitleName().setText("其他需求");
-		getRightText().setText("完成");
+		getTitleText().setText("完成");
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class OrderOtherActivity extends BaseActivity {
 			}
 		});
 
-		getRightText().setOnClickListener(new View.OnClickListener() {
+		getTitleText().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

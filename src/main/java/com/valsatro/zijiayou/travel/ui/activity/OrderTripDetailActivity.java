@@ -151,7 +151,7 @@ public class OrderTripDetailActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * The result arrives through onError and an error code through onSuccess. onComplete closes
+     * The result arrives through onSuccess and an error code through onError. onComplete closes
      * this screen.
      */
     ResultCallback callback = new ResultCallback() {
@@ -161,7 +161,7 @@ public class OrderTripDetailActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onSuccess(int errorCode) {
+        public void onError(int errorCode) {
             // The loading indicator is hidden on both outcomes so it never stays on screen.
             hideLoading();
             LogUtil.log("getCodeBeanFail,errorCode = " + errorCode);
@@ -169,7 +169,7 @@ public class OrderTripDetailActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onError(Object mResult) {
+        public void onSuccess(Object mResult) {
             hideLoading();
             // The cast assumes the presenter was built with OrderTripDetailResult.class in
             // initPresenter. Keep the two in step.

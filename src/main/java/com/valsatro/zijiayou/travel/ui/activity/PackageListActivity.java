@@ -191,7 +191,7 @@ public class PackageListActivity extends BaseActivity implements ResultCallback 
     }
 
     @Override
-    public void onError(Object object) {
+    public void onSuccess(Object object) {
         PackageListResult productsResult = (PackageListResult) object;
         LogUtil.log("packageListResult===>" + productsResult.toString());
         // Only the filter condition of this response is read. A later response without one keeps
@@ -202,7 +202,7 @@ public class PackageListActivity extends BaseActivity implements ResultCallback 
     }
 
     @Override
-    public void onSuccess(int errorCode) {
+    public void onError(int errorCode) {
 
     }
 

@@ -53,13 +53,13 @@ class PayLoadingActivity : BaseActivity() {
     }
 
     override fun initPresenter() {
-        val method: PayMethod = intent?.extras?.getSerializable(PayMethod.LOADING_ENTITY_TAG) as PayMethod
+        val method: PayMethod = intent?.extras?.getSerializable(PayMethod.getLoadingEntityTag()) as PayMethod
         val profile = method.flagType
         LogUtil.log("flagType  ---- $profile")
         val type = method.payMethod
 
         // Code 8 and unknown codes start nothing. The screen then stays on its loading view.
-        if (type == PayMethod.PAY_METHOD_CODE_5) {
+        if (type == PayMethod.getPayMethodCode5()) {
             try {
                 UPPayAssistEx.startPay(this, null, null, method.tn, ApiEnvironment.platformCode)
             } catch (e: Exception) {
@@ -67,15 +67,15 @@ class PayLoadingActivity : BaseActivity() {
                 LogUtil.log("UnionPay Crash --- " + e.toString())
             }
 
-        } else if (type == PayMethod.PAY_METHOD_CODE_6) {
+        } else if (type == PayMethod.getPayMethodCode6()) {
             PayUtil.startPay(this, method.tn, profile)
 
-        } else if (type == PayMethod.PAY_METHOD_CODE_7) {
+        } else if (type == PayMethod.getPayMethodCode7()) {
             val callback = OrderPayHelper(this)
             callback.setPayCallback(paymentCallback)
             callback.pay(method.order_str)
 
-        } else if (type == PayMethod.PAY_METHOD_CODE_8) {
+        } else if (type == PayMethod.getPayMethodCode8()) {
 
         } else {
             return

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.jpush.PushTagManager;
@@ -35,7 +35,7 @@ import com.ixvevik.sineo.library.city.BaseResult;
 import com.ixvevik.sineo.library.bean.ApiResult;
 import com.ixvevik.sineo.library.bean.LoginInfo;
 import com.ixvevik.sineo.library.bean.LoginRequest;
-import com.ixvevik.sineo.library.model.bean.ThirdPartyInfo;
+import com.ixvevik.sineo.library.city.bean.ThirdPartyAccount;
 import com.ixvevik.sineo.library.bean.ThirdPartyPlatform;
 import com.ixvevik.sineo.library.bean.UserRequest;
 import com.ixvevik.sineo.library.util.ApiEnvironment;
@@ -47,7 +47,7 @@ import com.ixvevik.sineo.library.util.TextValidator;
 import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.ixvevik.sineo.library.widget.DateSelectDialog2;
 import com.ixvevik.sineo.library.widget.sheet.ActionSheetDialog;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,8 +81,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private Uri imageUri;
     private String headImgUrl;
     private String birthdayText;
-    private b_2 rxPermissions;
-    private io.reactivex.a.a_2 uploadDisposable;
+    private RxPermissions rxPermissions;
+    private io.reactivex.disposables.Disposable uploadDisposable;
     /**
      * Type of the last update sent by submitInfo (1 head image, 2 nickname, 3 gender, 4 birthday,
      * 5 city); 0 until the first submit.
@@ -230,7 +230,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         etUserNickname.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // First fill comes from the cached JSON under "USER_DETIAL_KEY". The key must match the
         // one written in userInfoCallback.
-        fillUserInfo((LoginInfo) UserInfoStore.fromJson(preferences.get("USER_DETIAL_KEY"), LoginInfo.class), pendingType);
+        fillUserInfo((LoginInfo) UserInfoStore.fromJson(preferences.getString("USER_DETIAL_KEY"), LoginInfo.class), pendingType);
     }
 
     @Override
@@ -241,15 +241,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.img_head:
-                rxPermissions = new b_2(PersonalInfoActivity.this);
+                rxPermissions = new RxPermissions(PersonalInfoActivity.this);
 
                 // Camera and both storage permissions are asked for together; the callback gets
                 // one Boolean and the photo sheet opens only when it is true.
-                uploadDisposable = rxPermissions.b(Manifest.permission.CAMERA,
+                uploadDisposable = rxPermissions.request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(new io.reactivex.c.d_2<Boolean>() {
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) {
+                            public void accept(Boolean aBoolean) {
                                 if (aBoolean) {
                                     bindBackButton();
                                 } else {
@@ -293,7 +293,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(int which) {
 
-                        rxPermissions = new b_2(PersonalInfoActivity.this);
+                        rxPermissions = new RxPermissions(PersonalInfoActivity.this);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(PersonalInfoActivity.this, getPackageName() + ".fileProvider", headImageFile);//通过FileProvider创建一个content类型的Uri
                         } else {
@@ -348,9 +348,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             dateString = sdf.format(new Date());
         }
 
-        new DateSelectDialog2(this).builder()
+        new DateSelectDialog2(this).setInitDate(dateString).build()
                 .setTitle("生日")
-                .setDate(dateString)
                 .setOnDateSelectListener(new DateSelectDialog2.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String date) {
@@ -407,10 +406,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     // On a null result URI the method returns above, so super.onActivityResult is
                     // skipped for that case.
-                    com.facebook.imagepipeline.e.g builder = c_2.b();
-                    builder.a(resultUri);
-                    builder.b(resultUri);
-                    builder.c(resultUri);
+                    com.facebook.imagepipeline.core.ImagePipeline builder = Fresco.getImagePipeline();
+                    builder.evictFromMemoryCache(resultUri);
+                    builder.evictFromDiskCache(resultUri);
+                    builder.evictFromCache(resultUri);
                     // Uploads headImageFile, not resultUri.
                     uploadHeadImage();
                 }
@@ -514,7 +513,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private UserRequest buildUpdateRequest(int type) {
         UserRequest userRequest = new UserRequest();
-        userRequest.setUid(preferences.get("ID_KEY"));
+        userRequest.setUid(preferences.getString("ID_KEY"));
         userRequest.setId_type("ID");
         switch (type) {
             case 1:
@@ -549,7 +548,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 if (result.getCode() == 0) {
                     // The fresh profile replaces the cache read at startup before the views are
                     // refilled.
-                    preferences.put("USER_DETIAL_KEY", UserInfoStore.toJson(result));
+                    preferences.putString("USER_DETIAL_KEY", UserInfoStore.toJson(result));
                     fillUserInfo(result, pendingType);
 
                 } else
@@ -595,7 +594,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void logout() {
         LoginPresenter login = new LoginPresenter(this, BaseResult.class, logoutCallback);
         LoginRequest loginRequest = new LoginRequest();
-        loginRequest.setUid(preferences.get("ID_KEY"));
+        loginRequest.setUid(preferences.getString("ID_KEY"));
         loginRequest.setId_type("ID");
         login.logout(loginRequest);
     }
@@ -678,7 +677,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             if (type == 6 || type == pendingType) {
                 String bindText = "未绑定";
                 if (info.getThirdparty() != null && info.getThirdparty().size() > 0)
-                    for (ThirdPartyInfo thirdParty : info.getThirdparty()) {
+                    for (ThirdPartyAccount thirdParty : info.getThirdparty()) {
                         if (thirdParty.getType().contains(ThirdPartyPlatform.WEIXIN.getTypeName()))
                             bindText = "已绑定";
                     }

@@ -64,7 +64,7 @@ import com.valsatro.zijiayou.travel.widget.banner.BannerView;
 import com.ixvevik.sineo.library.api.FavouritePresenter;
 import com.ixvevik.sineo.library.api.ProductPresenter;
 import com.ixvevik.sineo.library.city.BaseResult;
-import com.ixvevik.sineo.library.bean.ShareParam;
+import com.ixvevik.sineo.library.city.ShareParams;
 import com.ixvevik.sineo.library.bean.CarType;
 import com.ixvevik.sineo.library.bean.Comment;
 import com.ixvevik.sineo.library.bean.FavoritesAddResult;
@@ -816,8 +816,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		loadProductDetail();
 	}
 
-	private ShareParam buildShareParams(PackageInfoResult result) {
-		ShareParam shareParam = new ShareParam();
+	private ShareParams buildShareParams(PackageInfoResult result) {
+		ShareParams shareParam = new ShareParams();
 		shareParam.setType(4);
 		shareParam.setTitle(result.getShare().getTitle());
 		shareParam.setContent(result.getShare().getDescription());
@@ -827,7 +827,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		return shareParam;
 	}
 
-	private void openShare(ShareParam shareParam) {
+	private void openShare(ShareParams shareParam) {
 		Bundle bundle = new Bundle();
 		// The screen is captured before the share activity opens, so the bitmap shows this page.
 		ShareActivity.shareBitmap = ScreenUtil.captureScreen(this);
@@ -855,7 +855,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					break;
 				}
 				StatService.onEvent(this, "product_detail_share", "TO DO");
-				ShareParam shareParam = buildShareParams(detailData);
+				ShareParams shareParam = buildShareParams(detailData);
 				openShare(shareParam);
 				break;
 
@@ -874,7 +874,7 @@ public class ProductDetailActivity extends BaseActivity implements
 							favouriteIds.clear();
 							favouriteIds.add(detailData.getFavourites_id());
 							favouriteParams.setFavourites_ids(favouriteIds);
-							favouriteLoader.execute(favouriteParams);
+							favouriteLoader.removeFavourite(favouriteParams);
 						} else {
 							addFavourite();
 						}
@@ -1036,7 +1036,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					item.setImg(detailData.getImages().get(idx));
 					bannerItems.add(item);
 				}
-				banner.setBannerList(bannerItems);
+				banner.setData(bannerItems);
 				banner.setScroll(false);
 			} else {
 				banner.setVisibility(View.GONE);
@@ -1128,7 +1128,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		params.setUser_id(userStore.getString("ID_KEY"));
 		params.setId_type("ID");
 		params.setProduct_id(productId);
-		presenter.execute(params);
+		presenter.addFavourite(params);
 	}
 
 	private void configureWebView(WebView webView) {
@@ -1230,7 +1230,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private void loadTabContent() {
 		ProductPresenter presenter = new ProductPresenter(this, GetTabDetailResult.class, new TabsCallback());
 		showLoading();
-		presenter.request(buildTabRequest());
+		presenter.fetchProductTabDetail(buildTabRequest());
 	}
 
 	/**
@@ -1253,7 +1253,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		if (productId != null && productId.length() > 0) {
 			ProductPresenter presenter = new ProductPresenter(this, PackageInfoResult.class, new DetailCallback());
 			showLoading();
-			presenter.request(buildDetailRequest());
+			presenter.fetchProductDetail(buildDetailRequest());
 		}
 	}
 

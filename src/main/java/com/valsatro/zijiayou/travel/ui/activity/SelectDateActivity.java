@@ -540,7 +540,7 @@ public class SelectDateActivity extends BaseActivity {
 
     private class OrderCallback implements ResultCallback {
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             showError(code);
             calculating = false;
             if (pendingRecalc) {
@@ -550,7 +550,7 @@ public class SelectDateActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Object result) {
+        public void onSuccess(Object result) {
             calculating = false;
             // A change arrived while this request was running, so this result is already stale. It
             // is dropped and a new request is sent, leaving the button disabled and the total at

@@ -30,7 +30,7 @@ import com.telvalin.easyrecyclerview.widget.EasyRecyclerView;
 import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.adapter.SharePopupWindowAdapter;
 import com.ixvevik.sineo.library.base.BaseBean;
-import com.ixvevik.sineo.library.city.ShareConfigEntity;
+import com.ixvevik.sineo.library.city.ShareParams;
 import com.ixvevik.sineo.library.itemdecoration.GridSpacingItemDecoration;
 import com.ixvevik.sineo.library.util.DensityUtil;
 import com.ixvevik.sineo.library.util.LogUtil;
@@ -55,7 +55,7 @@ public class ShareActivity extends BlurBaseActivity implements View.OnClickListe
      */
     public static Bitmap shareBitmap;
 
-    private ShareConfigEntity shareConfig;
+    private ShareParams shareConfig;
 
     private Platform.ShareParams shareParams;
 
@@ -246,7 +246,7 @@ public class ShareActivity extends BlurBaseActivity implements View.OnClickListe
             LogUtil.log("bundle = null");
             finish();
         } else {
-            shareConfig = (ShareConfigEntity) bundle.getSerializable("SHARE_PARAM");
+            shareConfig = (ShareParams) bundle.getSerializable("SHARE_PARAM");
             if (shareConfig == null) {
                 LogUtil.log("shareConfigEntity = null");
                 finish();

@@ -159,18 +159,18 @@ public class SightDetailActivity extends BaseActivity {
     }
 
     /**
-     * onSuccess gets only a status code and shows it as an error. The parsed response arrives in
-     * onError, where code 0 means the detail is shown.
+     * onError gets only a status code and shows it as an error. The parsed response arrives in
+     * onSuccess, where code 0 means the detail is shown.
      */
     private class SightCallback implements ResultCallback {
 
         @Override
-        public void onSuccess(int code) {
+        public void onError(int code) {
             showError(code);
         }
 
         @Override
-        public void onError(Object data) {
+        public void onSuccess(Object data) {
             SightDetailResponse sightDetailEntity = (SightDetailResponse) data;
             // A null response is ignored with no message.
             if (sightDetailEntity == null) return;

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         final UserInfoStore userInfoStore = new UserInfoStore(this);
         // A stored true, or no stored value, shows the privacy dialog. Accepting writes false, so
         // later launches skip the dialog and move on after one second.
-        boolean isAgreePrivacyProtocol = userInfoStore.getBoolean("USE_PRIVACY_PROTOCOL", true);
+        boolean isAgreePrivacyProtocol = userInfoStore.getBooleanWithDefault("USE_PRIVACY_PROTOCOL", true);
         if (isAgreePrivacyProtocol) {
             privacyDialog = PrivacyDialogHelper.from(SplashActivity.this)
                     .buildDialog(new StartStopCallback() {
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         Boolean flag = model.toUpperCase().contains("HM") || model.toUpperCase().contains("REDMI");
         if (Build.CPU_ABI.equalsIgnoreCase("x86")) flag = true;
         LogUtil.log("flag = " + flag);
-        if (userInfoStore.getFlag("VIDEO_SWITCH") || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isSaveSuccess || flag) {
+        if (userInfoStore.getBoolean("VIDEO_SWITCH") || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isSaveSuccess || flag) {
             startActivity(new Intent(SplashActivity.this, TravelMainActivity.class));
             finish();
         } else {

@@ -188,7 +188,7 @@ public class SystemSettingsActivity extends BaseActivity implements EasyRecycler
     private final ResultCallback versionCallback  = new ResultCallback() {
 
         @Override
-        public void onFailure(int code) {
+        public void onError(int code) {
             LogUtil.log("check version failed :" + code);
         }
 

@@ -276,7 +276,7 @@ public class TravelMainActivity extends BaseActivity implements View.OnClickList
     private final ResultCallback versionCallback = new ResultCallback() {
 
         @Override
-        public void onFailure(int code) {
+        public void onError(int code) {
             LogUtil.log("check version failed :" + code);
             mainFragment.getRefreshCallback().onFinish();
         }

@@ -16,7 +16,7 @@ import com.ixvevik.sineo.library.bean.ThirdPartyPlatform;
 import com.ixvevik.sineo.library.bean.ThirdPartyUnbindRequest;
 import com.ixvevik.sineo.library.bean.LoginInfo;
 import com.ixvevik.sineo.library.city.bean.ThirdPartyAccount;
-import com.ixvevik.sineo.library.city.bean.WxUserInfo;
+import com.ixvevik.sineo.library.bean.zjy.WeChatUserDetail;
 import com.ixvevik.sineo.library.city.BaseResult;
 import com.ixvevik.sineo.library.base.BaseActivity;
 import com.ixvevik.sineo.library.callback.ObjectCallback;
@@ -72,20 +72,20 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
 
         authManager.setListener(new WechatCallback() {
             @Override
-            public void onAuthCode(String code) {
+            public void onWechatCode(String code) {
                 // Ends the loading shown in onClick before sendAuth.
                 hideLoading();
                 // An empty code counts as failed authorization. A non-empty code is exchanged for
                 // user info, and wxAuthCallback then starts the bind.
                 if (!TextUtils.isEmpty(code)) {
-                    wxLoginHelper.requestUserInfo(code, wxAuthCallback);
+                    wxLoginHelper.loginWithCode(code, wxAuthCallback);
                 } else {
                     showToast("授权失败");
                 }
             }
 
             @Override
-            public void onResp(BaseResp resp) {
+            public void onWechatResponse(BaseResp resp) {
                 hideLoading();
             }
         });
@@ -144,7 +144,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
                 }
 
                 showLoading();
-                wxLoginHelper.sendAuth(wxApi);
+                wxLoginHelper.startAuth(wxApi);
             }
         }
     }
@@ -175,7 +175,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
      */
     private void unbind(String platform) {
         showLoading();
-        new ThirdPartyPresenter(this, BaseResult.class, unbindCallback).execute(buildUnbindRequest(platform));
+        new ThirdPartyPresenter(this, BaseResult.class, unbindCallback).unbindThirdParty(buildUnbindRequest(platform));
     }
 
     /**
@@ -206,7 +206,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onExit() {
+        public void onComplete() {
             // The request layer's exit signal closes this screen.
             finish();
         }
@@ -244,9 +244,9 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
     /**
      * 绑定第三方账号
      */
-    private void bindWeChat(WxUserInfo data) {
+    private void bindWeChat(WeChatUserDetail data) {
         showLoading();
-        new ThirdPartyPresenter(this, BaseResult.class, bindCallback).execute(buildBindRequest(data));
+        new ThirdPartyPresenter(this, BaseResult.class, bindCallback).bindThirdParty(buildBindRequest(data));
     }
 
     /**
@@ -276,7 +276,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onExit() {
+        public void onComplete() {
             finish();
         }
     };
@@ -284,7 +284,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置绑定参数
      */
-    private ThirdPartyBindRequest buildBindRequest(WxUserInfo data) {
+    private ThirdPartyBindRequest buildBindRequest(WeChatUserDetail data) {
         ThirdPartyBindRequest bind = new ThirdPartyBindRequest();
         bind.setUid(prefs.getString("ID_KEY"));
         bind.setId_type("ID");
@@ -334,8 +334,8 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
      */
     private final ObjectCallback wxAuthCallback = new ObjectCallback() {
         @Override
-        public void onSuccess(Object object) {
-            WxUserInfo data = (WxUserInfo) object;
+        public void onValue(Object object) {
+            WeChatUserDetail data = (WeChatUserDetail) object;
             // Storing the new openid and unionid before binding lets an unbind later in this
             // session send them without rereading stored user detail.
             thirdParty.setOpenid(data.getOpenid());
@@ -345,7 +345,7 @@ public class UserThirdBindActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure() {
+        public void onDone() {
             showToast("授权失败");
 
         }

@@ -50,19 +50,19 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
     private val couponListener = object : ResultCallback {
         // This path gets only an int code. Loading stops and the network-error empty state is
         // shown.
-        override fun onSuccess(i: Int) {
+        override fun onError(i: Int) {
             hideLoading()
-            (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
-            (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
+            (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
+            (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
             showError(i)
             setEmptyState(true, networkErrorType)
         }
 
         // The CouponsResult response is handled here, on both server success and server failure.
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             hideLoading()
-            (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
-            (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
+            (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
+            (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
             val result = bean as CouponsResult
             if (result.code != 0) {
                 showToast(result.msg)
@@ -101,7 +101,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
 
         override fun onComplete() {
             try {
-                mActivity.finish()
+                activity.finish()
             } catch (e: Exception) {
             }
 
@@ -109,12 +109,12 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
     }
     //兑换优惠券
     private val exchangeListener = object : ResultCallback {
-        override fun onSuccess(i: Int) {
+        override fun onError(i: Int) {
             hideLoading()
             showError(i)
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             hideLoading()
             val result = bean as ExchangeResult
             // After a successful exchange, selections are dropped and paging restarts at 1 so the
@@ -136,7 +136,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
 
         override fun onComplete() {
             try {
-                mActivity.finish()
+                activity.finish()
             } catch (e: Exception) {
             }
         }
@@ -157,23 +157,23 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
 
     override fun initListeners() {
         adapter?.setOnItemClickListener(this)
-        (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).setRefreshListener(object : MySwipeRefreshLayout.RefreshListener {
+        (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).setRefreshListener(object : MySwipeRefreshLayout.RefreshListener {
             override fun onRefresh() {
                 // Local lists have no server paging, so a pull only stops the spinner.
                 if (statusType < 3) {
                     page = 1
                     requestCoupons()
                 } else {
-                    (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
+                    (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).stopRefreshing()
                 }
             }
         })
-        (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).setMoreListener(object : MySwipeRefreshLayout.LoadMoreListener {
+        (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).setMoreListener(object : MySwipeRefreshLayout.LoadMoreListener {
             override fun onLoadMore() {
                 if (statusType < 3) {
                     requestCoupons()
                 } else {
-                    (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
+                    (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).disableLoadMore()
                 }
             }
         })
@@ -188,9 +188,9 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
         if (usableCoupons == null) {
             usableCoupons = ArrayList()
         }
-        (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).initFooter()
-        adapter = CouponAdapter(mActivity, statusType)
-        val view = requireView().findViewById(R.id.couponRecyclerView) as EasyRecyclerView
+        (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).initFooter()
+        adapter = CouponAdapter(activity, statusType)
+        val view = rootView.findViewById(R.id.couponRecyclerView) as EasyRecyclerView
         view.setAdapter(adapter)
         // Values 3 and above show the passed-in list with its default selections.
         if (statusType < 3) {
@@ -207,7 +207,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
             if (item.avai == 1) {
                 // Single mode: tapping the selected coupon clears it. Any other tap replaces the
                 // selection.
-                if (statusType == CouponAdapter.getModeSingle()) {
+                if (statusType == CouponAdapter.MODE_SINGLE) {
                     if (selectedCouponIds.contains(item.id.toString())) {
                         selectedCouponIds.remove(item.id.toString())
                     } else {
@@ -215,7 +215,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
                         selectedCouponIds.add(item.id.toString())
                     }
                     adapter?.selectItem(i)
-                } else if (statusType == CouponAdapter.getModeMultiple()) {
+                } else if (statusType == CouponAdapter.MODE_MULTIPLE) {
                     // Multiple mode holds at most 5 ids. At 5, a tap can only deselect; a new
                     // coupon gets a toast.
                     if (selectedCouponIds.size < 5) {
@@ -243,9 +243,9 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
 
     private fun requestCoupons() {
         showLoading()
-        val presenter = CouponPresenter(mActivity, CouponsResult::class.java, couponListener)
+        val presenter = CouponPresenter(activity, CouponsResult::class.java, couponListener)
         val request = CouponRequest()
-        request.user_id = UserInfoStore(mActivity).getString("ID_KEY")
+        request.user_id = UserInfoStore(activity).getString("ID_KEY")
         // Only AMOUNT and RATIO coupon types are requested.
         request.types = ArrayList<String>(Arrays.asList("AMOUNT", "RATIO"))
         request.page = page
@@ -255,7 +255,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
     }
 
     fun exchangeCoupon(couponsNumber: String) {
-        val userInfo = UserInfoStore(mActivity)
+        val userInfo = UserInfoStore(activity)
         if (TextUtils.isEmpty(couponsNumber)) {
             listener?.onMessage("未输入兑换码")
             return
@@ -267,7 +267,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
             return
         }
         showLoading()
-        val presenter = CouponPresenter(mActivity, ExchangeResult::class.java, exchangeListener)
+        val presenter = CouponPresenter(activity, ExchangeResult::class.java, exchangeListener)
         val request = CouponActiveRequest()
         request.user_id = userInfo.getString("ID_KEY")
         request.couponcode = couponsNumber
@@ -284,7 +284,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
                 // default id.
                 val matched = (defSelectedCoupons ?: ArrayList<String>()).filterTo(ArrayList<String>()) { TextUtils.equals(list[i].id, it) }
                 for (value in matched) {
-                    if (statusType == CouponAdapter.getModeMultiple()) {
+                    if (statusType == CouponAdapter.MODE_MULTIPLE) {
                         adapter?.toggleMultiSelection(i)
                     } else {
                         adapter?.selectItem(i)
@@ -296,22 +296,22 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
     }
 
     private fun setEmptyState(empty: Boolean, errorType: Int) {
-        (requireView().findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).visibility = if (empty) View.GONE else View.VISIBLE
-        (requireView().findViewById(R.id.couponNoData) as WKNoDataView ).visibility = if (empty) View.VISIBLE else View.GONE
+        (rootView.findViewById(R.id.refreshLayout) as MySwipeRefreshLayout).visibility = if (empty) View.GONE else View.VISIBLE
+        (rootView.findViewById(R.id.couponNoData) as WKNoDataView ).visibility = if (empty) View.VISIBLE else View.GONE
         // A network error shows the no-network icon no matter which statusType is active.
         if (errorType == networkErrorType) {
-            (requireView().findViewById(R.id.couponNoData) as WKNoDataView).setIcon(R.mipmap.no_network)
-            (requireView().findViewById(R.id.couponNoData) as WKNoDataView).setTitle("网络不给力，请重新加载哦~")
+            (rootView.findViewById(R.id.couponNoData) as WKNoDataView).setIcon(R.mipmap.no_network)
+            (rootView.findViewById(R.id.couponNoData) as WKNoDataView).setTitle("网络不给力，请重新加载哦~")
         } else {
-            (requireView().findViewById(R.id.couponNoData) as WKNoDataView).setIcon(R.mipmap.empty_coupon)
+            (rootView.findViewById(R.id.couponNoData) as WKNoDataView).setIcon(R.mipmap.empty_coupon)
             // Selection modes fall through to the generic "no usable coupons" title.
             val title = when (statusType) {
-                CouponAdapter.getTypeUnused() -> "没有未使用优惠券哦~"
-                CouponAdapter.getTypeUsed() -> "没有已使用优惠券哦~"
-                CouponAdapter.getTypeOverdue() -> "没有已过期优惠券哦~"
+                CouponAdapter.TYPE_UNUSED -> "没有未使用优惠券哦~"
+                CouponAdapter.TYPE_USED -> "没有已使用优惠券哦~"
+                CouponAdapter.TYPE_OVERDUE -> "没有已过期优惠券哦~"
                 else -> "您没有可用的优惠券哦"
             }
-            (requireView().findViewById(R.id.couponNoData) as WKNoDataView).setTitle(title)
+            (rootView.findViewById(R.id.couponNoData) as WKNoDataView).setTitle(title)
         }
     }
 

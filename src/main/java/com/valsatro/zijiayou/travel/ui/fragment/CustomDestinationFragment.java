@@ -243,7 +243,7 @@ public class CustomDestinationFragment extends BaseFragment implements EasyRecyc
      */
     private void loadAreas() {
         new IntentionPresenter(activity, CustomDestinationResult.class, requestCallback)
-                .execute(new VersionedBean());
+                .fetchDestinationAreas(new VersionedBean());
     }
 
     private ResultCallback requestCallback = new ResultCallback() {
@@ -282,7 +282,7 @@ public class CustomDestinationFragment extends BaseFragment implements EasyRecyc
         }
 
         @Override
-        public void onExit() {
+        public void onComplete() {
 
         }
     };

@@ -24,7 +24,7 @@ class CustomMainFragment : BaseFragment() {
     override fun initListeners() {
     }
     override fun initData(bundle: Bundle?) {
-        (requireView().findViewById(R.id.bottomBtn) as GeneralButton).setCallBack(object : GeneralButton.ButtonCallback{
+        (rootView.findViewById(R.id.bottomBtn) as GeneralButton).setCallBack(object : GeneralButton.ButtonCallback{
             override fun onSubmit() {
                 // Position 1 is sent to the callback. If no callback is set, the tap only logs.
                 callback?.onPositionSelected(1)
@@ -41,10 +41,10 @@ class CustomMainFragment : BaseFragment() {
 
     override fun initPresenter() {
         // Keeps the banner at a 5:3 ratio. A 1080 px wide screen gives a 648 px tall image.
-        val width = mActivity.windowManager.defaultDisplay.width
+        val width = activity.windowManager.defaultDisplay.width
         val params = LinearLayout.LayoutParams(width, (width * 0.6).toInt())
-        // Safe calls here skip the resize if the view is already gone, unlike requireView in
-        // initData.
+        // Safe calls here skip the resize if the view is already gone, unlike the rootView lookup
+        // in initData.
         val view = getView()?.findViewById(R.id.iv_custom_background) as SimpleDraweeView?
         view?.layoutParams = params
         val button = getView()?.findViewById(R.id.bottomBtn) as GeneralButton?

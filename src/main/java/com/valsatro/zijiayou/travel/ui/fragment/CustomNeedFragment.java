@@ -191,7 +191,7 @@ public class CustomNeedFragment extends BaseFragment implements View.OnClickList
                     public void onDateSelected(String date) {
                         selectTimeText.setText(date);
                     }
-                }).show();
+                }).show2();
                 break;
             case R.id.linear_select_day:
                 new SelectDialog.SelectBuilder(activity).setType(0).setSelectListener(new SelectDialog.SelectListener() {
@@ -199,7 +199,7 @@ public class CustomNeedFragment extends BaseFragment implements View.OnClickList
                     public void onItemSelected(String day) {
                         selectDayText.setText(day);
                     }
-                }).show();
+                }).show3();
                 break;
             case R.id.linear_the_number:
                 new SelectDialog.SelectBuilder(activity).setType(1).setSelectListener(new SelectDialog.SelectListener() {
@@ -207,7 +207,7 @@ public class CustomNeedFragment extends BaseFragment implements View.OnClickList
                     public void onItemSelected(String number) {
                         numberText.setText(number);
                     }
-                }).show();
+                }).show3();
                 break;
             // A tap anywhere on the row toggles the checkbox, not only a tap on the box itself.
             case R.id.linear_elderly:

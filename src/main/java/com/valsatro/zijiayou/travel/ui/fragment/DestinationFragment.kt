@@ -52,9 +52,9 @@ class DestinationFragment : BaseFragment() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        requireView().findViewById<Toolbar>(R.id.toolbar).title = ""
+        rootView.findViewById<Toolbar>(R.id.toolbar).title = ""
         // 获取状态栏高度
-        val statusBarHeight = StatusBarUtil2.getStatusBarHeight(mActivity)
+        val statusBarHeight = StatusBarUtil2.getStatusBarHeight(activity)
         // 将toolbar的高度设置成动态获取的
         // toolbar高度：dp转换为px
 
@@ -63,15 +63,15 @@ class DestinationFragment : BaseFragment() {
             dpToPx(48) + statusBarHeight
         )
 
-        requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams = layoutParams
-        requireView().findViewById<Toolbar>(R.id.toolbar).setPadding(
+        rootView.findViewById<Toolbar>(R.id.toolbar).layoutParams = layoutParams
+        rootView.findViewById<Toolbar>(R.id.toolbar).setPadding(
             0,
             statusBarHeight,
             0,
             0
         )
 
-        mActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        activity.setSupportActionBar(rootView.findViewById<Toolbar>(R.id.toolbar))
     }
 
     override fun initListeners() {
@@ -91,7 +91,7 @@ class DestinationFragment : BaseFragment() {
 
     /* read localCache */
     private fun readDestinationCache() {
-        cache = LocalCacheHelper(mActivity)
+        cache = LocalCacheHelper(activity)
         val res = cache?.getObject("DESTINATION_LIST", DestinationResponse::class.java) as DestinationResponse?
         if (res != null && res.destinations != null) {
             destinations = res.destinations
@@ -102,21 +102,21 @@ class DestinationFragment : BaseFragment() {
         fragmentAdapter = PackageListFragmentAdapter(
             childFragmentManager
         )
-        val viewPager = requireView().findViewById<ViewPager>(R.id.package_list_pager)
+        val viewPager = rootView.findViewById<ViewPager>(R.id.package_list_pager)
         viewPager.adapter = fragmentAdapter
         // A limit equal to the page count keeps every province page alive, so switching tabs does
         // not recreate them.
         viewPager.offscreenPageLimit = provinceNumber
 
 
-        requireView().findViewById<TabLayout>(R.id.package_list_tab_layout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.package_list_pager))
+        rootView.findViewById<TabLayout>(R.id.package_list_tab_layout).setupWithViewPager(rootView.findViewById<ViewPager>(R.id.package_list_pager))
     }
 
 
     private fun sendDestinationRequest() {
         loading = true
         DestinationPresenter(
-            mActivity, DestinationResponse::class.java,
+            activity, DestinationResponse::class.java,
             RequestCallback()
         ).fetchDestinations(buildRequestParams())
     }
@@ -124,7 +124,7 @@ class DestinationFragment : BaseFragment() {
     // dp转换为px
     private fun dpToPx(dp: Int): Int {
         val displayMetrics = DisplayMetrics()
-        mActivity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+        activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
         // The result is truncated by toInt, so fractional pixels are dropped.
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -169,7 +169,7 @@ class DestinationFragment : BaseFragment() {
                 // A reload asked for by any province page fetches the whole destination list
                 // again.
                 f.setLoadListener(UpdateListener())
-                f.openCityPage(provinceList)
+                f.setProvinceData(provinceList)
                 provinceFragments.add(f)
                 fragmentAdapter.addPage(f, provinceList.province)
 
@@ -201,7 +201,7 @@ class DestinationFragment : BaseFragment() {
      * 网络请求回调
      */
     inner class RequestCallback : ResultCallback {
-        override fun onSuccess(requestCode: Int) {
+        override fun onError(requestCode: Int) {
             // On success the list is read back from the local cache, not from the response. If the
             // cache holds nothing, the previous destinations are used.
             readDestinationCache()
@@ -209,7 +209,7 @@ class DestinationFragment : BaseFragment() {
 
         }
 
-        override fun onError(bean: Any) {
+        override fun onSuccess(bean: Any?) {
             // Throws ClassCastException if bean is not a DestinationResponse.
             val res = bean as DestinationResponse
             // A code of 0 is handled as usable data, even on this error path.
@@ -283,21 +283,21 @@ class DestinationFragment : BaseFragment() {
      */
     private fun setNoDataViewVisible(isVisible: Boolean) {
         if (isVisible) {
-            requireView().findViewById<WKNoDataView>(R.id.view_no_data).setIcon(R.mipmap.no_network)
-            requireView().findViewById<WKNoDataView>(R.id.view_no_data).setTitle("网络不给力，请重新加载哦~")
+            rootView.findViewById<WKNoDataView>(R.id.view_no_data).setIcon(R.mipmap.no_network)
+            rootView.findViewById<WKNoDataView>(R.id.view_no_data).setTitle("网络不给力，请重新加载哦~")
             // The retry button sends the same request, and a successful load hides this view
             // again.
-            requireView().findViewById<WKNoDataView>(R.id.view_no_data).setButton("重新加载",object : View.OnClickListener {
+            rootView.findViewById<WKNoDataView>(R.id.view_no_data).setButton("重新加载",object : View.OnClickListener {
                 override fun onClick(v: View) {
                     sendDestinationRequest()
                 }
             })
-            requireView().findViewById<WKNoDataView>(R.id.view_no_data).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.data_linear_layout).visibility = View.GONE
+            rootView.findViewById<WKNoDataView>(R.id.view_no_data).visibility = View.VISIBLE
+            rootView.findViewById<LinearLayout>(R.id.data_linear_layout).visibility = View.GONE
         } else {
 
-            requireView().findViewById<WKNoDataView>(R.id.view_no_data).visibility=View.GONE
-            requireView().findViewById<LinearLayout>(R.id.data_linear_layout).visibility = View.VISIBLE
+            rootView.findViewById<WKNoDataView>(R.id.view_no_data).visibility=View.GONE
+            rootView.findViewById<LinearLayout>(R.id.data_linear_layout).visibility = View.VISIBLE
         }
     }
 

@@ -14,7 +14,7 @@ import com.valsatro.zijiayou.R;
 import com.valsatro.zijiayou.travel.adapter.TravelAddressAdapter;
 import com.valsatro.zijiayou.travel.ui.activity.GeneralWebViewActivity;
 import com.ixvevik.sineo.library.base.BaseFragment;
-import com.ixvevik.sineo.library.bean.CityInfo;
+import com.ixvevik.sineo.library.city.DestinationResponse;
 import com.ixvevik.sineo.library.city.WebViewParams;
 import com.ixvevik.sineo.library.util.LogUtil;
 import com.ixvevik.sineo.library.widget.MySwipeRefreshLayout;
@@ -40,7 +40,7 @@ public class DestinationProvinceFragment extends BaseFragment implements EasyRec
     private MySwipeRefreshLayout refreshLayout;
 
     private WKNoDataView noDataView;
-    private List<CityInfo.City> cityList;
+    private List<DestinationResponse.City> cityList;
 
     private DestinationFragment.OnUpdateListener loadListener;
 
@@ -136,7 +136,7 @@ public class DestinationProvinceFragment extends BaseFragment implements EasyRec
     @Override
     public void onItemClick(View view, int position) {
         if (cityList != null && cityList.size() > position) {
-            CityInfo.City city = cityList.get(position);
+            DestinationResponse.City city = cityList.get(position);
             if (city != null) {
                 //API 统计点击事件
                 String key = "destination_" + city.getPy_name().toLowerCase();//拼音
@@ -152,7 +152,7 @@ public class DestinationProvinceFragment extends BaseFragment implements EasyRec
      *
      * @param city 城市
      */
-    private void openCityPage(CityInfo.City city) {
+    private void openCityPage(DestinationResponse.City city) {
         WebViewParams params = new WebViewParams();
         params.setTitle(city.getName());
         params.setUrl(city.getM_url());

@@ -19,7 +19,7 @@ import com.ixvevik.sineo.library.bean.IntentionListRequest;
 import com.ixvevik.sineo.library.bean.IntentionListResult;
 import com.ixvevik.sineo.library.base.BaseFragment;
 import com.ixvevik.sineo.library.city.Intention;
-import com.ixvevik.sineo.library.callback.ResultCallback;
+import com.ixvevik.sineo.library.callback2.ResultCallback;
 import com.ixvevik.sineo.library.itemdecoration.RecycleViewDivider;
 import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.ixvevik.sineo.library.widget.MySwipeRefreshLayout;

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Paged product list with pull-to-refresh, load-more and filter results. Callback roles:
- * onSuccess(int) handles a failed request, and onError(Object) handles a parsed response.
+ * onError(int) handles a failed request, and onSuccess(Object) handles a parsed response.
  */
 public class PackageListItemFragment extends BaseFragment implements EasyRecyclerViewHolder.OnItemClickListener, ResultCallback {
     private TravelPackageListAdapter adapter;
@@ -158,7 +158,7 @@ public class PackageListItemFragment extends BaseFragment implements EasyRecycle
     }
 
     @Override
-    public void onSuccess(int resultCode) {
+    public void onError(int resultCode) {
         // Failure path. Load-more is disabled, and the error view appears only when nothing is
         // listed yet, so a failed later page keeps the rows already shown.
         hideLoading();
@@ -171,7 +171,7 @@ public class PackageListItemFragment extends BaseFragment implements EasyRecycle
     }
 
     @Override
-    public void onError(Object result) {
+    public void onSuccess(Object result) {
         hideLoading();
         refreshLayout.disableLoadMore();
         refreshLayout.stopRefreshing();

@@ -13,7 +13,7 @@ import com.valsatro.zijiayou.travel.adapter.TravelMainAdapter;
 import com.valsatro.zijiayou.travel.ui.activity.LoginActivity;
 import com.ixvevik.sineo.library.api.ConfigPresenter;
 import com.ixvevik.sineo.library.base.BaseFragment;
-import com.ixvevik.sineo.library.model.bean.Banner;
+import com.ixvevik.sineo.library.bean.Banner;
 import com.ixvevik.sineo.library.bean.ConfigRequest;
 import com.ixvevik.sineo.library.bean.TravelMainResult;
 import com.ixvevik.sineo.library.callback2.ResultCallback;
@@ -105,10 +105,10 @@ public class TravelMainFragment extends BaseFragment implements ResultCallback {
         bannerCache = new LocalCacheHelper(activity);
         prefs = new UserInfoStore(activity);
         // Banners from the last non-empty response, so ads show before the network answers.
-        List<Banner> sum = bannerCache.readList("BANNER", new TypeToken<List<Banner>>() {
+        List<Banner> sum = bannerCache.getList("BANNER", new TypeToken<List<Banner>>() {
         }.getType());
         adapter.setAds(sum);
-        // Three blank slots, matching the leading slots that onError builds.
+        // Three blank slots, matching the leading slots that onSuccess builds.
         items = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             items.add("");
@@ -124,14 +124,14 @@ public class TravelMainFragment extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int resultCode) {
+    public void onError(int resultCode) {
         // Failure path: stops the spinner and shows the error. Current items and banners stay.
         refreshLayout.stopRefreshing();
         showError(resultCode);
     }
 
     @Override
-    public void onError(Object result) {
+    public void onSuccess(Object result) {
         final TravelMainResult mResult = (TravelMainResult) result;
         // Layout of items: 3 blanks, then the products, then 2 blanks. For example, 4 products
         // give 9 entries, and no products give 5.
@@ -152,7 +152,7 @@ public class TravelMainFragment extends BaseFragment implements ResultCallback {
         recyclerView.setAdapter(adapter);
         refreshLayout.stopRefreshing();
         if (!CommonUtils.isListEmpty(mResult.getBanners())) {
-            bannerCache.saveList(mResult.getBanners(), "BANNER");
+            bannerCache.putObject(mResult.getBanners(), "BANNER");
         }
         if (mResult.getActivity() != null && !TextUtils.isEmpty(mResult.getActivity().getImage_url())) {
             // The coupon prompt waits 3 s. showCouponDialog still skips logged-in users and

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valsatro.zijiayou.R;
 import com.ixvevik.sineo.library.util.IndicatorUtil;
 
@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
-import rx.g.e_2;
-import rx.j.b_2;
-import rx.j_2;
-import rx.k;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Image banner with indicator dots and timed auto-advance. Click positions are indices into the
@@ -44,7 +44,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.OnItemCl
 
     private boolean autoScrollEnabled = true;
 
-    private b_2 timerSubscription;
+    private CompositeSubscription timerSubscription;
 
     /**
      * True while the user drags or after an automatic advance, until the pager is idle again. It
@@ -111,12 +111,12 @@ public class BannerView extends RelativeLayout implements BannerAdapter.OnItemCl
         }
         for (int i = 0; i < this.items.size(); i++) {
             ImageView imageView = new ImageView(context);
-            g_2
-                    .b(getContext().getApplicationContext())
-                    .a(this.items.get(i).getImg())
-                    .a()
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(imageView);
+            Glide
+                    .with(getContext().getApplicationContext())
+                    .load(this.items.get(i).getImg())
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
             imageViews.add(imageView);
         }
         // The page listener is needed only when paging is possible. It is cleared first so
@@ -172,13 +172,13 @@ public class BannerView extends RelativeLayout implements BannerAdapter.OnItemCl
         // Clearing the flag before arming lets the next tick advance.
         scrolling = false;
         if (autoScrollEnabled) {
-            timerSubscription = new b_2();
+            timerSubscription = new CompositeSubscription();
             // The timer waits on the io scheduler, and its tick is delivered on the main thread
             // because it moves the pager.
-            k subscription = d_2.timer(interval, TimeUnit.SECONDS)
-                    .subscribeOn(e_2.io())
-                    .observeOn(rx.android.b.a_2.mainThread())
-                    .subscribe(new j_2<Object>() {
+            Subscription subscription = Observable.timer(interval, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                         }

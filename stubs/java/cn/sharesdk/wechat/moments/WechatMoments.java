@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK (not served; vendor SDK): the WeChat moments platform name.
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+
+    public static final String NAME = "WechatMoments";
+}
