@@ -1,0 +1,90 @@
+package com.valsatro.zijiayou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvevik.sineo.library.util.FileUtils;
+import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendStubServer;
+
+/**
+ * Does the host's part for tests and the start command: serves the backend from stubs/, starts
+ * the launcher activity with its launcher intent, and lets the main looper run.
+ */
+public final class AppHost {
+    private static BackendStubServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stub backend once per JVM and points ApiEnvironment at it. */
+    public static synchronized void startServer() throws Exception {
+        if (server == null) {
+            server = new BackendStubServer(Paths.get("stubs/server/data.json"));
+            System.setProperty("zijiayou.server", server.start());
+        }
+    }
+
+    public static Activity launch() {
+        // The device's media player: the intro video lasts 10 s and prepares at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.naviVideoPath),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    public static void tapPrivacy(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+    }
+
+    /** Runs the main looper (and with it the app's clock) until the condition holds. */
+    public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static View find(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+}

@@ -1,0 +1,47 @@
+package com.valsatro.zijiayou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
+import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Test
+    public void launchAcceptPrivacyShowsHomeFeedFromServer() {
+        Activity splash = AppHost.launch();
+        AppHost.tapPrivacy(R.id.wk_pub_dialog_member_agree);
+        Activity next = AppHost.follow(splash);
+        while (!(next instanceof TravelMainActivity)) {
+            next.findViewById(R.id.button).performClick();
+            next = AppHost.follow(next);
+        }
+        Activity main = next;
+        android.support.v7.widget.RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
+        AppHost.runUntil(() -> feed.getAdapter().getItemCount() > 5, 10000);
+        assertEquals(3 + 3 + 2, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void decliningPrivacyClosesSplash() {
+        Activity splash = AppHost.launch();
+        AppHost.tapPrivacy(R.id.wk_pub_dialog_member_disagree);
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+}
