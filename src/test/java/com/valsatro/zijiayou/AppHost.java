@@ -6,12 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.ixvevik.sineo.library.util.FileUtils;
+import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +29,7 @@ import stubserver.BackendStubServer;
  */
 public final class AppHost {
     private static BackendStubServer server;
+    private static String root;
 
     private AppHost() {
     }
@@ -36,8 +38,13 @@ public final class AppHost {
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = new BackendStubServer(Paths.get("stubs/server/data.json"));
-            System.setProperty("zijiayou.server", server.start());
+            root = server.start();
         }
+        System.setProperty("zijiayou.server", root);
+    }
+
+    public static String serverRoot() {
+        return root;
     }
 
     public static Activity launch() {
@@ -46,6 +53,19 @@ public final class AppHost {
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Starts the app as a returning user would: privacy accepted and the intro video switched
+     * off in the settings, so the splash moves on to the main screen after its second.
+     */
+    public static Activity openMain() {
+        UserInfoStore store = new UserInfoStore(RuntimeEnvironment.getApplication());
+        store.putBoolean("USE_PRIVACY_PROTOCOL", false);
+        store.putBoolean("VIDEO_SWITCH", true);
+        Activity splash = launch();
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
+        return follow(splash);
     }
 
     public static void tapPrivacy(int buttonId) {
@@ -84,7 +104,4 @@ public final class AppHost {
         }
     }
 
-    public static View find(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
 }
