@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixvevik.sineo.library.util.FileUtils;
 import com.ixvevik.sineo.library.util.UserInfoStore;
@@ -89,6 +90,18 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Lays the window out as a device does with its first frame, which comes long before any
+     * network reply; under Robolectric it would otherwise wait for the looper.
+     */
+    private static Activity firstFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -98,7 +111,7 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            return firstFrame(Robolectric.buildActivity(type, next).setup().get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -59,8 +59,7 @@ public class MainTabsTest {
         Activity main = AppHost.openMain();
         main.findViewById(R.id.travel_main_navigation_mine).performClick();
         main.findViewById(R.id.mine_user_name).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.follow(main) instanceof LoginActivity);
     }
 
     @Test
