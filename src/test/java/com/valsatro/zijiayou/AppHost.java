@@ -11,6 +11,7 @@ import android.view.View;
 import com.ixvevik.sineo.library.util.FileUtils;
 import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
+import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,11 +95,25 @@ public final class AppHost {
      * Lays the window out as a device does with its first frame, which comes long before any
      * network reply; under Robolectric it would otherwise wait for the looper.
      */
-    private static Activity firstFrame(Activity activity) {
+    static Activity firstFrame(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    /**
+     * Follows the app from the splash whose privacy dialog was accepted to the main screen, tapping
+     * the intro screen's button where the intro shows.
+     */
+    public static Activity followToMain(Activity splash) {
+        Activity activity = follow(splash);
+        while (!(activity instanceof TravelMainActivity)) {
+            System.out.println("shows " + activity.getClass().getSimpleName() + "; tapping its button");
+            activity.findViewById(R.id.button).performClick();
+            activity = follow(activity);
+        }
         return activity;
     }
 

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
-import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
-import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +25,8 @@ public class AppStartTest {
     public void launchAcceptPrivacyShowsHomeFeedFromServer() {
         Activity splash = AppHost.launch();
         AppHost.tapPrivacy(R.id.wk_pub_dialog_member_agree);
-        Activity next = AppHost.follow(splash);
-        while (!(next instanceof TravelMainActivity)) {
-            next.findViewById(R.id.button).performClick();
-            next = AppHost.follow(next);
-        }
-        Activity main = next;
-        android.support.v7.widget.RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
+        Activity main = AppHost.followToMain(splash);
+        RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
         AppHost.runUntil(() -> feed.getAdapter().getItemCount() > 5, 10000);
         assertEquals(3 + 3 + 2, feed.getAdapter().getItemCount());
     }

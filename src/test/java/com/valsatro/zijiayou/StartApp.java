@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,7 @@ public class StartApp {
         AppHost.startServer();
         Activity activity = AppHost.launch();
         AppHost.tapPrivacy(R.id.wk_pub_dialog_member_agree);
-        activity = AppHost.follow(activity);
-        while (!(activity instanceof TravelMainActivity)) {
-            System.out.println("shows " + activity.getClass().getSimpleName() + "; tapping its button");
-            activity.findViewById(R.id.button).performClick();
-            activity = AppHost.follow(activity);
-        }
+        activity = AppHost.followToMain(activity);
         RecyclerView feed = activity.findViewById(R.id.travel_main_recycler);
         AppHost.runUntil(() -> feed.getAdapter().getItemCount() > 5, 10000);
 
@@ -47,10 +41,7 @@ public class StartApp {
         System.out.println("shows " + activity.getClass().getSimpleName() + ", tab "
                 + (tab == null ? "(none checked)" : tab.getText()) + ", home feed items: " + feed.getAdapter().getItemCount());
 
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = AppHost.firstFrame(activity).getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
