@@ -15,20 +15,8 @@ public class BaseResult extends BaseBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public Object getReturns() {
-        return returns;
     }
 
     @Override
