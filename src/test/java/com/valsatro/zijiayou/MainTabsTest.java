@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ixvevik.sineo.library.widget.CheckVersionDialog;
 import com.valsatro.zijiayou.travel.ui.activity.LoginActivity;
@@ -23,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.BackendStubServer;
 
@@ -44,6 +49,27 @@ public class MainTabsTest {
         assertEquals(2, provinces.getTabCount());
         assertEquals("海南", provinces.getTabAt(0).getText().toString());
         assertEquals("四川", provinces.getTabAt(1).getText().toString());
+        AppHost.runUntil(() -> cityNames(main).contains("九寨沟"), 5000);
+        assertEquals("[三亚, 海口, 成都, 九寨沟]", cityNames(main).toString());
+    }
+
+    /** The names on the city tiles of the province pages, which the pager keeps all alive. */
+    private static List<String> cityNames(Activity main) {
+        AppHost.firstFrame(main);
+        List<String> names = new ArrayList<>();
+        collect(main.findViewById(R.id.package_list_pager), names);
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view.getId() == R.id.item_name_tv && view.isShown()) {
+            names.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
     }
 
     @Test

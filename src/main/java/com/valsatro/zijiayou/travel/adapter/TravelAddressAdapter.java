@@ -75,6 +75,8 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
                 // 1, and element 0 is read only by the header.
                 DestinationResponse.City city = addresses.get(position);
                 if (city != null) {
+                    item_name_tv.setText(city.getName());
+                    item_english_tv.setText(city.getPy_name());
                     // Only http or https URLs are loaded. Any other value leaves the image
                     // untouched.
                     if (!TextUtils.isEmpty(city.getImage_url()) && URLUtil.isNetworkUrl(city.getImage_url())) {
