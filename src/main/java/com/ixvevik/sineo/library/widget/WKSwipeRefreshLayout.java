@@ -85,11 +85,7 @@ public class WKSwipeRefreshLayout extends ViewGroup {
         if (view == null) {
             return;
         }
-        if (headerView != null && headerView.getParent() == this) {
-            removeView(headerView);
-        }
-        headerView = view;
-        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        headerView = replaceChild(headerView, view);
     }
 
     /**
@@ -99,11 +95,16 @@ public class WKSwipeRefreshLayout extends ViewGroup {
         if (view == null) {
             return;
         }
-        if (footerView != null && footerView.getParent() == this) {
-            removeView(footerView);
+        footerView = replaceChild(footerView, view);
+    }
+
+    /** Takes the old view out of this layout, if it is in it, and adds the new one full width. */
+    private View replaceChild(View old, View view) {
+        if (old != null && old.getParent() == this) {
+            removeView(old);
         }
-        footerView = view;
-        addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     /**
