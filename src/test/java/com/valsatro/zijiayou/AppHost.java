@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixvevik.sineo.library.util.FileUtils;
 import com.ixvevik.sineo.library.util.UserInfoStore;
+import com.valsatro.zijiayou.travel.ui.activity.LoginActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SplashActivity;
 import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
 
@@ -47,6 +49,25 @@ public final class AppHost {
 
     public static String serverRoot() {
         return root;
+    }
+
+    public static BackendStubServer server() {
+        return server;
+    }
+
+    /**
+     * Logs in on the login screen as a user does: the phone, "获取验证码", the code that the SMS
+     * brought, "登录". Returns the finished login screen.
+     */
+    public static Activity logIn(String phone) {
+        Activity login = firstFrame(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        login.findViewById(R.id.smsCode).performClick();
+        runUntil(() -> server.lastCode(phone) != null, 10000);
+        ((EditText) login.findViewById(R.id.etSmsCode)).setText(server.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        runUntil(login::isFinishing, 10000);
+        return login;
     }
 
     public static Activity launch() {
