@@ -2,9 +2,13 @@ package com.valsatro.zijiayou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finding a package: the list by channel, its pages, and opening a product. */
@@ -30,18 +35,48 @@ public class PackageListTest {
         AppHost.startServer();
     }
 
-    /** Opens the product list from the home feed's "查看更多路线". */
-    static Activity openList() {
+    /**
+     * Forgets the screens asked for so far (the login screen leaves its permission requests), so
+     * that the next start followed is the app's own.
+     */
+    static void dropStarts() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** Opens the product list from one of the home feed's tiles (自助游, 周边, 车队). */
+    static Activity openList(int tileId) {
+        dropStarts();
         Activity main = AppHost.openMain();
-        RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
-        AppHost.runUntil(() -> {
-            feed.scrollToPosition(count(feed) - 1);
-            return find(feed, "查看更多路线 >") != null;
-        }, 10000);
-        find(feed, "查看更多路线 >").performClick();
+        AppHost.runUntil(() -> AppHost.firstFrame(main).findViewById(tileId) != null, 10000);
+        main.findViewById(tileId).performClick();
         Activity list = AppHost.follow(main);
         assertTrue(list instanceof PackageListActivity);
         return list;
+    }
+
+    /** Opens a product from its channel's list and waits for its details. */
+    static Activity openProduct(int tileId, String name) {
+        Activity list = openList(tileId);
+        AppHost.runUntil(() -> row(shownList(list), name) != null, 10000);
+        row(shownList(list), name).performClick();
+        Activity detail = AppHost.follow(list);
+        TextView title = detail.findViewById(R.id.package_info_product_name);
+        AppHost.runUntil(() -> name.contentEquals(title.getText()), 10000);
+        return detail;
+    }
+
+    /** The row of the list that shows the given text, scrolling the list to it. */
+    static View row(RecyclerView recycler, String text) {
+        for (int i = 0; i < count(recycler); i++) {
+            recycler.scrollToPosition(i);
+            View found = find(recycler, text);
+            if (found != null) {
+                return recycler.findContainingItemView(found);
+            }
+        }
+        return null;
     }
 
     /** The shown view (under root) whose text is the given one. */
@@ -65,13 +100,8 @@ public class PackageListTest {
     static RecyclerView shownList(Activity list) {
         ViewPager pager = list.findViewById(R.id.viewpager_package_list);
         AppHost.firstFrame(list);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return page.findViewById(R.id.travel_package_list_recycler);
-            }
-        }
-        throw new AssertionError("no page shown");
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView().findViewById(R.id.travel_package_list_recycler);
     }
 
     static int count(RecyclerView recycler) {
@@ -92,7 +122,9 @@ public class PackageListTest {
 
     @Test
     public void listLoadsPagesToTheLastAndOpensAProduct() {
-        Activity list = openList();
+        Activity list = openList(R.id.item_main_self_driving);
+        ((TabLayout) list.findViewById(R.id.tab_package_list)).getTabAt(0).select();
+        AppHost.runUntil(() -> count(shownList(list)) == 20, 10000);
         RecyclerView all = shownList(list);
         AppHost.runUntil(() -> count(all) == 20, 10000);
 
@@ -102,8 +134,7 @@ public class PackageListTest {
         AppHost.runUntil(() -> "已经全部加载完毕".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(24, count(all));
 
-        all.scrollToPosition(0);
-        all.findContainingItemView(find(all, "海南环岛7日自驾游")).performClick();
+        row(all, "海南环岛7日自驾游").performClick();
         Activity detail = AppHost.follow(list);
         assertTrue(detail instanceof ProductDetailActivity);
         assertEquals("1001", detail.getIntent().getStringExtra("PACKAGE_INFO_PRODUCT_ID"));

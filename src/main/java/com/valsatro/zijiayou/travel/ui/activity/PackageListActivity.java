@@ -290,8 +290,8 @@ public class PackageListActivity extends BaseActivity implements ResultCallback 
                     for (int j = 0; j < mTabStrip.getChildCount(); j++) {
                         View tabView = mTabStrip.getChildAt(j);
 
-                        //拿到tabView的mTextView属性
-                        Field textViewField = tabView.getClass().getDeclaredField("mTextView");
+                        //拿到tabView的textView属性
+                        Field textViewField = tabView.getClass().getDeclaredField("textView");
                         textViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) textViewField.get(tabView);
