@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,17 +15,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixvevik.sineo.library.bean.Conditions;
+
+import com.valsatro.zijiayou.travel.ui.activity.FilterActivity;
 import com.valsatro.zijiayou.travel.ui.activity.PackageListActivity;
 import com.valsatro.zijiayou.travel.ui.activity.ProductDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Finding a package: the list by channel, its pages, and opening a product. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +90,10 @@ public class PackageListTest {
 
     /** The shown view (under root) whose text is the given one. */
     static View find(View root, String text) {
-        AppHost.firstFrame((Activity) root.getContext());
+        View window = root.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -138,5 +150,53 @@ public class PackageListTest {
         Activity detail = AppHost.follow(list);
         assertTrue(detail instanceof ProductDetailActivity);
         assertEquals("1001", detail.getIntent().getStringExtra("PACKAGE_INFO_PRODUCT_ID"));
+    }
+
+    /** Taps the filter item (a band, a city or a theme) that shows the given text. */
+    private static void choose(Activity filter, String text) {
+        View item = find(filter.getWindow().getDecorView(), text);
+        while (!(item instanceof CheckBox) && !(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    @Test
+    public void filterChoicesNarrowEveryTabAndAnEmptyTabOffersToFilterAgain() {
+        Activity list = openList(R.id.item_main_self_driving);
+        AppHost.runUntil(() -> count(shownList(list)) == 10, 10000);
+        list.findViewById(R.id.title_img_1st).performClick();
+        Activity filter = AppHost.follow(list);
+        assertTrue(filter instanceof FilterActivity);
+        choose(filter, "1000-3000元");
+        choose(filter, "4-7天");
+        choose(filter, "成都");
+        choose(filter, "自然景观");
+        filter.findViewById(R.id.filter_btn_ok).performClick();
+        shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        AppHost.runUntil(() -> count(shownList(list)) == 1, 10000);
+        assertTrue(find(shownList(list), "九寨黄龙5日自驾") != null);
+        TabLayout tabs = list.findViewById(R.id.tab_package_list);
+        tabs.getTabAt(3).select();
+        AppHost.firstFrame(list);
+        View noResult = ((View) shownList(list).getParent().getParent()).findViewById(R.id.package_list_no_data_view);
+        AppHost.runUntil(noResult::isShown, 10000);
+        find(noResult, "重新筛选").performClick();
+        assertTrue(AppHost.follow(list) instanceof FilterActivity);
+    }
+
+    @Test
+    public void couponModeListsOnlyWhatTheCouponAllows() {
+        Conditions conditions = new Conditions();
+        conditions.setChannel_codes(new ArrayList<>(Arrays.asList("MOTORCADE")));
+        conditions.setProduct_ids(new ArrayList<>(Arrays.asList("1002", "1003", "1006")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageListActivity.class)
+                .putExtra("TYPE", 10).putExtra("TYPE_FROM_COUPON_PARAM", conditions);
+        Activity list = AppHost.firstFrame(Robolectric.buildActivity(PackageListActivity.class, intent).setup().get());
+        assertEquals("特惠路线", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+        AppHost.runUntil(() -> count(shownList(list)) == 2, 10000);
+        assertTrue(find(shownList(list), "川西环线8日车队游") != null);
+        assertTrue(find(shownList(list), "大理洱海6日车队游") != null);
     }
 }
