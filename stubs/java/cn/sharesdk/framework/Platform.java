@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK (not served; vendor SDK): one share target. No share client app is bundled
-// here, so isClientValid() is false and share() reports an error to the listener.
+// Stand-in for ShareSDK (not served; vendor SDK): one share target. Its client app counts as
+// installed only when listed in ShareSDK.installedClients; share() answers the listener with
+// ShareSDK.clientAnswer, or with an error when the client is not installed.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -24,7 +25,7 @@ public class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return ShareSDK.installedClients.contains(name);
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -32,8 +33,15 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        if (listener != null) {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " client is not installed"));
+        if (listener == null) {
+            return;
+        }
+        if (!isClientValid() || ShareSDK.clientAnswer == 2) {
+            listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " did not share"));
+        } else if (ShareSDK.clientAnswer == 3) {
+            listener.onCancel(this, ACTION_SHARE);
+        } else {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }
     }
 
