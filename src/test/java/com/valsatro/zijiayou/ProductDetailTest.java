@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** A product's page: its details, its H5 tabs, booking, price notes and the favourite heart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -32,6 +39,15 @@ public class ProductDetailTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
+    }
+
+    /** Draws the screen frame by frame for half a second, so that its animations run. */
+    private static void frames(Activity activity) {
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AppHost.firstFrame(activity).getWindow().getDecorView().draw(new Canvas(frame));
+        }
     }
 
     @Test
@@ -48,6 +64,18 @@ public class ProductDetailTest {
         assertTrue(detail.findViewById(R.id.all_comment_linear_layout).isShown());
         WebView policy = (WebView) ((ViewGroup) notes.getChildAt(2)).findViewById(R.id.tv_html_content);
         assertTrue(shadowOf(policy).getLastLoadDataWithBaseURL().data.contains("出发前7天免费取消"));
+
+        // The detailed itinerary, its outline drawer, and a day picked there.
+        detail.findViewById(R.id.btn_details).performClick();
+        detail.findViewById(R.id.btn_outline).performClick();
+        DrawerLayout drawer = detail.findViewById(R.id.drawer_layout);
+        frames(detail);
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+        RecyclerView days = detail.findViewById(R.id.route_recycler);
+        assertEquals(7, PackageListTest.count(days));
+        days.getChildAt(2).performClick();
+        frames(detail);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
 
         detail.findViewById(R.id.package_info_description).performClick();
         assertTrue(AppHost.follow(detail) instanceof PriceProtocolActivity);
