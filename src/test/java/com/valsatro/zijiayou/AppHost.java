@@ -147,7 +147,12 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return firstFrame(Robolectric.buildActivity(type, next).setup().get());
+            BackendStubServer.holdReplies(true);
+            try {
+                return firstFrame(Robolectric.buildActivity(type, next).setup().get());
+            } finally {
+                BackendStubServer.holdReplies(false);
+            }
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
