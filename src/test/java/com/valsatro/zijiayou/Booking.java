@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.ixvevik.sineo.library.city.DateItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The ways to booking that the booking tests share: home → product page → book → a day. */
 final class Booking {
     private Booking() {
@@ -55,6 +58,43 @@ final class Booking {
             }
         }
         return null;
+    }
+
+    /** Hands the result that the callee finished with back to the caller that started it. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    static void tap(Activity activity, String text) {
+        AppHost.firstFrame(activity);
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views of that type under root, in layout order. */
+    static List<View> all(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     static String text(Activity activity, int id) {

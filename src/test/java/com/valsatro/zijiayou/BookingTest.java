@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixvevik.sineo.library.widget.ChangeNumView;
 
 import com.valsatro.zijiayou.travel.ui.activity.OrderFillActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SelectDateActivity;
@@ -12,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Booking a trip: date and party, the self-drive package, and its places on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +44,51 @@ public class BookingTest {
         select.findViewById(R.id.next_step_btn).performClick();
         Activity fill = AppHost.follow(select);
         assertTrue(fill instanceof OrderFillActivity);
+    }
+
+    @Test
+    public void selfDrivePackageIsRepricedAfterEachChange() {
+        Activity select = Booking.book(Booking.openProduct("海南环岛7日自驾游"));
+        Booking.pickDay(select, "2026-12-20");
+        select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
+        select.findViewById(R.id.next_step_btn).performClick();
+        Activity confirm = AppHost.follow(select);
+        // one 5-seat car for 7 days, one room a night, two tickets a day
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4880"), 10000);
+
+        confirm.findViewById(R.id.car_change_ll).performClick();
+        Activity cars = AppHost.follow(confirm);
+        RecyclerView list = cars.findViewById(R.id.change_car_recycler);
+        AppHost.runUntil(() -> list.getAdapter().getItemCount() == 3, 10000);
+        AppHost.firstFrame(cars);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Booking.tap(cars, "确定");
+        Booking.returnResult(confirm, cars);
+        // the GL8, returned in Sanya: 520 a day and the cross-city fee
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥7760"), 10000);
+        assertEquals("¥500", Booking.text(confirm, R.id.different_return_city_money));
+
+        Booking.tap(confirm, "更换酒店");
+        Activity hotels = AppHost.follow(confirm);
+        RecyclerView choices = hotels.findViewById(R.id.change_hotel_recycler);
+        AppHost.runUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 3, 10000);
+        AppHost.firstFrame(hotels);
+        choices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity hotel = AppHost.follow(hotels);
+        AppHost.runUntil(() -> "海口观海酒店".equals(Booking.text(hotel, R.id.hotel_name)), 10000);
+        Booking.tap(hotel, "确定");
+        AppHost.runUntil(hotels::isFinishing, 5000);
+        // the sea-view room for the first night instead of the 320 one
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥8000"), 10000);
+
+        Booking.tap(confirm, "查看更多门票");
+        Activity sights = AppHost.follow(confirm);
+        AppHost.runUntil(() -> Booking.find(sights.getWindow().getDecorView(), "火山口地质公园") != null, 10000);
+        List<View> tickets = Booking.all(sights.findViewById(R.id.more_signts_view), ChangeNumView.class);
+        tickets.get(2).findViewById(R.id.add_iv).performClick();
+        sights.findViewById(R.id.title_text).performClick();
+        Booking.returnResult(confirm, sights);
+        // one more adult ticket, for the volcano park
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥8060"), 10000);
     }
 }
