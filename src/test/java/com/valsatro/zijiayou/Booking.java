@@ -60,6 +60,25 @@ final class Booking {
         return null;
     }
 
+    /** From the product page of a self-drive package to its package screen, for two adults. */
+    static Activity packageFor(String product, String day) {
+        Activity select = book(openProduct(product));
+        pickDay(select, day);
+        select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
+        select.findViewById(R.id.next_step_btn).performClick();
+        return AppHost.follow(select);
+    }
+
+    /** Taps the row (the nearest enclosing view with that id) that shows the given text. */
+    static void tapRow(Activity activity, String text, int rowId) {
+        AppHost.firstFrame(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view.getId() != rowId) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Hands the result that the callee finished with back to the caller that started it. */
     static void returnResult(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());

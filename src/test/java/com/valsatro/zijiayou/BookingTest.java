@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 
 import com.ixvevik.sineo.library.widget.ChangeNumView;
 
 import com.valsatro.zijiayou.travel.ui.activity.OrderFillActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SelectDateActivity;
+import com.valsatro.zijiayou.travel.ui.activity.SiteMapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +53,7 @@ public class BookingTest {
 
     @Test
     public void selfDrivePackageIsRepricedAfterEachChange() {
-        Activity select = Booking.book(Booking.openProduct("海南环岛7日自驾游"));
-        Booking.pickDay(select, "2026-12-20");
-        select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
-        select.findViewById(R.id.next_step_btn).performClick();
-        Activity confirm = AppHost.follow(select);
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
         // one 5-seat car for 7 days, one room a night, two tickets a day
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4880"), 10000);
 
@@ -90,5 +91,35 @@ public class BookingTest {
         Booking.returnResult(confirm, sights);
         // one more adult ticket, for the volcano park
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥8060"), 10000);
+    }
+
+    @Test
+    public void hotelAndSightOfThePackageShowOnTheMap() {
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
+        AppHost.runUntil(() -> Booking.find(confirm.getWindow().getDecorView(), "海口山居酒店") != null, 10000);
+        Booking.tapRow(confirm, "海口山居酒店", R.id.hotel_ll);
+        Activity hotel = AppHost.follow(confirm);
+        AppHost.runUntil(() -> "海口市中心路1号".equals(Booking.text(hotel, R.id.hotel_address)), 10000);
+        hotel.findViewById(R.id.hotel_address_ll).performClick();
+        assertMap(AppHost.follow(hotel), "酒店导航", "海口山居酒店", "海口市中心路1号", 20.1, 110.4);
+
+        Booking.tapRow(confirm, "海口风景区1", R.id.hotel_ll);
+        Activity sight = AppHost.follow(confirm);
+        AppHost.runUntil(() -> "海口景区路1号".equals(Booking.text(sight, R.id.sight_address)), 10000);
+        sight.findViewById(R.id.sight_address_ll).performClick();
+        assertMap(AppHost.follow(sight), "景区导航", "海口风景区1", "海口景区路1号", 20.2, 110.5);
+    }
+
+    /** The map is centred on the place, with its card (no navigation from the package) above it. */
+    private static void assertMap(Activity map, String title, String name, String address, double lat, double lng) {
+        assertTrue(map instanceof SiteMapActivity);
+        assertEquals(title, Booking.text(map, R.id.title_name));
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        assertEquals(lat, baiduMap.getMapStatus().target.latitude, 1e-6);
+        assertEquals(lng, baiduMap.getMapStatus().target.longitude, 1e-6);
+        View card = baiduMap.getAllInfoWindows().get(0).getView();
+        assertEquals(name, ((TextView) card.findViewById(R.id.site_name)).getText().toString());
+        assertEquals(address, ((TextView) card.findViewById(R.id.site_address)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.navigation).getVisibility());
     }
 }

@@ -69,6 +69,20 @@ public class BaiduMap {
         mapStatus = update;
     }
 
+    /** The status last set (null before any, or after a bounds-only update). */
+    public MapStatus getMapStatus() {
+        return mapStatus == null ? null : mapStatus.status;
+    }
+
+    /** The info window shown, as a list (empty when none). */
+    public List<InfoWindow> getAllInfoWindows() {
+        List<InfoWindow> shown = new ArrayList<>();
+        if (infoWindow != null) {
+            shown.add(infoWindow);
+        }
+        return shown;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }
