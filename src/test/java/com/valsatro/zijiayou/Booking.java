@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -77,6 +78,27 @@ final class Booking {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** From a self-drive package screen, once priced, to its order form. */
+    static Activity orderForm(Activity confirm) {
+        AppHost.runUntil(() -> text(confirm, R.id.origin_amount_tv).startsWith("总价"), 10000);
+        confirm.findViewById(R.id.next_btn).performClick();
+        return AppHost.follow(confirm);
+    }
+
+    /** Logs in on a login screen that the app opened: phone, the SMS code, "登录". */
+    static void logInOn(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        login.findViewById(R.id.smsCode).performClick();
+        AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
+        ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        AppHost.runUntil(login::isFinishing, 10000);
+        // what the login screen started (its SMS permission request) is done with
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** Hands the result that the callee finished with back to the caller that started it. */
