@@ -24,7 +24,12 @@ final class Booking {
     static Activity openProduct(String name) {
         Activity main = AppHost.openMain();
         RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
-        AppHost.runUntil(() -> PackageListTest.find(feed, name) != null, 10000);
+        AppHost.runUntil(() -> {
+            for (int i = 0; i < PackageListTest.count(feed) && PackageListTest.find(feed, name) == null; i++) {
+                feed.scrollToPosition(i);
+            }
+            return PackageListTest.find(feed, name) != null;
+        }, 10000);
         feed.findContainingItemView(PackageListTest.find(feed, name)).findViewById(R.id.item_travel_package_layout).performClick();
         return AppHost.follow(main);
     }
@@ -95,7 +100,11 @@ final class Booking {
         ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
         login.findViewById(R.id.login).performClick();
         AppHost.runUntil(login::isFinishing, 10000);
-        // what the login screen started (its SMS permission request) is done with
+        settle(login);
+    }
+
+    /** What the login screen started (its SMS permission request) is done with. */
+    private static void settle(Activity login) {
         while (shadowOf(login).getNextStartedActivity() != null) {
             continue;
         }

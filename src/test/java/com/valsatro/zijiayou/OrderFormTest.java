@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -78,5 +80,48 @@ public class OrderFormTest {
         assertEquals("张三", order.getAsJsonObject("contact").get("name").getAsString());
         assertEquals("需要儿童座椅", order.get("other_demand").getAsString());
         assertEquals("ORDER_SUBMITTED", order.get("status").getAsString());
+    }
+
+    /** A coupon as the coupon store keeps it, valid through 2030 unless the terms say otherwise. */
+    private static String coupon(String id, int multiSelect, String terms) {
+        return "{\"id\": \"" + id + "\", \"name\": \"" + id + "\", \"category\": \"ZIJIAYOU\", \"used\": 0, \"multi_select\": "
+                + multiSelect + ", \"start_date\": \"2026-01-01 00:00\", \"expdate\": \"2030-12-31 23:59\", " + terms + "}";
+    }
+
+    @Test
+    public void couponsAndCoinsComeOffByTheirRules() {
+        String phone = "13800000072";
+        AppHost.server().giveCoupon(phone, coupon("S200", 0, "\"amount\": 200, \"amount_desc\": \"满2000元可用\", \"conditions\": {\"channel_codes\": [\"SELFHELP\"]}"));
+        AppHost.server().giveCoupon(phone, coupon("R90", 0, "\"ratio\": \"9折\", \"amount_desc\": \"最高减300元\""));
+        for (int amount = 10; amount <= 60; amount += 10) {
+            AppHost.server().giveCoupon(phone, coupon("C" + amount, 1, "\"amount\": " + amount));
+        }
+        // not usable here: another channel, expired, below its threshold, spent
+        AppHost.server().giveCoupon(phone, coupon("M100", 1, "\"amount\": 100, \"conditions\": {\"channel_codes\": [\"MOTORCADE\"]}"));
+        AppHost.server().giveCoupon(phone, coupon("OLD", 1, "\"amount\": 500, \"expdate\": \"2026-01-31 23:59\"").replace(", \"expdate\": \"2030-12-31 23:59\"", ""));
+        AppHost.server().giveCoupon(phone, coupon("BIG", 0, "\"amount\": 1000, \"amount_desc\": \"满9000元可用\""));
+        AppHost.server().giveCoupon(phone, coupon("USED", 1, "\"amount\": 80").replace("\"used\": 0", "\"used\": 1"));
+
+        Activity fill = Booking.orderForm(Booking.packageFor("海南环岛7日自驾游", "2026-12-20"));
+        AppHost.runUntil(() -> Booking.text(fill, R.id.coupons_amount_tv).equals("点击登录 "), 10000);
+        ((View) fill.findViewById(R.id.coupons_amount_tv).getParent()).performClick();
+        Activity login = AppHost.follow(fill);
+        Booking.logInOn(login, phone);
+        Booking.returnResult(fill, login);
+        // the best single coupon (10% off, at most 300) and the five largest cash coupons (200), 100 coins
+        AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥4280"), 10000);
+        assertEquals("¥500", Booking.text(fill, R.id.coupons_amount_tv));
+
+        ((View) fill.findViewById(R.id.coupons_amount_tv).getParent()).performClick();
+        Activity coupons = AppHost.follow(fill);
+        RecyclerView singles = coupons.findViewById(R.id.couponsViewPager).findViewById(R.id.couponRecyclerView);
+        AppHost.firstFrame(coupons);
+        assertEquals(2, singles.getAdapter().getItemCount());
+        singles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Booking.tap(coupons, "确定");
+        Booking.returnResult(fill, coupons);
+        // 200 off instead of 300
+        AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥4380"), 10000);
+        assertEquals("¥400", Booking.text(fill, R.id.coupons_amount_tv));
     }
 }
