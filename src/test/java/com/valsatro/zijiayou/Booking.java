@@ -92,6 +92,29 @@ final class Booking {
         return AppHost.follow(confirm);
     }
 
+    /**
+     * Places an order for two adults of the route "京郊古北水镇2日游" on its first day as a visitor
+     * does: the form, login at "提交订单", then the form again; gives the cashier.
+     */
+    static Activity placeOrder(String phone) {
+        Activity select = book(openProduct("京郊古北水镇2日游"));
+        pickDay(select, "2026-12-20");
+        select.findViewById(R.id.next_step_btn).performClick();
+        Activity fill = AppHost.follow(select);
+        AppHost.runUntil(() -> text(fill, R.id.total_amount_tv).startsWith("实付"), 10000);
+        ((EditText) fill.findViewById(R.id.name_et)).setText("李四");
+        ((EditText) fill.findViewById(R.id.phone_et)).setText(phone);
+        fill.findViewById(R.id.protocol_cb).performClick();
+        fill.findViewById(R.id.submit_btn).performClick();
+        Activity login = AppHost.follow(fill);
+        logInOn(login, phone);
+        returnResult(fill, login);
+        AppHost.runUntil(() -> fill.findViewById(R.id.wkcoin_tb).getVisibility() == View.VISIBLE && !((TextView) fill.findViewById(R.id.wkcoin_tv)).getText().toString().isEmpty(), 10000);
+        fill.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(() -> shadowOf(fill).peekNextStartedActivity() != null, 10000);
+        return AppHost.follow(fill);
+    }
+
     /** Logs in on a login screen that the app opened: phone, the SMS code, "登录". */
     static void logInOn(Activity login, String phone) {
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);

@@ -1,0 +1,52 @@
+package com.valsatro.zijiayou;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+/** The cashier: the order to pay and its deadline, paying by balance, and the billing services. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    private static JsonObject server(String json) {
+        return new JsonParser().parse(json).getAsJsonObject();
+    }
+
+    @Test
+    public void balancePaysTheOrderBeforeItsDeadline() {
+        String phone = "13800000081";
+        Activity cashier = Booking.placeOrder(phone);
+        int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
+        AppHost.runUntil(() -> Booking.text(cashier, R.id.tv_paymethod_describe).equals("(¥10000可用)"), 10000);
+        // two adults at 899, less 100 coins
+        assertEquals("¥1698", Booking.text(cashier, R.id.tv_payment_amount));
+        assertEquals(String.valueOf(orderId), Booking.text(cashier, R.id.tv_payment_orderid));
+        assertEquals("京郊古北水镇2日游", Booking.text(cashier, R.id.tv_payment_order_desc));
+        String submitted = server(AppHost.server().orderState(phone, orderId)).getAsJsonObject("status_time").get("order_submited").getAsString();
+        String deadline = LocalDateTime.parse(submitted, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusHours(48)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertEquals("请于   " + deadline + " 之前完成支付，超时该订单自动取消", Booking.text(cashier, R.id.tv_payment_time));
+
+        cashier.findViewById(R.id.layout_balancepay).performClick();
+        Booking.tap(cashier, "立即支付");
+        AppHost.runUntil(() -> "支付成功".equals(Booking.text(cashier, R.id.tv_pay_desc)), 10000);
+        assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+        assertEquals(8302, server(AppHost.server().userState(phone)).getAsJsonObject("account").get("available_amount").getAsInt());
+    }
+}
