@@ -1,8 +1,12 @@
 package com.valsatro.zijiayou;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.ixvevik.sineo.library.bean.PayMethod;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -48,5 +54,50 @@ public class PayTest {
         AppHost.runUntil(() -> "支付成功".equals(Booking.text(cashier, R.id.tv_pay_desc)), 10000);
         assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
         assertEquals(8302, server(AppHost.server().userState(phone)).getAsJsonObject("account").get("available_amount").getAsInt());
+    }
+
+    /** The app of that package is on the phone. */
+    private static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    @Test
+    public void billingServicesLeaveTheOrderUnpaidUntilTheyTellTheServer() {
+        String phone = "13800000082";
+        Activity cashier = Booking.placeOrder(phone);
+        int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
+        AppHost.runUntil(() -> Booking.text(cashier, R.id.tv_payment_amount).equals("¥1698"), 10000);
+
+        // Alipay's stand-in answers that nothing was paid
+        install("com.eg.android.AlipayGphone");
+        cashier.findViewById(R.id.layout_alipay).performClick();
+        Booking.tap(cashier, "立即支付");
+        AppHost.runUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null, 10000);
+        Activity alipay = AppHost.follow(cashier);
+        AppHost.runUntil(alipay::isFinishing, 5000);
+        Booking.returnResult(cashier, alipay);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("ORDER_SUBMITTED", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+
+        // WeChat's SDK can't hand this WeChat the payment: unpaid again
+        install("com.tencent.mm");
+        cashier.findViewById(R.id.layout_wechatpay).performClick();
+        Booking.tap(cashier, "立即支付");
+        AppHost.runUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null, 10000);
+        Activity wechat = AppHost.follow(cashier);
+        String tn = ((PayMethod) wechat.getIntent().getSerializableExtra(PayMethod.Companion.getLoadingEntityTag())).getTn();
+        AppHost.runUntil(wechat::isFinishing, 5000);
+        Booking.returnResult(cashier, wechat);
+        assertEquals("微信支付启动失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("ORDER_SUBMITTED", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+
+        // once WeChat tells the server of the payment the order is paid, and can't be paid again
+        AppHost.server().billingPaid(tn);
+        assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+        cashier.findViewById(R.id.layout_balancepay).performClick();
+        Booking.tap(cashier, "立即支付");
+        AppHost.runUntil(() -> "订单已付款，不能支付".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }
