@@ -100,4 +100,17 @@ public class PayTest {
         Booking.tap(cashier, "立即支付");
         AppHost.runUntil(() -> "订单已付款，不能支付".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
+
+    @Test
+    public void nothingToPayIsPaidAtOnce() {
+        String phone = "13800000083";
+        AppHost.server().giveCoupon(phone, "{\"id\": \"FULL\", \"name\": \"全额券\", \"amount\": 2000, \"multi_select\": 1, \"used\": 0,"
+                + " \"start_date\": \"2026-01-01 00:00\", \"expdate\": \"2030-12-31 23:59\"}");
+        Activity cashier = Booking.placeOrder(phone);
+        assertEquals("支付成功", Booking.text(cashier, R.id.tv_pay_desc));
+        JsonObject order = server(AppHost.server().orderState(phone, cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0)));
+        assertEquals("ORDER_PAID", order.get("status").getAsString());
+        assertEquals(0, order.get("total_amount").getAsInt());
+        assertEquals(10000, server(AppHost.server().userState(phone)).getAsJsonObject("account").get("available_amount").getAsInt());
+    }
 }
