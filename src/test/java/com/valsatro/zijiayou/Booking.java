@@ -3,7 +3,9 @@ package com.valsatro.zijiayou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,10 +30,27 @@ final class Booking {
             for (int i = 0; i < PackageListTest.count(feed) && PackageListTest.find(feed, name) == null; i++) {
                 feed.scrollToPosition(i);
             }
+            if (PackageListTest.count(feed) == 3) {
+                // the feed came up empty (its load was asked before the page was attached): pull it down
+                feed.scrollToPosition(0);
+                pull(feed, 600, 1500);
+            }
             return PackageListTest.find(feed, name) != null;
         }, 10000);
         feed.findContainingItemView(PackageListTest.find(feed, name)).findViewById(R.id.item_travel_package_layout).performClick();
         return AppHost.follow(main);
+    }
+
+    /** Drags a finger over the list's layout from y to y. */
+    static void pull(RecyclerView list, int from, int to) {
+        AppHost.firstFrame((Activity) list.getContext());
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, from, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 500, from + (to - from) * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 500, to, 0));
     }
 
     /** Taps "立即预订" once the product has come, and follows to the screen it opens. */

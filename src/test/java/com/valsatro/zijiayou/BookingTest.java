@@ -46,6 +46,11 @@ public class BookingTest {
         select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
         AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).equals("总价 ¥18140"), 10000);
 
+        Booking.tap(select, "价格说明 >");
+        Activity notes = AppHost.follow(select);
+        assertEquals(select.getString(R.string.price_team_text), Booking.text(notes, R.id.price_content));
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.room_miss_ll).getVisibility());
+
         select.findViewById(R.id.next_step_btn).performClick();
         Activity fill = AppHost.follow(select);
         assertTrue(fill instanceof OrderFillActivity);
@@ -68,6 +73,10 @@ public class BookingTest {
         // the GL8, returned in Sanya: 520 a day and the cross-city fee
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥7760"), 10000);
         assertEquals("¥500", Booking.text(confirm, R.id.different_return_city_money));
+        confirm.findViewById(R.id.different_return_city_info).performClick();
+        Activity fee = AppHost.follow(confirm);
+        assertEquals("异地还车费", Booking.text(fee, R.id.price_title));
+        assertEquals("在取车城市以外的门店还车，需另付异地还车服务费，每车500元。", Booking.text(fee, R.id.price_content));
 
         Booking.tap(confirm, "更换酒店");
         Activity hotels = AppHost.follow(confirm);
