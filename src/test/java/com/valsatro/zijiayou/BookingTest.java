@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 
 import com.ixvevik.sineo.library.widget.ChangeNumView;
 
+import com.valsatro.zijiayou.travel.ui.activity.CostDetailTeamActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderFillActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SelectDateActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SiteMapActivity;
@@ -54,6 +55,11 @@ public class BookingTest {
         select.findViewById(R.id.next_step_btn).performClick();
         Activity fill = AppHost.follow(select);
         assertTrue(fill instanceof OrderFillActivity);
+        AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥18140"), 10000);
+        fill.findViewById(R.id.cost_detail_tv).performClick();
+        Activity cost = AppHost.follow(fill);
+        assertTrue(cost instanceof CostDetailTeamActivity);
+        assertEquals("总价：¥18140", Booking.text(cost, R.id.origin_amount_textview));
     }
 
     @Test
@@ -68,6 +74,10 @@ public class BookingTest {
         AppHost.runUntil(() -> list.getAdapter().getItemCount() == 3, 10000);
         AppHost.firstFrame(cars);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppHost.firstFrame(cars);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cost_detail_ll).performClick();
+        Activity carCost = AppHost.follow(cars);
+        assertEquals("5000", Booking.text(carCost, R.id.car_deposit_tv));
         Booking.tap(cars, "确定");
         Booking.returnResult(confirm, cars);
         // the GL8, returned in Sanya: 520 a day and the cross-city fee

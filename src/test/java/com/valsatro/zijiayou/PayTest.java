@@ -1,12 +1,14 @@
 package com.valsatro.zijiayou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import com.ixvevik.sineo.library.bean.PayMethod;
+import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,6 +56,8 @@ public class PayTest {
         AppHost.runUntil(() -> "支付成功".equals(Booking.text(cashier, R.id.tv_pay_desc)), 10000);
         assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
         assertEquals(8302, server(AppHost.server().userState(phone)).getAsJsonObject("account").get("available_amount").getAsInt());
+        Booking.tap(cashier, "回到首页");
+        assertTrue(AppHost.follow(cashier) instanceof TravelMainActivity);
     }
 
     /** The app of that package is on the phone. */
