@@ -113,7 +113,7 @@ public class BookingTest {
     }
 
     @Test
-    public void hotelAndSightOfThePackageShowOnTheMap() {
+    public void hotelAndSightPagesShowTheirPlaceOnTheMap() {
         Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
         AppHost.runUntil(() -> Booking.find(confirm.getWindow().getDecorView(), "海口山居酒店") != null, 10000);
         Booking.tapRow(confirm, "海口山居酒店", R.id.hotel_ll);
@@ -127,6 +127,12 @@ public class BookingTest {
         AppHost.runUntil(() -> "海口景区路1号".equals(Booking.text(sight, R.id.sight_address)), 10000);
         sight.findViewById(R.id.sight_address_ll).performClick();
         assertMap(AppHost.follow(sight), "景区导航", "海口风景区1", "海口景区路1号", 20.2, 110.5);
+
+        // one more adult ticket from the sight's page
+        sight.findViewById(R.id.sight_detail_ticket_view).findViewById(R.id.add_iv).performClick();
+        Booking.tap(sight, "确定");
+        Booking.returnResult(confirm, sight);
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4965"), 10000);
     }
 
     /** The map is centred on the place, with its card (no navigation from the package) above it. */
