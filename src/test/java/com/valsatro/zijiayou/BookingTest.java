@@ -38,7 +38,7 @@ public class BookingTest {
     public void groupTripPricesTheBatchForTheParty() {
         Activity select = Booking.book(Booking.openProduct("川西环线8日车队游"));
         assertTrue(select instanceof SelectDateActivity);
-        Booking.pickDay(select, "2026-12-26");
+        Booking.pickDay(select, Booking.DAY);
         AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).startsWith("总价"), 10000);
         assertEquals("4580", Booking.text(select, R.id.adult_price_tv));
         // 2 adults, 3 free seats of the 5-seat car
@@ -64,7 +64,7 @@ public class BookingTest {
 
     @Test
     public void selfDrivePackageIsRepricedAfterEachChange() {
-        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游");
         // one 5-seat car for 7 days, one room a night, two tickets a day
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4880"), 10000);
 
@@ -114,7 +114,7 @@ public class BookingTest {
 
     @Test
     public void hotelAndSightPagesShowTheirPlaceOnTheMap() {
-        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游");
         AppHost.runUntil(() -> Booking.find(confirm.getWindow().getDecorView(), "海口山居酒店") != null, 10000);
         Booking.tapRow(confirm, "海口山居酒店", R.id.hotel_ll);
         Activity hotel = AppHost.follow(confirm);

@@ -34,7 +34,7 @@ public class OrderFormTest {
 
     @Test
     public void formNeedsContactAgreementAndLoginThenPlacesTheOrder() {
-        Activity fill = Booking.orderForm(Booking.packageFor("海南环岛7日自驾游", "2026-12-20"));
+        Activity fill = Booking.orderForm(Booking.packageFor("海南环岛7日自驾游"));
         AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥4880"), 10000);
         ((EditText) fill.findViewById(R.id.name_et)).setText("张三");
         ((EditText) fill.findViewById(R.id.phone_et)).setText("1380000");
@@ -102,7 +102,7 @@ public class OrderFormTest {
         AppHost.server().giveCoupon(phone, coupon("BIG", 0, "\"amount\": 1000, \"amount_desc\": \"满9000元可用\""));
         AppHost.server().giveCoupon(phone, coupon("USED", 1, "\"amount\": 80").replace("\"used\": 0", "\"used\": 1"));
 
-        Activity fill = Booking.orderForm(Booking.packageFor("海南环岛7日自驾游", "2026-12-20"));
+        Activity fill = Booking.orderForm(Booking.packageFor("海南环岛7日自驾游"));
         AppHost.runUntil(() -> Booking.text(fill, R.id.coupons_amount_tv).equals("点击登录 "), 10000);
         ((View) fill.findViewById(R.id.coupons_amount_tv).getParent()).performClick();
         Activity login = AppHost.follow(fill);
