@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.ixvevik.sineo.library.bean.PayMethod;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valsatro.zijiayou.travel.ui.activity.TravelMainActivity;
+import com.valsatro.zijiayou.wxapi.WXPayEntryActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +21,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +74,7 @@ public class PayTest {
     }
 
     @Test
-    public void billingServicesLeaveTheOrderUnpaidUntilTheyTellTheServer() {
+    public void billingServicesPayOnlyWhenTheServerHasTheirNotice() {
         String phone = "13800000082";
         Activity cashier = Booking.placeOrder(phone);
         int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
@@ -85,24 +91,57 @@ public class PayTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals("ORDER_SUBMITTED", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
 
-        // WeChat's SDK can't hand this WeChat the payment: unpaid again
-        install("com.tencent.mm");
+        // WeChat says it paid, but the server has had no notice: pay/query answers FAIL
+        installWeChat();
+        payByWeChat(cashier, false);
+        AppHost.runUntil(() -> "支付失败".equals(Booking.text(cashier, R.id.tv_pay_desc)), 10000);
+        assertEquals("ORDER_SUBMITTED", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+
+        // again, and this time WeChat's notice reaches the server first: SUCCESS, the order is paid
+        cashier.onBackPressed();
+        payByWeChat(cashier, true);
+        AppHost.runUntil(() -> "支付成功".equals(Booking.text(cashier, R.id.tv_pay_desc)), 10000);
+        assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
+    }
+
+    /** WeChat with its pay entry, as its manifest names it for the SDK. */
+    private static void installWeChat() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.tencent.mm";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.metaData = new Bundle();
+        app.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /**
+     * Pays by WeChat at the cashier: WeChat takes the payment and answers "paid" to the app's
+     * WXPayEntryActivity, as it does, after its notice to the server if noticed.
+     */
+    private static void payByWeChat(Activity cashier, boolean noticed) {
         cashier.findViewById(R.id.layout_wechatpay).performClick();
         Booking.tap(cashier, "立即支付");
         AppHost.runUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null, 10000);
-        Activity wechat = AppHost.follow(cashier);
-        String tn = ((PayMethod) wechat.getIntent().getSerializableExtra(PayMethod.Companion.getLoadingEntityTag())).getTn();
-        AppHost.runUntil(wechat::isFinishing, 5000);
-        Booking.returnResult(cashier, wechat);
-        assertEquals("微信支付启动失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("ORDER_SUBMITTED", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
-
-        // once WeChat tells the server of the payment the order is paid, and can't be paid again
-        AppHost.server().billingPaid(tn);
-        assertEquals("ORDER_PAID", server(AppHost.server().orderState(phone, orderId)).get("status").getAsString());
-        cashier.findViewById(R.id.layout_balancepay).performClick();
-        Booking.tap(cashier, "立即支付");
-        AppHost.runUntil(() -> "订单已付款，不能支付".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Activity loading = AppHost.follow(cashier);
+        String tn = ((PayMethod) loading.getIntent().getSerializableExtra(PayMethod.Companion.getLoadingEntityTag())).getTn();
+        assertEquals("com.tencent.mm", shadowOf(loading).getNextStartedActivity().getComponent().getPackageName());
+        if (noticed) {
+            AppHost.server().billingPaid(tn);
+        }
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        paid.prepayId = tn;
+        Bundle answer = new Bundle();
+        paid.toBundle(answer);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 638058496).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup();
+        AppHost.runUntil(loading::isFinishing, 5000);
+        Booking.returnResult(cashier, loading);
     }
 
     @Test
