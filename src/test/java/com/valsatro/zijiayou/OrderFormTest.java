@@ -46,13 +46,13 @@ public class OrderFormTest {
         fill.findViewById(R.id.submit_btn).performClick();
         Activity login = AppHost.follow(fill);
         assertTrue(login instanceof LoginActivity);
-        Booking.logInOn(login, "13800000071");
+        Booking.logInOn(login, "13907070071");
         Booking.returnResult(fill, login);
         AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥4780"), 10000);
 
         fill.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) fill.findViewById(R.id.phone_et)).setText("13800000071");
+        ((EditText) fill.findViewById(R.id.phone_et)).setText("13907070071");
         ((EditText) fill.findViewById(R.id.idcard_et)).setText("1101011990");
         fill.findViewById(R.id.submit_btn).performClick();
         assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class OrderFormTest {
         Activity cashier = AppHost.follow(fill);
         assertTrue(cashier instanceof CashierDeskActivity);
         int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
-        JsonObject order = new JsonParser().parse(AppHost.server().orderState("13800000071", orderId)).getAsJsonObject();
+        JsonObject order = new JsonParser().parse(AppHost.server().orderState("13907070071", orderId)).getAsJsonObject();
         assertEquals("张三", order.getAsJsonObject("contact").get("name").getAsString());
         assertEquals("需要儿童座椅", order.get("other_demand").getAsString());
         assertEquals("ORDER_SUBMITTED", order.get("status").getAsString());
@@ -90,7 +90,7 @@ public class OrderFormTest {
 
     @Test
     public void couponsAndCoinsComeOffByTheirRules() {
-        String phone = "13800000072";
+        String phone = "13907070072";
         AppHost.server().giveCoupon(phone, coupon("S200", 0, "\"amount\": 200, \"amount_desc\": \"满2000元可用\", \"conditions\": {\"channel_codes\": [\"SELFHELP\"]}"));
         AppHost.server().giveCoupon(phone, coupon("R90", 0, "\"ratio\": \"9折\", \"amount_desc\": \"最高减300元\""));
         for (int amount = 10; amount <= 60; amount += 10) {

@@ -44,7 +44,7 @@ public class PayTest {
 
     @Test
     public void balancePaysTheOrderBeforeItsDeadline() {
-        String phone = "13800000081";
+        String phone = "13907070081";
         Activity cashier = Booking.placeOrder(phone);
         int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
         AppHost.runUntil(() -> Booking.text(cashier, R.id.tv_paymethod_describe).equals("(¥10000可用)"), 10000);
@@ -75,7 +75,7 @@ public class PayTest {
 
     @Test
     public void billingServicesPayOnlyWhenTheServerHasTheirNotice() {
-        String phone = "13800000082";
+        String phone = "13907070082";
         Activity cashier = Booking.placeOrder(phone);
         int orderId = cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0);
         AppHost.runUntil(() -> Booking.text(cashier, R.id.tv_payment_amount).equals("¥1698"), 10000);
@@ -146,7 +146,7 @@ public class PayTest {
 
     @Test
     public void nothingToPayIsPaidAtOnce() {
-        String phone = "13800000083";
+        String phone = "13907070083";
         AppHost.server().giveCoupon(phone, "{\"id\": \"FULL\", \"name\": \"全额券\", \"amount\": 2000, \"multi_select\": 1, \"used\": 0,"
                 + " \"start_date\": \"2026-01-01 00:00\", \"expdate\": \"2030-12-31 23:59\"}");
         Activity cashier = Booking.placeOrder(phone);
