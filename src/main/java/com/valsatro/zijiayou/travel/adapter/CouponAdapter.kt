@@ -118,13 +118,13 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
         // and MODE_MULTIPLE included, takes the else branch, where avai == 0 picks the disabled
         // art.
         when (mode) {
-            TYPE_USED -> {
+            TYPE_UNUSED -> {
                 couponTopLayout?.setBackgroundResource(if (b.avai == 0) R.mipmap.bg_coupon_unable else R.mipmap.bg_coupon_able)//是否可用
                 tag?.setBackgroundResource(R.mipmap.tag_cuopon_used)
                 onUse?.visibility = View.VISIBLE
                 couponStatus?.visibility = View.GONE
             }
-            TYPE_UNUSED -> {
+            TYPE_USED -> {
                 couponTopLayout?.setBackgroundResource(R.mipmap.bg_coupon_unable)
                 tag?.setBackgroundResource(R.mipmap.tag_cuopon_unused)
                 onUse?.visibility = View.GONE
