@@ -38,13 +38,14 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stub backend once per JVM and points ApiEnvironment at it. */
+    /** Starts the stub backend once per JVM and points ApiEnvironment and the photo store at it. */
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = new BackendStubServer(Paths.get("stubs/server/data.json"));
             root = server.start();
         }
         System.setProperty("zijiayou.server", root);
+        System.setProperty("zijiayou.oss", root + "oss/zijiayou-comment");
     }
 
     public static String serverRoot() {

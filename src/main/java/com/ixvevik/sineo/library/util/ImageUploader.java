@@ -39,8 +39,12 @@ import okhttp3.Response;
  */
 public class ImageUploader {
 
-    private static final String OSS_BUCKET = "YOUR_OSS_BUCKET";
-    private static final String OSS_ENDPOINT = "YOUR_OSS_ENDPOINT";
+    /**
+     * The store's endpoint and bucket in one setting, the system property zijiayou.oss: the
+     * bucket's address, path style ("https://oss-cn-beijing.aliyuncs.com/bucket").
+     */
+    private static final String OSS_SETTING = "zijiayou.oss";
+    private static final String OSS_BUCKET_URL = "https://YOUR_OSS_ENDPOINT/YOUR_OSS_BUCKET";
     private static final String OBJECT_DIR = "comment/";
 
     /** Pictures are sent with the longest side at most this many px, as JPEG quality 80. */
@@ -121,10 +125,11 @@ public class ImageUploader {
         String objectKey = OBJECT_DIR + TimeFormatUtil.getAliyunDate() + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
         String date = httpDate();
         String contentType = "image/jpeg";
+        String bucketUrl = System.getProperty(OSS_SETTING, OSS_BUCKET_URL);
         String stringToSign = "PUT\n\n" + contentType + "\n" + date + "\n"
                 + "x-oss-security-token:" + credentials.getSecurityToken() + "\n"
-                + "/" + OSS_BUCKET + "/" + objectKey;
-        String url = "https://" + OSS_BUCKET + "." + OSS_ENDPOINT + "/" + objectKey;
+                + bucketUrl.substring(bucketUrl.lastIndexOf('/')) + "/" + objectKey;
+        String url = bucketUrl + "/" + objectKey;
         try {
             Request request = new Request.Builder()
                     .url(url)

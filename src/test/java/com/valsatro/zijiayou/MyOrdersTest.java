@@ -1,0 +1,120 @@
+package com.valsatro.zijiayou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvevik.sineo.library.widget.TitleLeftTextView;
+import com.valsatro.zijiayou.travel.ui.activity.MyOrdersActivity;
+import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
+import com.valsatro.zijiayou.travel.ui.activity.OrderTripDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** My orders from the Mine tab: rows, the actions of each status, cancel, trip detail, order detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    /** My orders as the Mine tab's tile "订单" opens them, with the first page loaded. */
+    static Activity openOrders(String phone, int rows) {
+        CouponsTest.logIn(phone);
+        Activity main = AppHost.openMain();
+        main.findViewById(R.id.travel_main_navigation_mine).performClick();
+        AppHost.firstFrame(main);
+        RecyclerView menu = main.findViewById(R.id.mine_menu_recycler);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity orders = AppHost.follow(main);
+        assertTrue(orders instanceof MyOrdersActivity);
+        RecyclerView list = orders.findViewById(R.id.order_list_recycler);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows, 10000);
+        return orders;
+    }
+
+    static View row(Activity orders, int position) {
+        AppHost.firstFrame(orders);
+        RecyclerView list = orders.findViewById(R.id.order_list_recycler);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's status and its action buttons, e.g. "待支付: 取消订单, 支付". */
+    static String actions(Activity orders, int position) {
+        View row = row(orders, position);
+        ViewGroup buttons = row.findViewById(R.id.item_travel_package_mark_layout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            names.add(((TextView) buttons.getChildAt(i)).getText().toString().trim());
+        }
+        return ((TextView) row.findViewById(R.id.order_status_textview)).getText() + ": " + String.join(", ", names);
+    }
+
+    static void tapAction(Activity orders, int position, String name) {
+        ViewGroup buttons = row(orders, position).findViewById(R.id.item_travel_package_mark_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((TextView) buttons.getChildAt(i)).getText().toString().trim().equals(name)) {
+                buttons.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + name);
+    }
+
+    /** Taps the text (a dialog's button) in the latest dialog. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    private static String content(Activity activity, int id) {
+        return ((TitleLeftTextView) activity.findViewById(id)).getContentText();
+    }
+
+    @Test
+    public void ordersListCancelsShowsTripsAndDetail() {
+        Activity orders = openOrders("13800000811", 5);
+        assertEquals("待支付: 取消订单, 支付", actions(orders, 0));
+        assertEquals("出游中: 旅游管家, 行程详情", actions(orders, 2));
+
+        tapAction(orders, 0, "取消订单");
+        tapInDialog("取消订单");
+        AppHost.runUntil(() -> actions(orders, 0).equals("已取消: "), 10000);
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+
+        // A self-drive trip: the car and where it is picked up; a group trip: leader and gathering.
+        tapAction(orders, 2, "行程详情");
+        Activity car = AppHost.follow(orders);
+        assertTrue(car instanceof OrderTripDetailActivity);
+        AppHost.runUntil(() -> "海口门店".equals(content(car, R.id.take_car_site_titlelefttextview)), 10000);
+        assertEquals("08:00-20:00", content(car, R.id.return_car_time_titlelefttextview));
+        tapAction(orders, 3, "行程详情");
+        Activity group = AppHost.follow(orders);
+        AppHost.runUntil(() -> "王领队".equals(content(group, R.id.leader_name_titlelefttextview)), 10000);
+        assertEquals("成都市集合点", content(group, R.id.assemble_address_titlelefttextview));
+        assertEquals("2027年1月9日", content(group, R.id.start_date_titlelefttextview));
+
+        row(orders, 1).performClick();
+        Activity detail = AppHost.follow(orders);
+        assertTrue(detail instanceof OrderDetailActivity);
+        AppHost.runUntil(() -> "已付款".equals(content(detail, R.id.order_status_titlelefttextview)), 10000);
+    }
+}
