@@ -1,7 +1,9 @@
 package com.valsatro.zijiayou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixvevik.sineo.library.widget.TitleLeftTextView;
+import com.valsatro.zijiayou.travel.ui.activity.AddTravelerActivity;
 import com.valsatro.zijiayou.travel.ui.activity.MyOrdersActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderTripDetailActivity;
@@ -116,5 +121,59 @@ public class MyOrdersTest {
         Activity detail = AppHost.follow(orders);
         assertTrue(detail instanceof OrderDetailActivity);
         AppHost.runUntil(() -> "已付款".equals(content(detail, R.id.order_status_titlelefttextview)), 10000);
+    }
+
+    @Test
+    public void eachStatusOffersItsActions() {
+        Activity orders = openOrders("13800000812", 6);
+        assertEquals("待支付: 取消订单, 支付", actions(orders, 0));
+        assertEquals("已受理: 旅游管家, 行程详情, 出游人信息", actions(orders, 1));
+        assertEquals("已付款: 取消订单, 出游人信息", actions(orders, 2));
+        assertEquals("出游中: 旅游管家, 行程详情", actions(orders, 3));
+        assertEquals("已完成: 评论", actions(orders, 4));
+        assertEquals("已取消: ", actions(orders, 5));
+    }
+
+    private static void fill(Activity travelers, int position, String name, String id, String phone) {
+        AppHost.firstFrame(travelers);
+        RecyclerView list = travelers.findViewById(R.id.add_person_info_recycler);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        ((TitleLeftTextView) row.findViewById(R.id.item_add_person_name)).getContentView().setText(name);
+        ((TitleLeftTextView) row.findViewById(R.id.item_add_person_id)).getContentView().setText(id);
+        ((TitleLeftTextView) row.findViewById(R.id.item_add_person_phone)).getContentView().setText(phone);
+    }
+
+    @Test
+    public void travellersAreCheckedAsTheCodeChecksThemThenSaved() {
+        Activity orders = openOrders("13800000813", 1);
+        tapAction(orders, 0, "出游人信息");
+        Activity travelers = AppHost.follow(orders);
+        assertTrue(travelers instanceof AddTravelerActivity);
+        RecyclerView list = travelers.findViewById(R.id.add_person_info_recycler);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000);
+        assertEquals("您已经订购1辆车，请从出游人中选择1位驾驶人去提车",
+                ((TextView) travelers.findViewById(R.id.add_traverler_info_textview)).getText().toString());
+        View save = travelers.findViewById(R.id.order_submit).findViewById(1001);
+
+        fill(travelers, 0, "张三", "110101199003074258", "");
+        fill(travelers, 1, "李四", "110105198511201234", "");
+        fill(travelers, 2, "小明", "110108201506014569", "");
+        assertFalse(save.isEnabled());
+        fill(travelers, 0, "张三", "110101199003074258", "13912345678");
+        fill(travelers, 1, "李四", "110105198511201230", "");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals("身份证输入有误", ShadowToast.getTextOfLatestToast());
+        fill(travelers, 1, "李四", "110105198511201234", "1391234");
+        save.performClick();
+        assertEquals("手机号输入有误", ShadowToast.getTextOfLatestToast());
+
+        fill(travelers, 1, "李四", "110105198511201234", "");
+        save.performClick();
+        AppHost.runUntil(travelers::isFinishing, 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(travelers).getResultCode());
+        // Back on the list, the order's row is fetched again and asks for travellers no more.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
+        AppHost.runUntil(() -> actions(orders, 0).equals("已付款: 取消订单"), 10000);
     }
 }
