@@ -134,4 +134,25 @@ public class CommentTest {
             assertTrue(photo.readAllBytes().length > 0);
         }
     }
+
+    @Test
+    public void commentTextIsNoneOrTenToTwoHundredCharactersWithAtLeastOneStar() {
+        Activity edit = openCommentEdit("13800000816");
+        EditText text = edit.findViewById(R.id.comment_edit_txt_content);
+        TextView left = edit.findViewById(R.id.comment_edit_txt_content_length);
+        text.setText("风景很美");
+        edit.findViewById(R.id.title_text).performClick();
+        assertEquals("少于10个字不能发布哦", ShadowToast.getTextOfLatestToast());
+        text.setText(new String(new char[201]).replace('\0', '好'));
+        assertEquals(200, text.length());
+        assertEquals("还可以输入0个字", left.getText().toString());
+
+        // No text at all is fine; stars go no lower than one.
+        text.setText("");
+        ((RatingBar) edit.findViewById(R.id.comment_edit_rating)).setRating(0);
+        assertEquals("1.0", ((TextView) edit.findViewById(R.id.comment_edit_rating_num)).getText().toString());
+        edit.findViewById(R.id.title_text).performClick();
+        AppHost.runUntil(() -> shadowOf(edit).peekNextStartedActivity() != null, 10000);
+        assertTrue(AppHost.follow(edit) instanceof CommentSuccessActivity);
+    }
 }

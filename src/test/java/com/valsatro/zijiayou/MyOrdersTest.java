@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,5 +177,23 @@ public class MyOrdersTest {
         // Back on the list, the order's row is fetched again and asks for travellers no more.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
         AppHost.runUntil(() -> actions(orders, 0).equals("已付款: 取消订单"), 10000);
+    }
+
+    @Test
+    public void pushingPastTheLastRowLoadsTheNextPage() {
+        Activity orders = openOrders("13800000815", 10);
+        assertEquals("已受理: 旅游管家, 行程详情, 出游人信息", actions(orders, 0));
+        RecyclerView list = orders.findViewById(R.id.order_list_recycler);
+        list.scrollToPosition(9);
+        AppHost.firstFrame(orders);
+        View refresh = orders.findViewById(R.id.order_list_refresh_layout);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        for (int y = 1400; y >= 200; y -= 200) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 200, 0));
+        AppHost.runUntil(() -> list.getAdapter().getItemCount() == 11, 10000);
+        assertEquals("已取消: ", actions(orders, 10));
     }
 }
