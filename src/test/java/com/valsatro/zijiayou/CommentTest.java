@@ -13,17 +13,21 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ixvevik.sineo.library.bean.Comment;
+import com.ixvevik.sineo.library.widget.TitleLeftTextView;
 import com.telvalin.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.valsatro.zijiayou.travel.ui.activity.CommentEditActivity;
 import com.valsatro.zijiayou.travel.ui.activity.CommentListActivity;
 import com.valsatro.zijiayou.travel.ui.activity.CommentSuccessActivity;
 import com.valsatro.zijiayou.travel.ui.activity.ImageSelectorActivity;
 import com.valsatro.zijiayou.travel.ui.activity.MyOrdersActivity;
+import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
 import com.valsatro.zijiayou.travel.ui.activity.PreviewActivity;
 
 import org.junit.Before;
@@ -137,7 +141,16 @@ public class CommentTest {
 
     @Test
     public void commentTextIsNoneOrTenToTwoHundredCharactersWithAtLeastOneStar() {
-        Activity edit = openCommentEdit("13800000816");
+        // This time from the order's detail page, to which the success page leads back.
+        Activity orders = MyOrdersTest.openOrders("13800000816", 1);
+        MyOrdersTest.row(orders, 0).performClick();
+        Activity detail = AppHost.follow(orders);
+        ViewGroup actions = detail.findViewById(R.id.item_travel_package_mark_layout);
+        AppHost.runUntil(() -> actions.getChildCount() == 1, 10000);
+        actions.getChildAt(0).performClick();
+        Activity edit = AppHost.follow(detail);
+        assertTrue(edit instanceof CommentEditActivity);
+
         EditText text = edit.findViewById(R.id.comment_edit_txt_content);
         TextView left = edit.findViewById(R.id.comment_edit_txt_content_length);
         text.setText("风景很美");
@@ -153,6 +166,12 @@ public class CommentTest {
         assertEquals("1.0", ((TextView) edit.findViewById(R.id.comment_edit_rating_num)).getText().toString());
         edit.findViewById(R.id.title_text).performClick();
         AppHost.runUntil(() -> shadowOf(edit).peekNextStartedActivity() != null, 10000);
-        assertTrue(AppHost.follow(edit) instanceof CommentSuccessActivity);
+        Activity thanks = AppHost.follow(edit);
+        assertTrue(thanks instanceof CommentSuccessActivity);
+        thanks.findViewById(R.id.title_text).performClick();
+        Activity after = AppHost.follow(thanks);
+        assertTrue(after instanceof OrderDetailActivity);
+        AppHost.runUntil(() -> "已完成".equals(((TitleLeftTextView) after.findViewById(R.id.order_status_titlelefttextview)).getContentText()), 10000);
+        assertEquals(View.GONE, after.findViewById(R.id.travel_package_mark_relativelayout).getVisibility());
     }
 }

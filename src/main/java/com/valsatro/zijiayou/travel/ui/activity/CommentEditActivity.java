@@ -220,11 +220,12 @@ public class CommentEditActivity extends BaseActivity implements ResultCallback 
     public void onSuccess(Object data) {
         hideLoading();
         BaseResult result = (BaseResult) data;
-        // Code 0 opens the success screen and passes commentFrom as "where"; this screen is not
-        // finished here.
+        // Code 0 opens the success screen and passes commentFrom as "where" and the order; this
+        // screen is not finished here.
         if (result.getCode() == 0) {
             Intent intent = new Intent(this, CommentSuccessActivity.class);
             intent.putExtra("where", commentFrom);
+            intent.putExtra("order_id", orderId);
             startActivity(intent);
         } else {
             showToast("发布失败，请重新发布");

@@ -42,8 +42,8 @@ public class CommentSuccessActivity extends BaseActivity {
                     // 跳转到我的订单
                     startActivityTo(MyOrdersActivity.class);
                 } else {
-                    // 跳转到订单详情
-                    startActivityTo(OrderDetailActivity.class);
+                    // 跳转到订单详情 (of the order handed on as "order_id")
+                    startActivityWithExtras(getIntent().getExtras(), OrderDetailActivity.class);
                 }
             }
         });
