@@ -81,11 +81,15 @@ public class CouponsTest {
         AppHost.runUntil(() -> "现在去浪".equals(button(center, 0)), 10000);
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 
+        // Used, it lists the packages of its conditions: self-drive ones.
         couponRow(center, 0).findViewById(R.id.linearGrabCoupons).performClick();
-        Intent use = shadowOf(center).getNextStartedActivity();
-        assertEquals(PackageListActivity.class.getName(), use.getComponent().getClassName());
+        Intent use = shadowOf(center).peekNextStartedActivity();
         assertEquals(10, use.getIntExtra("TYPE", 0));
         assertEquals(Arrays.asList("SELFHELP"), ((Conditions) use.getSerializableExtra("TYPE_FROM_COUPON_PARAM")).getChannel_codes());
+        Activity packages = AppHost.follow(center);
+        assertTrue(packages instanceof PackageListActivity);
+        AppHost.runUntil(() -> PackageListTest.row(PackageListTest.shownList(packages), "海南环岛7日自驾游") != null, 10000);
+        assertNull(PackageListTest.row(PackageListTest.shownList(packages), "川西环线8日车队游"));
     }
 
     @Test

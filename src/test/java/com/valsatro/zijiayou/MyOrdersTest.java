@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvevik.sineo.library.widget.TitleLeftTextView;
 import com.valsatro.zijiayou.travel.ui.activity.AddTravelerActivity;
+import com.valsatro.zijiayou.travel.ui.activity.CashierDeskActivity;
 import com.valsatro.zijiayou.travel.ui.activity.MyOrdersActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderTripDetailActivity;
@@ -102,6 +104,9 @@ public class MyOrdersTest {
         assertEquals("待支付: 取消订单, 支付", actions(orders, 0));
         assertEquals("出游中: 旅游管家, 行程详情", actions(orders, 2));
 
+        tapAction(orders, 0, "支付");
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
         tapAction(orders, 0, "取消订单");
         tapInDialog("取消订单");
         AppHost.runUntil(() -> actions(orders, 0).equals("已取消: "), 10000);
