@@ -119,6 +119,8 @@ public class CommentTest {
         thanks.findViewById(R.id.title_text).performClick();
         Activity orders = AppHost.follow(thanks);
         assertTrue(orders instanceof MyOrdersActivity);
+        RecyclerView orderList = orders.findViewById(R.id.order_list_recycler);
+        AppHost.runUntil(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() > 0, 10000);
         AppHost.runUntil(() -> MyOrdersTest.actions(orders, 0).equals("已完成: "), 10000);
 
         // The comment is the first of my comments (Mine tab, "评论"), its photos kept by the store.
