@@ -106,4 +106,47 @@ public class PersonalInfoTest {
             assertEquals("北京", history.getString(history.getColumnIndex("name")));
         }
     }
+
+    /** On a 1080x1920 phone, the size that the host lays screens out at (the crop reads the drawn image). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void uploadsCroppedAvatarThenLogsOut() throws Exception {
+        Activity info = openPersonalInfo("13800000512");
+        File picture = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        info.findViewById(R.id.img_head).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择");
+        Intent chooser = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent sent = shadowOf(info).peekNextStartedActivity();
+        Activity cut = AppHost.follow(info);
+        assertTrue(cut instanceof CutImageActivity);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cut.findViewById(R.id.bt_ok).performClick();
+        assertTrue(cut.isFinishing());
+        shadowOf(info).receiveResult(sent, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        AppHost.runUntil(() -> cachedUser().contains("/files/"), 10000);
+        String url = cachedUser().replaceAll(".*\"headimg_url\":\"([^\"]*)\".*", "$1");
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(PersonalInfoActivity.headImageFile.toPath()), served.readAllBytes());
+        }
+
+        info.findViewById(1001).performClick();
+        AppHost.runUntil(info::isFinishing, 10000);
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionUtils.isLoggedIn(new UserInfoStore(RuntimeEnvironment.getApplication())));
+        assertEquals("", cachedUser());
+    }
+
+    private static void tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
 }
