@@ -140,7 +140,7 @@ public class PersonalInfoTest {
         assertEquals("", cachedUser());
     }
 
-    private static void tapText(View view, String text) {
+    static void tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
