@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -105,20 +108,24 @@ public class SettingsTest {
             AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 10000);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_version_update).performClick();
-            // The APK arrives in the app's folder; the main looper is left alone from here on, as
-            // its completion broadcast starts the installer and ends the process.
-            File apk = new File(FileUtils.getAppDataFolder(), "zijiayou_3.3.0.apk");
+            // The screens' receivers start the system installer on completion and end the process;
+            // the test takes the download's broadcasts in their place.
+            shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+            String[] done = new String[1];
+            RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    done[0] = intent.getStringExtra("DOWNLOAD_DEST_PATH");
+                }
+            }, new IntentFilter("ACTION_DOWNLOAD_COMPLETED"));
+            AppHost.runUntil(() -> done[0] != null, 10000);
             byte[] served;
             try (InputStream in = new URL(root + "dl/zijiayou-3.2.0.apk").openStream()) {
                 served = in.readAllBytes();
             }
-            long end = System.currentTimeMillis() + 10000;
-            while (apk.length() < served.length && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            Thread.sleep(200);
             assertEquals(204800, served.length);
-            assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+            assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(Paths.get(done[0]))));
+            assertEquals(new File(FileUtils.getAppDataFolder(), "zijiayou_3.3.0.apk").getPath(), new File(done[0]).getPath());
         } finally {
             newer.stop();
             System.setProperty("zijiayou.server", AppHost.serverRoot());
