@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with an SMS code, the checks on the way, and an expired session. */
@@ -60,6 +61,11 @@ public class LoginTest {
         smsCode.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         phoneField.setText(phone);
+        Button voiceCode = login.findViewById(R.id.voiceCode);
+        voiceCode.performClick();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(voiceCode.isClickable());
+        assertTrue(smsCode.isEnabled());
         smsCode.performClick();
         AppHost.runUntil(() -> smsCode.getText().toString().endsWith("s"), 10000);
         assertFalse(smsCode.isEnabled());
