@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valsatro.zijiayou.travel.ui.activity.GeneralWebViewActivity;
 import com.valsatro.zijiayou.travel.ui.activity.NewsDetailActivity;
 import com.valsatro.zijiayou.travel.ui.activity.NewsManageActivity;
+import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +67,15 @@ public class MessagesTest {
         shadowOf(manage).receiveResult(sent, Activity.RESULT_CANCELED, null);
         AppHost.runUntil(() -> AppHost.firstFrame(manage) != null && "".equals(badge(kinds, 0)), 10000);
         assertEquals("1", badge(kinds, 2));
+
+        kinds.getChildAt(2).performClick();
+        Activity orders = AppHost.follow(manage);
+        RecyclerView orderMessages = orders.findViewById(R.id.recycler_news);
+        AppHost.runUntil(() -> orderMessages.getAdapter().getItemCount() == 1, 10000);
+        AppHost.firstFrame(orders);
+        orderMessages.getChildAt(0).performClick();
+        Intent order = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(5001, order.getIntExtra("order_id", 0));
     }
 }

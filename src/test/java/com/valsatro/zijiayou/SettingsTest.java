@@ -83,6 +83,7 @@ public class SettingsTest {
         tapRow(settings, 4, 0);
         Activity feedback = AppHost.follow(settings);
         assertTrue(feedback instanceof FeedbackActivity);
+        assertTrue(!feedback.findViewById(1001).isEnabled());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加更多海岛线路");
         feedback.findViewById(1001).performClick();
         AppHost.runUntil(feedback::isFinishing, 10000);
