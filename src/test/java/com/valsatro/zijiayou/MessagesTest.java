@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Messages: unread counts by kind, a kind's list, reading opens its link, deleting removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,8 @@ public class MessagesTest {
         AppHost.firstFrame(list);
         messages.getChildAt(0).performClick();
         assertEquals(GeneralWebViewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.runUntil(() -> !loading.isShowing(), 10000);
 
         list.findViewById(R.id.title_text).performClick();
         AppHost.firstFrame(list);
