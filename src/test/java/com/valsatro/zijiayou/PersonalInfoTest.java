@@ -93,6 +93,11 @@ public class PersonalInfoTest {
         AppHost.runUntil(() -> cachedUser().contains("\"gender\":\"f\""), 10000);
         assertEquals("女", ((TextView) info.findViewById(R.id.tv_user_gender)).getText().toString());
 
+        info.findViewById(R.id.linear_birthday).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        AppHost.runUntil(() -> cachedUser().contains("\"birthday\":\"" + today + "\""), 10000);
+
         Activity cities = visit(info, R.id.linear_city, screen -> {
             ListView list = screen.findViewById(R.id.list_view);
             AppHost.runUntil(() -> list.getAdapter().getCount() > 3, 10000);
