@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A product's comments, page by page, liking one, its photos; and the user's own comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +59,12 @@ public class CommentListTest {
         TextView likes = first.findViewById(R.id.item_comment_like_tv);
         String before = likes.getText().toString();
         first.findViewById(R.id.item_comment_like_layout).performClick();
-        AppHost.runUntil(() -> !before.contentEquals(
-                ((TextView) PackageListTest.row(list, "路线安排很合理，酒店干净，车况也好，下次还会再来！").findViewById(R.id.item_comment_like_tv)).getText()), 10000);
+        // The reply closes the loading dialog; the row is redrawn once its change animation ends.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.runUntil(() -> !loading.isShowing(), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!before.contentEquals(
+                ((TextView) PackageListTest.row(list, "路线安排很合理，酒店干净，车况也好，下次还会再来！").findViewById(R.id.item_comment_like_tv)).getText()));
         PackageListTest.row(list, "路线安排很合理，酒店干净，车况也好，下次还会再来！").findViewById(R.id.item_comment_like_layout).performClick();
         assertEquals("你已经赞过啦！", ShadowToast.getTextOfLatestToast());
 

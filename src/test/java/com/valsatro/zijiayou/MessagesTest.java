@@ -54,7 +54,7 @@ public class MessagesTest {
         Activity list = AppHost.follow(manage);
         assertTrue(list instanceof NewsDetailActivity);
         RecyclerView messages = list.findViewById(R.id.recycler_news);
-        AppHost.runUntil(() -> messages.getAdapter().getItemCount() == 2, 10000);
+        AppHost.runUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2, 10000);
         AppHost.firstFrame(list);
         messages.getChildAt(0).performClick();
         assertEquals(GeneralWebViewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -74,7 +74,7 @@ public class MessagesTest {
         kinds.getChildAt(2).performClick();
         Activity orders = AppHost.follow(manage);
         RecyclerView orderMessages = orders.findViewById(R.id.recycler_news);
-        AppHost.runUntil(() -> orderMessages.getAdapter().getItemCount() == 1, 10000);
+        AppHost.runUntil(() -> orderMessages.getAdapter() != null && orderMessages.getAdapter().getItemCount() == 1, 10000);
         AppHost.firstFrame(orders);
         orderMessages.getChildAt(0).performClick();
         Intent order = shadowOf(orders).getNextStartedActivity();
