@@ -140,4 +140,93 @@ public class CustomTripTest {
         Activity trips = AppHost.follow(custom);
         assertTrue(trips instanceof MyTripActivity);
     }
+
+    /** Taps the view showing the given text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts a screen shows, in layout order. */
+    private static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            shown.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown.toString();
+    }
+
+    /** Opens "我的行程" from the mine tab's menu. */
+    private static Activity openMyTrips() {
+        Activity main = AppHost.openMain();
+        main.findViewById(R.id.travel_main_navigation_mine).performClick();
+        RecyclerView menu = AppHost.firstFrame(main).findViewById(R.id.mine_menu_recycler);
+        menu.getChildAt(2).performClick();
+        Activity trips = AppHost.follow(main);
+        assertTrue(trips instanceof MyTripActivity);
+        return trips;
+    }
+
+    /** The rows of the trip list on the given tab, once loaded, as "status|product". */
+    private static java.util.List<String> rows(Activity trips, int tab) {
+        ViewGroup pager = trips.findViewById(R.id.trip_vp);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        AppHost.runUntil(() -> {
+            AppHost.firstFrame(trips);
+            RecyclerView list = pager.getChildAt(tab).findViewById(R.id.my_trip_recycview);
+            return list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0;
+        }, 10000);
+        RecyclerView list = pager.getChildAt(tab).findViewById(R.id.my_trip_recycview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.status_tv)).getText() + "|" + ((TextView) row.findViewById(R.id.product_tv)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void followAndConfirmADesignedTrip() {
+        logIn("13800000902");
+        Activity trips = openMyTrips();
+        assertEquals("[待下单|丽江大理6日私人定制自驾, 行程待确认|丽江大理6日私人定制自驾]", rows(trips, 0).toString());
+        RecyclerView list = ((ViewGroup) trips.findViewById(R.id.trip_vp)).getChildAt(0).findViewById(R.id.my_trip_recycview);
+        list.getChildAt(1).performClick();
+        Activity detail = AppHost.follow(trips);
+        AppHost.runUntil(() -> ((TextView) detail.findViewById(R.id.status_tv)).length() > 0, 10000);
+        assertEquals("行程待确认", ((TextView) detail.findViewById(R.id.status_tv)).getText().toString());
+        assertEquals("丽江、大理", ((TextView) detail.findViewById(R.id.destinations_tv)).getText().toString());
+        assertEquals("3人，含儿童", ((TextView) detail.findViewById(R.id.people_tv)).getText().toString());
+        detail.findViewById(R.id.status_tv).performClick();
+        Activity progress = AppHost.follow(detail);
+        assertEquals("2026-12-01 10:00 提交定制需求 | 2026-12-03 16:20 行程设计完成 | ", texts(progress.getWindow().getDecorView()));
+        assertTrue(detail.findViewById(R.id.bottom_btn).isClickable());
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity product = AppHost.follow(detail);
+        AppHost.runUntil(() -> ((TextView) product.findViewById(R.id.tv_product_title)).length() > 0, 10000);
+        AppHost.firstFrame(product);
+        assertEquals("¥6000", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
+        product.findViewById(R.id.tv_product_cost).performClick();
+        Activity cost = AppHost.follow(product);
+        assertEquals("用车 | ¥3000 | 7座商务车含司机 | 住宿 | ¥3000 | 5晚特色客栈 | 保险 | 旅游意外险已含 | 实付：¥6000 | ",
+                texts(cost.getWindow().getDecorView()));
+        View submit = product.findViewById(R.id.custom_product_submit_order);
+        tap(submit, "确认行程");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppHost.runUntil(() -> submit.getVisibility() == View.GONE, 10000);
+        assertEquals("待定制师确认", ((TextView) product.findViewById(R.id.tv_custom_detail_status)).getText().toString());
+    }
 }
