@@ -229,4 +229,52 @@ public class CustomTripTest {
         AppHost.runUntil(() -> submit.getVisibility() == View.GONE, 10000);
         assertEquals("待定制师确认", ((TextView) product.findViewById(R.id.tv_custom_detail_status)).getText().toString());
     }
+
+    @Test
+    public void orderTheAcceptedTripAndOpenTheCashier() {
+        logIn("13800000903");
+        Activity trips = openMyTrips();
+        assertEquals("待下单|丽江大理6日私人定制自驾", rows(trips, 0).get(0));
+        RecyclerView list = ((ViewGroup) trips.findViewById(R.id.trip_vp)).getChildAt(0).findViewById(R.id.my_trip_recycview);
+        list.getChildAt(0).findViewById(R.id.on_look_travel).performClick();
+        Activity product = AppHost.follow(trips);
+        View submit = product.findViewById(R.id.custom_product_submit_order);
+        AppHost.runUntil(() -> submit.getVisibility() == View.VISIBLE, 10000);
+        // 2 adults: (1200 + 1500) x 2
+        assertEquals("¥5400", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
+        tap(submit, "提交订单");
+        Activity fill = AppHost.follow(product);
+        TextView total = fill.findViewById(R.id.total_amount_tv);
+        // less the user's 100 coins
+        AppHost.runUntil(() -> total.getText().toString().equals("实付 ¥5300"), 10000);
+        assertEquals("王明", ((TextView) fill.findViewById(R.id.name_et)).getText().toString());
+        ((android.widget.CheckBox) fill.findViewById(R.id.protocol_cb)).setChecked(true);
+        fill.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(() -> shadowOf(fill).peekNextStartedActivity() != null, 10000);
+        Activity cashier = AppHost.follow(fill);
+        TextView amount = cashier.findViewById(R.id.tv_payment_amount);
+        AppHost.runUntil(() -> amount.length() > 0, 10000);
+        assertEquals("¥5300", amount.getText().toString());
+
+        // Leaving the cashier unpaid: the trip now waits for payment
+        cashier.onBackPressed();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开");
+        Activity unpaid = AppHost.follow(cashier);
+        View pay = unpaid.findViewById(R.id.custom_product_submit_order);
+        AppHost.runUntil(() -> pay.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_custom_detail_status)).getText().toString());
+        tap(pay, "支付");
+        Activity payDesk = AppHost.follow(unpaid);
+        AppHost.runUntil(() -> ((TextView) payDesk.findViewById(R.id.tv_payment_amount)).length() > 0, 10000);
+        payDesk.findViewById(R.id.layout_balancepay).performClick();
+        tap(payDesk.findViewById(R.id.btn_submit_button), "立即支付");
+        View result = payDesk.findViewById(R.id.pay_result_view);
+        AppHost.runUntil(() -> result.isShown(), 10000);
+        result.findViewById(R.id.btn_order).performClick();
+        Activity paid = AppHost.follow(payDesk);
+        TextView status = paid.findViewById(R.id.tv_custom_detail_status);
+        AppHost.runUntil(() -> status.length() > 0, 10000);
+        assertEquals("已支付", status.getText().toString());
+        assertEquals(View.GONE, paid.findViewById(R.id.custom_product_submit_order).getVisibility());
+    }
 }
