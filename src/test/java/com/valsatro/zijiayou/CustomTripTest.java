@@ -1,21 +1,23 @@
 package com.valsatro.zijiayou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsatro.zijiayou.travel.ui.activity.CustomMadeActivity;
+import com.valsatro.zijiayou.travel.ui.activity.LoginActivity;
 import com.valsatro.zijiayou.travel.ui.activity.MyTripActivity;
 import com.valsatro.zijiayou.travel.ui.fragment.CustomContactsFragment;
 import com.valsatro.zijiayou.travel.ui.fragment.CustomDestinationFragment;
@@ -29,7 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Custom-made trips: a request from the home tile "定制", and following the requests in "我的行程". */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Custom-made trips: a request from the home tile "定制", and the requests followed in "我的行程"
+ * up to confirming, ordering and paying the trip a designer made (seeded in data.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTripTest {
 
@@ -38,9 +46,216 @@ public class CustomTripTest {
         AppHost.startServer();
     }
 
+    @Test
+    public void requestACustomTrip() {
+        Activity custom = openCustomMade();
+        TextView title = custom.findViewById(R.id.title_name);
+        tap(step(custom, CustomMainFragment.class).findViewById(R.id.bottomBtn), "开始定制");
+        assertEquals("选择目的地", title.getText().toString());
+        View destinations = step(custom, CustomDestinationFragment.class);
+        RecyclerView areas = destinations.findViewById(R.id.father_recycler);
+        RecyclerView cities = destinations.findViewById(R.id.child_recycler);
+        AppHost.runUntil(() -> areas.getAdapter().getItemCount() == 3, 10000);
+        AppHost.firstFrame(custom);
+        areas.getChildAt(1).performClick();
+        AppHost.firstFrame(custom);
+        assertEquals(4, cities.getAdapter().getItemCount());
+        cities.getChildAt(2).performClick();
+        cities.getChildAt(3).performClick();
+        assertEquals("2", ((TextView) destinations.findViewById(R.id.tv_select_count)).getText().toString());
+        tap(destinations.findViewById(R.id.btn_last_step), "下一步");
+
+        View need = step(custom, CustomNeedFragment.class);
+        for (int row : new int[] {R.id.linear_select_time, R.id.linear_select_day, R.id.linear_the_number}) {
+            need.findViewById(row).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        }
+        need.findViewById(R.id.linear_children).performClick();
+        ((EditText) need.findViewById(R.id.et_more_need)).setText("想住洱海边");
+        tap(need.findViewById(R.id.btn_apply), "下一步");
+        assertEquals("填写联系人", title.getText().toString());
+
+        // A visitor fills the contact in, is sent to log in, and submits again.
+        View contacts = step(custom, CustomContactsFragment.class);
+        ((EditText) contacts.findViewById(R.id.et_contacts)).setText("李雷");
+        ((EditText) contacts.findViewById(R.id.et_phone_num)).setText("13800000901");
+        tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
+        Activity login = AppHost.follow(custom);
+        assertTrue(login instanceof LoginActivity);
+        logInOn(login, "13800000901");
+        tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
+        AppHost.runUntil(() -> "提交".equals(title.getText().toString()), 10000);
+        View success = custom.findViewById(R.id.custom_succ_view);
+        assertEquals("您的需求提交成功!", ((TextView) success.findViewById(R.id.tv_pay_desc)).getText().toString());
+
+        success.findViewById(R.id.btn_order).performClick();
+        Activity trips = AppHost.follow(custom);
+        assertTrue(trips instanceof MyTripActivity);
+        assertEquals("待确认需求|大理、丽江 1-3天定制游", rows(trips, 0).get(0));
+        list(trips, 0).getChildAt(0).performClick();
+        Activity detail = AppHost.follow(trips);
+        TextView people = detail.findViewById(R.id.people_tv);
+        AppHost.runUntil(() -> people.length() > 0, 10000);
+        assertEquals("1人，含儿童", people.getText().toString());
+        assertEquals("想住洱海边", ((TextView) detail.findViewById(R.id.comments_tv)).getText().toString());
+        // no designed trip yet
+        assertFalse(detail.findViewById(R.id.bottom_btn).isClickable());
+    }
+
+    @Test
+    public void eachStepChecksItsRequiredFields() {
+        logIn("13800000904");
+        Activity custom = openCustomMade();
+        TextView title = custom.findViewById(R.id.title_name);
+        tap(step(custom, CustomMainFragment.class).findViewById(R.id.bottomBtn), "开始定制");
+        View destinations = step(custom, CustomDestinationFragment.class);
+        AppHost.runUntil(() -> ((RecyclerView) destinations.findViewById(R.id.father_recycler)).getAdapter().getItemCount() > 0, 10000);
+        tap(destinations.findViewById(R.id.btn_last_step), "下一步");
+        View noDestination = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(noDestination).contains("您还没有选择目的地呢"));
+        tapText(noDestination, "先不选");
+        assertEquals("填写需求", title.getText().toString());
+
+        View need = step(custom, CustomNeedFragment.class);
+        String[] toasts = {"请填写出行时间", "请填写出行天数", "请填写总人数"};
+        int[] rows = {R.id.linear_select_time, R.id.linear_select_day, R.id.linear_the_number};
+        for (int i = 0; i < rows.length; i++) {
+            tap(need.findViewById(R.id.btn_apply), "下一步");
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            need.findViewById(rows[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        }
+        tap(need.findViewById(R.id.btn_apply), "下一步");
+        assertEquals("填写联系人", title.getText().toString());
+
+        View contacts = step(custom, CustomContactsFragment.class);
+        EditText name = contacts.findViewById(R.id.et_contacts);
+        EditText phone = contacts.findViewById(R.id.et_phone_num);
+        assertEquals("13800000904", phone.getText().toString());
+        String[][] cases = {{"", "13800000904", "请填写联系人姓名"}, {"Li3", "13800000904", "姓名只能包含中文或英文"},
+                {"李雷", "", "请填写联系人手机号"}, {"李雷", "12800000904", "手机号填写不正确"}};
+        for (String[] c : cases) {
+            name.setText(c[0]);
+            phone.setText(c[1]);
+            tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals("填写联系人", title.getText().toString());
+        }
+    }
+
+    @Test
+    public void tabsGroupTheStatusesAndEachStatusShowsItsButton() {
+        logIn("13800000905");
+        Activity trips = openMyTrips();
+        assertEquals("[待下单|丽江大理6日私人定制自驾, 行程待确认|丽江大理6日私人定制自驾]", rows(trips, 0).toString());
+        trips.findViewById(R.id.complete_rb).performClick();
+        assertEquals("[已完成|丽江大理6日私人定制自驾]", rows(trips, 1).toString());
+        trips.findViewById(R.id.cancel_rb).performClick();
+        assertEquals("[已取消|敦煌 8-10天定制游]", rows(trips, 2).toString());
+        // a cancelled request had no trip designed
+        assertEquals(View.INVISIBLE, list(trips, 2).getChildAt(0).findViewById(R.id.on_look_travel).getVisibility());
+
+        String[] buttons = {"提交订单", "确认行程"};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(buttons[i], submitLabel(openTrip(trips, 0, i)));
+        }
+        assertEquals(null, submitLabel(openTrip(trips, 1, 0)));
+    }
+
+    @Test
+    public void followAndConfirmADesignedTrip() {
+        logIn("13800000902");
+        Activity trips = openMyTrips();
+        list(trips, 0).getChildAt(1).performClick();
+        Activity detail = AppHost.follow(trips);
+        TextView status = detail.findViewById(R.id.status_tv);
+        AppHost.runUntil(() -> status.length() > 0, 10000);
+        assertEquals("行程待确认", status.getText().toString());
+        assertEquals("丽江、大理", ((TextView) detail.findViewById(R.id.destinations_tv)).getText().toString());
+        assertEquals("3人，含儿童", ((TextView) detail.findViewById(R.id.people_tv)).getText().toString());
+
+        status.performClick();
+        Activity progress = AppHost.follow(detail);
+        assertEquals("2026-12-01 10:00 提交定制需求 | 2026-12-03 16:20 行程设计完成 | ", texts(progress.getWindow().getDecorView()));
+
+        assertTrue(detail.findViewById(R.id.bottom_btn).isClickable());
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity product = AppHost.follow(detail);
+        View submit = product.findViewById(R.id.custom_product_submit_order);
+        AppHost.runUntil(() -> submit.getVisibility() == View.VISIBLE, 10000);
+        AppHost.firstFrame(product);
+        // 2 adults and a child: (1200 + 1500) x 2 + 600
+        assertEquals("¥6000", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
+        product.findViewById(R.id.tv_product_cost).performClick();
+        Activity cost = AppHost.follow(product);
+        assertEquals("用车 | ¥3000 | 7座商务车含司机 | 住宿 | ¥3000 | 5晚特色客栈 | 保险 | 旅游意外险已含 | 实付：¥6000 | ",
+                texts(cost.getWindow().getDecorView()));
+
+        tap(submit, "确认行程");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppHost.runUntil(() -> submit.getVisibility() == View.GONE, 10000);
+        assertEquals("待定制师确认", ((TextView) product.findViewById(R.id.tv_custom_detail_status)).getText().toString());
+    }
+
+    @Test
+    public void orderAndPayTheAcceptedTrip() {
+        logIn("13800000903");
+        Activity trips = openMyTrips();
+        Activity product = openTrip(trips, 0, 0);
+        assertEquals("提交订单", submitLabel(product));
+        // 2 adults: (1200 + 1500) x 2
+        assertEquals("¥5400", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
+        tap(product.findViewById(R.id.custom_product_submit_order), "提交订单");
+        Activity fill = AppHost.follow(product);
+        TextView total = fill.findViewById(R.id.total_amount_tv);
+        // less the user's 100 coins
+        AppHost.runUntil(() -> total.getText().toString().equals("实付 ¥5300"), 10000);
+        assertEquals("王明", ((TextView) fill.findViewById(R.id.name_et)).getText().toString());
+        ((CheckBox) fill.findViewById(R.id.protocol_cb)).setChecked(true);
+        fill.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(() -> shadowOf(fill).peekNextStartedActivity() != null, 10000);
+        Activity cashier = AppHost.follow(fill);
+        TextView amount = cashier.findViewById(R.id.tv_payment_amount);
+        AppHost.runUntil(() -> amount.length() > 0, 10000);
+        assertEquals("¥5300", amount.getText().toString());
+
+        // Leaving the cashier unpaid: the trip waits for payment, and "支付" opens the cashier again.
+        cashier.onBackPressed();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开");
+        Activity unpaid = AppHost.follow(cashier);
+        AppHost.runUntil(() -> "支付".equals(submitLabel(unpaid)), 10000);
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_custom_detail_status)).getText().toString());
+        tap(unpaid.findViewById(R.id.custom_product_submit_order), "支付");
+        Activity desk = AppHost.follow(unpaid);
+        AppHost.runUntil(() -> ((TextView) desk.findViewById(R.id.tv_payment_amount)).length() > 0, 10000);
+        desk.findViewById(R.id.layout_balancepay).performClick();
+        tap(desk.findViewById(R.id.btn_submit_button), "立即支付");
+        View result = desk.findViewById(R.id.pay_result_view);
+        AppHost.runUntil(result::isShown, 10000);
+        result.findViewById(R.id.btn_order).performClick();
+        Activity paid = AppHost.follow(desk);
+        TextView status = paid.findViewById(R.id.tv_custom_detail_status);
+        AppHost.runUntil(() -> status.length() > 0, 10000);
+        assertEquals("已支付", status.getText().toString());
+        assertEquals(null, submitLabel(paid));
+    }
+
     /** Logs in, leaving no screen of the login's own (its permission request) to follow. */
     private static void logIn(String phone) {
         Activity login = AppHost.logIn(phone);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Logs in on the login screen the app opened, as AppHost.logIn does on its own. */
+    private static void logInOn(Activity login, String phone) {
+        AppHost.firstFrame(login);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        login.findViewById(R.id.smsCode).performClick();
+        AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
+        ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        AppHost.runUntil(login::isFinishing, 10000);
         while (shadowOf(login).getNextStartedActivity() != null) {
         }
     }
@@ -66,79 +281,50 @@ public class CustomTripTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps the button labelled so inside a GeneralButton. */
-    private static void tap(View generalButton, String label) {
-        ViewGroup group = (ViewGroup) generalButton;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof Button && label.equals(((Button) group.getChildAt(i)).getText().toString())) {
-                group.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
+    /** Opens "我的行程" from the mine tab's menu. */
+    private static Activity openMyTrips() {
+        Activity main = AppHost.openMain();
+        main.findViewById(R.id.travel_main_navigation_mine).performClick();
+        RecyclerView menu = AppHost.firstFrame(main).findViewById(R.id.mine_menu_recycler);
+        menu.getChildAt(2).performClick();
+        Activity trips = AppHost.follow(main);
+        assertTrue(trips instanceof MyTripActivity);
+        return trips;
     }
 
-    @Test
-    public void requestACustomTrip() {
-        logIn("13800000901");
-        Activity custom = openCustomMade();
-        TextView title = custom.findViewById(R.id.title_name);
-        assertEquals("自由定制", title.getText().toString());
-        tap(step(custom, CustomMainFragment.class).findViewById(R.id.bottomBtn), "开始定制");
-        assertEquals("选择目的地", title.getText().toString());
-        View destinations = step(custom, CustomDestinationFragment.class);
-        RecyclerView areas = destinations.findViewById(R.id.father_recycler);
-        RecyclerView cities = destinations.findViewById(R.id.child_recycler);
-        AppHost.runUntil(() -> areas.getAdapter().getItemCount() == 3, 10000);
-        AppHost.firstFrame(custom);
-        areas.getChildAt(1).performClick();
-        AppHost.firstFrame(custom);
-        assertEquals(4, cities.getAdapter().getItemCount());
-        cities.getChildAt(2).performClick();
-        cities.getChildAt(3).performClick();
-        AppHost.firstFrame(custom);
-        assertEquals("2", ((TextView) destinations.findViewById(R.id.tv_select_count)).getText().toString());
-        tap(destinations.findViewById(R.id.btn_last_step), "下一步");
-        assertEquals("填写需求", title.getText().toString());
+    private static RecyclerView list(Activity trips, int tab) {
+        return ((ViewGroup) trips.findViewById(R.id.trip_vp)).getChildAt(tab).findViewById(R.id.my_trip_recycview);
+    }
 
-        View need = step(custom, CustomNeedFragment.class);
-        View needButton = need.findViewById(R.id.btn_apply);
-        tap(needButton, "下一步");
-        assertEquals("请填写出行时间", ShadowToast.getTextOfLatestToast());
-        need.findViewById(R.id.linear_select_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        tap(needButton, "下一步");
-        assertEquals("请填写出行天数", ShadowToast.getTextOfLatestToast());
-        need.findViewById(R.id.linear_select_day).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        tap(needButton, "下一步");
-        assertEquals("请填写总人数", ShadowToast.getTextOfLatestToast());
-        need.findViewById(R.id.linear_the_number).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        need.findViewById(R.id.linear_children).performClick();
-        ((EditText) need.findViewById(R.id.et_more_need)).setText("想看雪山");
-        tap(needButton, "下一步");
-        assertEquals("填写联系人", title.getText().toString());
+    /** The rows of the trip list on the given tab, once loaded, as "status|product". */
+    private static List<String> rows(Activity trips, int tab) {
+        AppHost.runUntil(() -> list(AppHost.firstFrame(trips), tab).getChildCount() > 0, 10000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list(trips, tab).getChildCount(); i++) {
+            View row = list(trips, tab).getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.status_tv)).getText() + "|" + ((TextView) row.findViewById(R.id.product_tv)).getText());
+        }
+        return rows;
+    }
 
-        View contacts = step(custom, CustomContactsFragment.class);
-        EditText name = contacts.findViewById(R.id.et_contacts);
-        EditText phone = contacts.findViewById(R.id.et_phone_num);
-        assertEquals("13800000901", phone.getText().toString());
-        name.setText("");
-        tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
-        assertEquals("请填写联系人姓名", ShadowToast.getTextOfLatestToast());
-        name.setText("李雷");
-        phone.setText("1380000");
-        tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
-        assertEquals("手机号填写不正确", ShadowToast.getTextOfLatestToast());
-        phone.setText("13800000901");
-        tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
-        AppHost.runUntil(() -> "提交".equals(title.getText().toString()), 10000);
-        View success = custom.findViewById(R.id.custom_succ_view);
-        assertEquals(View.VISIBLE, success.getVisibility());
-        success.findViewById(R.id.btn_order).performClick();
-        Activity trips = AppHost.follow(custom);
-        assertTrue(trips instanceof MyTripActivity);
+    /** Taps "查看行程" on the row of the tab and follows to the loaded trip. */
+    private static Activity openTrip(Activity trips, int tab, int row) {
+        rows(trips, tab);
+        list(trips, tab).getChildAt(row).findViewById(R.id.on_look_travel).performClick();
+        Activity product = AppHost.follow(trips);
+        AppHost.runUntil(() -> ((TextView) product.findViewById(R.id.tv_custom_detail_status)).length() > 0, 10000);
+        return AppHost.firstFrame(product);
+    }
+
+    /** The label of the trip screen's submit button, or null when it is hidden. */
+    private static String submitLabel(Activity product) {
+        ViewGroup button = product.findViewById(R.id.custom_product_submit_order);
+        return button.getVisibility() == View.VISIBLE ? ((Button) button.getChildAt(0)).getText().toString() : null;
+    }
+
+    /** Taps the button labelled so inside a GeneralButton. */
+    private static void tap(View generalButton, String label) {
+        assertTrue("no button " + label, tapText(generalButton, label));
     }
 
     /** Taps the view showing the given text. */
@@ -168,113 +354,5 @@ public class CustomTripTest {
             }
         }
         return shown.toString();
-    }
-
-    /** Opens "我的行程" from the mine tab's menu. */
-    private static Activity openMyTrips() {
-        Activity main = AppHost.openMain();
-        main.findViewById(R.id.travel_main_navigation_mine).performClick();
-        RecyclerView menu = AppHost.firstFrame(main).findViewById(R.id.mine_menu_recycler);
-        menu.getChildAt(2).performClick();
-        Activity trips = AppHost.follow(main);
-        assertTrue(trips instanceof MyTripActivity);
-        return trips;
-    }
-
-    /** The rows of the trip list on the given tab, once loaded, as "status|product". */
-    private static java.util.List<String> rows(Activity trips, int tab) {
-        ViewGroup pager = trips.findViewById(R.id.trip_vp);
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        AppHost.runUntil(() -> {
-            AppHost.firstFrame(trips);
-            RecyclerView list = pager.getChildAt(tab).findViewById(R.id.my_trip_recycview);
-            return list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0;
-        }, 10000);
-        RecyclerView list = pager.getChildAt(tab).findViewById(R.id.my_trip_recycview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.status_tv)).getText() + "|" + ((TextView) row.findViewById(R.id.product_tv)).getText());
-        }
-        return rows;
-    }
-
-    @Test
-    public void followAndConfirmADesignedTrip() {
-        logIn("13800000902");
-        Activity trips = openMyTrips();
-        assertEquals("[待下单|丽江大理6日私人定制自驾, 行程待确认|丽江大理6日私人定制自驾]", rows(trips, 0).toString());
-        RecyclerView list = ((ViewGroup) trips.findViewById(R.id.trip_vp)).getChildAt(0).findViewById(R.id.my_trip_recycview);
-        list.getChildAt(1).performClick();
-        Activity detail = AppHost.follow(trips);
-        AppHost.runUntil(() -> ((TextView) detail.findViewById(R.id.status_tv)).length() > 0, 10000);
-        assertEquals("行程待确认", ((TextView) detail.findViewById(R.id.status_tv)).getText().toString());
-        assertEquals("丽江、大理", ((TextView) detail.findViewById(R.id.destinations_tv)).getText().toString());
-        assertEquals("3人，含儿童", ((TextView) detail.findViewById(R.id.people_tv)).getText().toString());
-        detail.findViewById(R.id.status_tv).performClick();
-        Activity progress = AppHost.follow(detail);
-        assertEquals("2026-12-01 10:00 提交定制需求 | 2026-12-03 16:20 行程设计完成 | ", texts(progress.getWindow().getDecorView()));
-        assertTrue(detail.findViewById(R.id.bottom_btn).isClickable());
-        detail.findViewById(R.id.bottom_btn).performClick();
-        Activity product = AppHost.follow(detail);
-        AppHost.runUntil(() -> ((TextView) product.findViewById(R.id.tv_product_title)).length() > 0, 10000);
-        AppHost.firstFrame(product);
-        assertEquals("¥6000", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
-        product.findViewById(R.id.tv_product_cost).performClick();
-        Activity cost = AppHost.follow(product);
-        assertEquals("用车 | ¥3000 | 7座商务车含司机 | 住宿 | ¥3000 | 5晚特色客栈 | 保险 | 旅游意外险已含 | 实付：¥6000 | ",
-                texts(cost.getWindow().getDecorView()));
-        View submit = product.findViewById(R.id.custom_product_submit_order);
-        tap(submit, "确认行程");
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        AppHost.runUntil(() -> submit.getVisibility() == View.GONE, 10000);
-        assertEquals("待定制师确认", ((TextView) product.findViewById(R.id.tv_custom_detail_status)).getText().toString());
-    }
-
-    @Test
-    public void orderTheAcceptedTripAndOpenTheCashier() {
-        logIn("13800000903");
-        Activity trips = openMyTrips();
-        assertEquals("待下单|丽江大理6日私人定制自驾", rows(trips, 0).get(0));
-        RecyclerView list = ((ViewGroup) trips.findViewById(R.id.trip_vp)).getChildAt(0).findViewById(R.id.my_trip_recycview);
-        list.getChildAt(0).findViewById(R.id.on_look_travel).performClick();
-        Activity product = AppHost.follow(trips);
-        View submit = product.findViewById(R.id.custom_product_submit_order);
-        AppHost.runUntil(() -> submit.getVisibility() == View.VISIBLE, 10000);
-        // 2 adults: (1200 + 1500) x 2
-        assertEquals("¥5400", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
-        tap(submit, "提交订单");
-        Activity fill = AppHost.follow(product);
-        TextView total = fill.findViewById(R.id.total_amount_tv);
-        // less the user's 100 coins
-        AppHost.runUntil(() -> total.getText().toString().equals("实付 ¥5300"), 10000);
-        assertEquals("王明", ((TextView) fill.findViewById(R.id.name_et)).getText().toString());
-        ((android.widget.CheckBox) fill.findViewById(R.id.protocol_cb)).setChecked(true);
-        fill.findViewById(R.id.submit_btn).performClick();
-        AppHost.runUntil(() -> shadowOf(fill).peekNextStartedActivity() != null, 10000);
-        Activity cashier = AppHost.follow(fill);
-        TextView amount = cashier.findViewById(R.id.tv_payment_amount);
-        AppHost.runUntil(() -> amount.length() > 0, 10000);
-        assertEquals("¥5300", amount.getText().toString());
-
-        // Leaving the cashier unpaid: the trip now waits for payment
-        cashier.onBackPressed();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开");
-        Activity unpaid = AppHost.follow(cashier);
-        View pay = unpaid.findViewById(R.id.custom_product_submit_order);
-        AppHost.runUntil(() -> pay.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.tv_custom_detail_status)).getText().toString());
-        tap(pay, "支付");
-        Activity payDesk = AppHost.follow(unpaid);
-        AppHost.runUntil(() -> ((TextView) payDesk.findViewById(R.id.tv_payment_amount)).length() > 0, 10000);
-        payDesk.findViewById(R.id.layout_balancepay).performClick();
-        tap(payDesk.findViewById(R.id.btn_submit_button), "立即支付");
-        View result = payDesk.findViewById(R.id.pay_result_view);
-        AppHost.runUntil(() -> result.isShown(), 10000);
-        result.findViewById(R.id.btn_order).performClick();
-        Activity paid = AppHost.follow(payDesk);
-        TextView status = paid.findViewById(R.id.tv_custom_detail_status);
-        AppHost.runUntil(() -> status.length() > 0, 10000);
-        assertEquals("已支付", status.getText().toString());
-        assertEquals(View.GONE, paid.findViewById(R.id.custom_product_submit_order).getVisibility());
     }
 }
