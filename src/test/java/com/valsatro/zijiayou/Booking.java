@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvevik.sineo.library.city.DateItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The ways to booking that the booking tests share: home → product page → book → a day. */
 final class Booking {
@@ -55,6 +59,83 @@ final class Booking {
             }
         }
         return null;
+    }
+
+    /** From the product page of a self-drive package to its package screen, for two adults. */
+    static Activity packageFor(String product, String day) {
+        Activity select = book(openProduct(product));
+        pickDay(select, day);
+        select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
+        select.findViewById(R.id.next_step_btn).performClick();
+        return AppHost.follow(select);
+    }
+
+    /** Taps the row (the nearest enclosing view with that id) that shows the given text. */
+    static void tapRow(Activity activity, String text, int rowId) {
+        AppHost.firstFrame(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view.getId() != rowId) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** From a self-drive package screen, once priced, to its order form. */
+    static Activity orderForm(Activity confirm) {
+        AppHost.runUntil(() -> text(confirm, R.id.origin_amount_tv).startsWith("总价"), 10000);
+        confirm.findViewById(R.id.next_btn).performClick();
+        return AppHost.follow(confirm);
+    }
+
+    /** Logs in on a login screen that the app opened: phone, the SMS code, "登录". */
+    static void logInOn(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        login.findViewById(R.id.smsCode).performClick();
+        AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
+        ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        AppHost.runUntil(login::isFinishing, 10000);
+        // what the login screen started (its SMS permission request) is done with
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** Hands the result that the callee finished with back to the caller that started it. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    static void tap(Activity activity, String text) {
+        AppHost.firstFrame(activity);
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views of that type under root, in layout order. */
+    static List<View> all(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     static String text(Activity activity, int id) {
