@@ -91,7 +91,9 @@ public class CustomTripTest {
         success.findViewById(R.id.btn_order).performClick();
         Activity trips = AppHost.follow(custom);
         assertTrue(trips instanceof MyTripActivity);
-        assertEquals("待确认需求|大理、丽江 1-3天定制游", rows(trips, 0).get(0));
+        // the new request first, above the user's own earlier ones
+        assertEquals("[待确认需求|大理、丽江 1-3天定制游, 待下单|丽江大理6日私人定制自驾, 行程待确认|丽江大理6日私人定制自驾]",
+                rows(trips, 0).toString());
         list(trips, 0).getChildAt(0).performClick();
         Activity detail = AppHost.follow(trips);
         TextView people = detail.findViewById(R.id.people_tv);
