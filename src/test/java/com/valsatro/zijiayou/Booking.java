@@ -3,7 +3,9 @@ package com.valsatro.zijiayou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,9 +26,31 @@ final class Booking {
     static Activity openProduct(String name) {
         Activity main = AppHost.openMain();
         RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
-        AppHost.runUntil(() -> PackageListTest.find(feed, name) != null, 10000);
+        AppHost.runUntil(() -> {
+            for (int i = 0; i < PackageListTest.count(feed) && PackageListTest.find(feed, name) == null; i++) {
+                feed.scrollToPosition(i);
+            }
+            if (PackageListTest.count(feed) == 3) {
+                // the feed came up empty (its load was asked before the page was attached): pull it down
+                feed.scrollToPosition(0);
+                pull(feed, 600, 1500);
+            }
+            return PackageListTest.find(feed, name) != null;
+        }, 10000);
         feed.findContainingItemView(PackageListTest.find(feed, name)).findViewById(R.id.item_travel_package_layout).performClick();
         return AppHost.follow(main);
+    }
+
+    /** Drags a finger over the list's layout from y to y. */
+    static void pull(RecyclerView list, int from, int to) {
+        AppHost.firstFrame((Activity) list.getContext());
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, from, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 500, from + (to - from) * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 500, to, 0));
     }
 
     /** Taps "立即预订" once the product has come, and follows to the screen it opens. */
@@ -61,10 +85,13 @@ final class Booking {
         return null;
     }
 
+    /** A day that the products' prices and batches cover, a few weeks on. */
+    static final String DAY = "2027-01-09";
+
     /** From the product page of a self-drive package to its package screen, for two adults. */
-    static Activity packageFor(String product, String day) {
+    static Activity packageFor(String product) {
         Activity select = book(openProduct(product));
-        pickDay(select, day);
+        pickDay(select, DAY);
         select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
         select.findViewById(R.id.next_step_btn).performClick();
         return AppHost.follow(select);
@@ -87,6 +114,29 @@ final class Booking {
         return AppHost.follow(confirm);
     }
 
+    /**
+     * Places an order for two adults of the route "京郊古北水镇2日游" on its first day as a visitor
+     * does: the form, login at "提交订单", then the form again; gives the cashier.
+     */
+    static Activity placeOrder(String phone) {
+        Activity select = book(openProduct("京郊古北水镇2日游"));
+        pickDay(select, DAY);
+        select.findViewById(R.id.next_step_btn).performClick();
+        Activity fill = AppHost.follow(select);
+        AppHost.runUntil(() -> text(fill, R.id.total_amount_tv).startsWith("实付"), 10000);
+        ((EditText) fill.findViewById(R.id.name_et)).setText("李四");
+        ((EditText) fill.findViewById(R.id.phone_et)).setText(phone);
+        fill.findViewById(R.id.protocol_cb).performClick();
+        fill.findViewById(R.id.submit_btn).performClick();
+        Activity login = AppHost.follow(fill);
+        logInOn(login, phone);
+        returnResult(fill, login);
+        AppHost.runUntil(() -> fill.findViewById(R.id.wkcoin_tb).getVisibility() == View.VISIBLE && !((TextView) fill.findViewById(R.id.wkcoin_tv)).getText().toString().isEmpty(), 10000);
+        fill.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(() -> shadowOf(fill).peekNextStartedActivity() != null, 10000);
+        return AppHost.follow(fill);
+    }
+
     /** Logs in on a login screen that the app opened: phone, the SMS code, "登录". */
     static void logInOn(Activity login, String phone) {
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
@@ -95,7 +145,11 @@ final class Booking {
         ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
         login.findViewById(R.id.login).performClick();
         AppHost.runUntil(login::isFinishing, 10000);
-        // what the login screen started (its SMS permission request) is done with
+        settle(login);
+    }
+
+    /** What the login screen started (its SMS permission request) is done with. */
+    private static void settle(Activity login) {
         while (shadowOf(login).getNextStartedActivity() != null) {
             continue;
         }

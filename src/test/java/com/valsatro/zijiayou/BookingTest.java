@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 
 import com.ixvevik.sineo.library.widget.ChangeNumView;
 
+import com.valsatro.zijiayou.travel.ui.activity.CostDetailTeamActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderFillActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SelectDateActivity;
 import com.valsatro.zijiayou.travel.ui.activity.SiteMapActivity;
@@ -37,7 +38,7 @@ public class BookingTest {
     public void groupTripPricesTheBatchForTheParty() {
         Activity select = Booking.book(Booking.openProduct("川西环线8日车队游"));
         assertTrue(select instanceof SelectDateActivity);
-        Booking.pickDay(select, "2026-12-26");
+        Booking.pickDay(select, Booking.DAY);
         AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).startsWith("总价"), 10000);
         assertEquals("4580", Booking.text(select, R.id.adult_price_tv));
         // 2 adults, 3 free seats of the 5-seat car
@@ -46,14 +47,24 @@ public class BookingTest {
         select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
         AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).equals("总价 ¥18140"), 10000);
 
+        Booking.tap(select, "价格说明 >");
+        Activity notes = AppHost.follow(select);
+        assertEquals(select.getString(R.string.price_team_text), Booking.text(notes, R.id.price_content));
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.room_miss_ll).getVisibility());
+
         select.findViewById(R.id.next_step_btn).performClick();
         Activity fill = AppHost.follow(select);
         assertTrue(fill instanceof OrderFillActivity);
+        AppHost.runUntil(() -> Booking.text(fill, R.id.total_amount_tv).equals("实付 ¥18140"), 10000);
+        fill.findViewById(R.id.cost_detail_tv).performClick();
+        Activity cost = AppHost.follow(fill);
+        assertTrue(cost instanceof CostDetailTeamActivity);
+        assertEquals("总价：¥18140", Booking.text(cost, R.id.origin_amount_textview));
     }
 
     @Test
     public void selfDrivePackageIsRepricedAfterEachChange() {
-        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游");
         // one 5-seat car for 7 days, one room a night, two tickets a day
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4880"), 10000);
 
@@ -63,11 +74,19 @@ public class BookingTest {
         AppHost.runUntil(() -> list.getAdapter().getItemCount() == 3, 10000);
         AppHost.firstFrame(cars);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppHost.firstFrame(cars);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cost_detail_ll).performClick();
+        Activity carCost = AppHost.follow(cars);
+        assertEquals("5000", Booking.text(carCost, R.id.car_deposit_tv));
         Booking.tap(cars, "确定");
         Booking.returnResult(confirm, cars);
         // the GL8, returned in Sanya: 520 a day and the cross-city fee
         AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥7760"), 10000);
         assertEquals("¥500", Booking.text(confirm, R.id.different_return_city_money));
+        confirm.findViewById(R.id.different_return_city_info).performClick();
+        Activity fee = AppHost.follow(confirm);
+        assertEquals("异地还车费", Booking.text(fee, R.id.price_title));
+        assertEquals("在取车城市以外的门店还车，需另付异地还车服务费，每车500元。", Booking.text(fee, R.id.price_content));
 
         Booking.tap(confirm, "更换酒店");
         Activity hotels = AppHost.follow(confirm);
@@ -94,8 +113,8 @@ public class BookingTest {
     }
 
     @Test
-    public void hotelAndSightOfThePackageShowOnTheMap() {
-        Activity confirm = Booking.packageFor("海南环岛7日自驾游", "2026-12-20");
+    public void hotelAndSightPagesShowTheirPlaceOnTheMap() {
+        Activity confirm = Booking.packageFor("海南环岛7日自驾游");
         AppHost.runUntil(() -> Booking.find(confirm.getWindow().getDecorView(), "海口山居酒店") != null, 10000);
         Booking.tapRow(confirm, "海口山居酒店", R.id.hotel_ll);
         Activity hotel = AppHost.follow(confirm);
@@ -108,6 +127,12 @@ public class BookingTest {
         AppHost.runUntil(() -> "海口景区路1号".equals(Booking.text(sight, R.id.sight_address)), 10000);
         sight.findViewById(R.id.sight_address_ll).performClick();
         assertMap(AppHost.follow(sight), "景区导航", "海口风景区1", "海口景区路1号", 20.2, 110.5);
+
+        // one more adult ticket from the sight's page
+        sight.findViewById(R.id.sight_detail_ticket_view).findViewById(R.id.add_iv).performClick();
+        Booking.tap(sight, "确定");
+        Booking.returnResult(confirm, sight);
+        AppHost.runUntil(() -> Booking.text(confirm, R.id.origin_amount_tv).equals("总价 ¥4965"), 10000);
     }
 
     /** The map is centred on the place, with its card (no navigation from the package) above it. */
