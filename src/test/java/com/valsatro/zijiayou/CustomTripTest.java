@@ -168,6 +168,7 @@ public class CustomTripTest {
     public void followAndConfirmADesignedTrip() {
         logIn("13800000902");
         Activity trips = openMyTrips();
+        assertEquals("行程待确认|丽江大理6日私人定制自驾", rows(trips, 0).get(1));
         list(trips, 0).getChildAt(1).performClick();
         Activity detail = AppHost.follow(trips);
         TextView status = detail.findViewById(R.id.status_tv);
