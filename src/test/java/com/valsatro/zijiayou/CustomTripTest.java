@@ -185,7 +185,8 @@ public class CustomTripTest {
         detail.findViewById(R.id.bottom_btn).performClick();
         Activity product = AppHost.follow(detail);
         View submit = product.findViewById(R.id.custom_product_submit_order);
-        AppHost.runUntil(() -> submit.getVisibility() == View.VISIBLE, 10000);
+        TextView money = product.findViewById(R.id.tv_product_money);
+        AppHost.runUntil(() -> submit.getVisibility() == View.VISIBLE && money.length() > 0, 10000);
         AppHost.firstFrame(product);
         // 2 adults and a child: (1200 + 1500) x 2 + 600
         assertEquals("¥6000", ((TextView) product.findViewById(R.id.tv_product_money)).getText().toString());
