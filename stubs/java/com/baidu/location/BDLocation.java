@@ -10,6 +10,18 @@ public class BDLocation {
     private int gpsAccuracyStatus;
     private int locationWhere;
 
+    public BDLocation() {
+    }
+
+    /** A fix at the point; whether it lies in China stays unknown (2), as the stand-in can't tell. */
+    BDLocation(double latitude, double longitude, String city) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.addrStr = city;
+        this.locationWhere = 2;
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the iFlytek MSC speech SDK (not served; native SDK): dictation. Recognition runs on iFlytek's servers,
-// which are not reachable here: parameters are kept, startListening reports success (0) and
-// the session simply yields no result.
+// which are not reachable here: parameters are kept, startListening reports success (0), and when
+// recording stops (stopListening) the session hands on, as its last result, the text given by the
+// setting iflytek.speech (a system property, which a test may set); without it there is no result.
+// cancel drops the session.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -36,7 +38,25 @@ public class SpeechRecognizer {
     }
 
     public void stopListening() {
+        RecognizerListener session = listener;
         listener = null;
+        String text = System.getProperty("iflytek.speech");
+        if (session != null && text != null) {
+            com.google.gson.JsonObject word = new com.google.gson.JsonObject();
+            word.addProperty("w", text);
+            com.google.gson.JsonArray cw = new com.google.gson.JsonArray();
+            cw.add(word);
+            com.google.gson.JsonObject ws = new com.google.gson.JsonObject();
+            ws.add("cw", cw);
+            com.google.gson.JsonArray words = new com.google.gson.JsonArray();
+            words.add(ws);
+            com.google.gson.JsonObject result = new com.google.gson.JsonObject();
+            result.addProperty("sn", 1);
+            result.addProperty("ls", true);
+            result.add("ws", words);
+            session.onEndOfSpeech();
+            session.onResult(new RecognizerResult(result.toString()), true);
+        }
     }
 
     public void cancel() {

@@ -227,7 +227,7 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     @Override
     protected void initViews() {
         presenter = new AutoPlayPresenter(this, this);
-        presenter.dismissLoading();
+        setUpViews();
     }
 
     @Override
@@ -236,12 +236,18 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     }
 
     /**
-     * Despite its name, this method runs the whole view setup. rxBus must be set before the
-     * map-loaded callback calls initLocationLayer. bindViews must run before initMap2 because it
-     * assigns mapView.
+     * The presenter calls this after its replies, to take the loading dialog away.
      */
     @Override
     public void hideLoading() {
+        loadingDialog.dismiss();
+    }
+
+    /**
+     * The whole view setup, once. rxBus must be set before the map-loaded callback calls
+     * initLocationLayer. bindViews must run before initMap2 because it assigns mapView.
+     */
+    private void setUpViews() {
         rxBus = RxBus.getInstance();
         showLoading();
         bindViews();

@@ -220,7 +220,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                             if (currentIndex == -1) {//当前索引为-1表示播放完了免费讲解,马上播自动的第一个
                                 currentIndex++;
 
-                                if (!TextUtils.isEmpty(autoContents.get(currentIndex).ContentType) && autoContents.get(currentIndex).ContentType.equals("")) {
+                                if (!TextUtils.isEmpty(autoContents.get(currentIndex).ContentType) && autoContents.get(currentIndex).ContentType.equals("mp3")) {
                                     playUrl(autoContents.get(currentIndex).ContentUri, autoContents.get(currentIndex).ContentName, autoContents.get(currentIndex).Parent, autoContents.get(currentIndex).ContentId, autoContents.get(currentIndex).ParentId);
                                 } else {
                                     view.showDuration(currentIndex + 1);
@@ -381,7 +381,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
             if (freeContents.size() > 0) {
                 if (currentIndex < freeContents.size()) {
                     if (playState == 0) {
-                        if (!TextUtils.isEmpty(freeContents.get(currentIndex).ContentType) && freeContents.get(currentIndex).ContentType.equals("")) {
+                        if (!TextUtils.isEmpty(freeContents.get(currentIndex).ContentType) && freeContents.get(currentIndex).ContentType.equals("mp3")) {
                             playUrl(freeContents.get(currentIndex).ContentUri, freeContents.get(currentIndex).ContentName, freeContents.get(currentIndex).Parent, freeContents.get(currentIndex).ContentId, freeContents.get(currentIndex).ParentId);
                         } else {
                             if (mediaPlayer != null) {
@@ -630,7 +630,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
      */
     private void playFreeMusic() {
         try {
-            view.showTitle("当您走到有内容的区域，我们会随着您的游览提供实时讲解");
+            view.showSubtitle("当您走到有内容的区域，我们会随着您的游览提供实时讲解");
             AssetFileDescriptor fileDescriptor =
                     context.getAssets().openFd("free_music.mp3");
             mediaPlayer.reset();
@@ -709,7 +709,7 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                     mp.start();
                     handler.post(progressUpdater);
 
-                    view.showTitle(title);
+                    view.showSubtitle(title);
                     view.showPauseButton();
                     //更新锁屏音乐信息
                     RemoteControlClient.MetadataEditor metadataEditor = remoteClient.editMetadata(true);
@@ -979,14 +979,14 @@ public class AutoPlayPresenter extends BasePresenter<AutoPlayView> {
                     synthesizer.stopSpeaking();
                 }
             }
-            if (!TextUtils.isEmpty(autoContents.get(currentIndex).ContentType) && autoContents.get(currentIndex).ContentType.equals("")) {
+            if (!TextUtils.isEmpty(autoContents.get(currentIndex).ContentType) && autoContents.get(currentIndex).ContentType.equals("mp3")) {
                 playUrl(autoContents.get(currentIndex).ContentUri, autoContents.get(currentIndex).ContentName, autoContents.get(currentIndex).Parent, autoContents.get(currentIndex).ContentId, autoContents.get(currentIndex).ParentId);
             } else {
                 view.showDuration(currentIndex + 1);
             }
         } else {//不是自动模式不需要定时及请求自动讲解接口，因此也不存在刷新播放列表
             //这里对应点预览的列表
-            if (!TextUtils.isEmpty(freeContents.get(currentIndex).ContentType) && freeContents.get(currentIndex).ContentType.equals("")) {
+            if (!TextUtils.isEmpty(freeContents.get(currentIndex).ContentType) && freeContents.get(currentIndex).ContentType.equals("mp3")) {
                 playUrl(freeContents.get(currentIndex).ContentUri, freeContents.get(currentIndex).ContentName, freeContents.get(currentIndex).Parent, freeContents.get(currentIndex).ContentId, freeContents.get(currentIndex).ParentId);
             } else {
                 view.showDuration(currentIndex + 1);
