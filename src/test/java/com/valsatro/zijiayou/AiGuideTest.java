@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvevia.sdk.admin.AiSdkDirector;
@@ -57,9 +58,15 @@ public class AiGuideTest {
     @Test
     public void routeTourPlaysTheNarrationsOfTheAreaAroundTheUser() {
         System.setProperty("baidu.location", IN_WEST_LAKE);
-        Activity main = AppHost.openMain();
-        AiSdkDirector.getInstance(new AiSdkImplBuilder()).setChannelId("hz-guide").GotoRoute(7001, main);
-        AutoPlayAty tour = (AutoPlayAty) AppHost.follow(main);
+        Activity list = PackageListTest.openList();
+        RecyclerView products = PackageListTest.shownList(list);
+        AppHost.runUntil(() -> PackageListTest.find(products, "海南环岛7日自驾游") != null, 10000);
+        products.findContainingItemView(PackageListTest.find(products, "海南环岛7日自驾游")).performClick();
+        Activity product = AppHost.follow(list);
+        View ai = product.findViewById(R.id.btn_ai);
+        AppHost.runUntil(ai::isShown, 10000);
+        ai.performClick();
+        AutoPlayAty tour = (AutoPlayAty) AppHost.follow(product);
         PlayRecordDao records = PlayRecordDao.getInstance(tour);
         TextView title = tour.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
         // Each narration is remembered once played through; the area's and the town's, the most
