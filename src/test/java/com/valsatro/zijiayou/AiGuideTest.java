@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorvevia.sdk.admin.AiSdkDirector;
 import com.lorvevia.sdk.admin.AiSdkImplBuilder;
 import com.lorvevia.sdk.api.ApiClient;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
+import com.lorvevia.sdk.business.home.state.MapGlobals;
 import com.lorvevia.sdk.playrecord.PlayRecordDao;
 
 import org.junit.After;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.SdkStubServer;
 
@@ -36,6 +40,7 @@ public class AiGuideTest {
     /** In Hangzhou, outside every narrated area. */
     static final String IN_TOWN = "30.280,120.200,杭州";
     private static String sdkRoot;
+    private static AutoPlayAty shownTour;
 
     @Before
     public void setUp() throws Exception {
@@ -47,17 +52,37 @@ public class AiGuideTest {
         ApiClient.BASE_URL = sdkRoot;
         // The device plays every narration for 3 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A new start of the app: the SDK's process-wide position and areas are not yet known.
+        MapGlobals.setOrigin(0, 0);
+        MapGlobals.setTarget(0, 0);
+        MapGlobals.setOverlayContent(null);
+        ReflectionHelpers.setStaticField(PlayRecordDao.class, "instance", null);
     }
 
     @After
     public void tearDown() {
+        if (shownTour != null) {
+            ReflectionHelpers.callInstanceMethod(shownTour, "onDestroy");
+            shownTour = null;
+        }
         System.clearProperty("baidu.location");
         System.clearProperty("iflytek.speech");
     }
 
-    @Test
-    public void routeTourPlaysTheNarrationsOfTheAreaAroundTheUser() {
-        System.setProperty("baidu.location", IN_WEST_LAKE);
+    /** The tour as the SDK's caller opens it: channel and route set on the builder, from the main screen. */
+    static AutoPlayAty openTourBySdk(String location) {
+        System.setProperty("baidu.location", location);
+        Activity main = AppHost.openMain();
+        AiSdkImplBuilder builder = new AiSdkImplBuilder();
+        builder.setChannelId("zjy-guide");
+        builder.GoToRoute(1, main);
+        shownTour = (AutoPlayAty) AppHost.follow(main);
+        return shownTour;
+    }
+
+    /** From the start to the product page of a product with an AI guide, whose "AI" button opens the tour. */
+    static AutoPlayAty openTour(String location) {
+        System.setProperty("baidu.location", location);
         Activity list = PackageListTest.openList();
         RecyclerView products = PackageListTest.shownList(list);
         AppHost.runUntil(() -> PackageListTest.find(products, "海南环岛7日自驾游") != null, 10000);
@@ -66,12 +91,64 @@ public class AiGuideTest {
         View ai = product.findViewById(R.id.btn_ai);
         AppHost.runUntil(ai::isShown, 10000);
         ai.performClick();
-        AutoPlayAty tour = (AutoPlayAty) AppHost.follow(product);
+        shownTour = (AutoPlayAty) AppHost.follow(product);
+        return shownTour;
+    }
+
+    /** The texts of the shown views with the id, in layout order. */
+    static List<String> texts(View root, int id) {
+        AppHost.firstFrame((Activity) root.getContext());
+        List<String> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void routeTourPlaysTheNarrationsOfTheAreaAroundTheUser() {
+        AutoPlayAty tour = openTour(IN_WEST_LAKE);
         PlayRecordDao records = PlayRecordDao.getInstance(tour);
         TextView title = tour.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
         // Each narration is remembered once played through; the area's and the town's, the most
         // relevant first; then music plays until the user walks into another area.
         AppHost.runUntil(() -> title.getText().toString().startsWith("当您走到"), 30000);
         assertEquals("[C090n002, P101n001, S100n001, P102n001, C090n001]", records.getRecords().toString());
+    }
+
+    @Test
+    public void outsideTheNarratedAreasTheTownsNarrationsPlayByHand() {
+        AutoPlayAty tour = openTourBySdk(IN_TOWN);
+        TextView title = tour.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
+        AppHost.runUntil(() -> "龙井茶".contentEquals(title.getText()), 10000);
+        View strip = tour.findViewById(com.lorvevia.sdk.R.id.scroll_play);
+        assertEquals("[龙井茶, 杭州的历史]", texts(strip, com.lorvevia.sdk.R.id.tv_poi_content_name).toString());
+        View play = tour.findViewById(com.lorvevia.sdk.R.id.iv_play);
+        View pause = tour.findViewById(com.lorvevia.sdk.R.id.iv_play_pause);
+        pause.performClick();
+        assertTrue(play.isShown() && !pause.isShown());
+        play.performClick();
+        assertTrue(pause.isShown() && !play.isShown());
+        // Picking the next narration on the strip plays it.
+        ((RecyclerView) strip).smoothScrollToPosition(1);
+        AppHost.runUntil(() -> "杭州的历史".contentEquals(title.getText()), 5000);
+        // Played by hand, nothing is remembered as heard on the way.
+        assertEquals("[]", PlayRecordDao.getInstance(tour).getRecords().toString());
+    }
+
+    @Test
+    public void nearbySpotsListNearestFirstWithTheirDistance() {
+        AutoPlayAty tour = openTourBySdk(IN_TOWN);
+        tour.findViewById(com.lorvevia.sdk.R.id.iv_spot_list).performClick();
+        Activity nearby = AppHost.follow(tour);
+        RecyclerView list = nearby.findViewById(com.lorvevia.sdk.R.id.rcv_nearby);
+        AppHost.runUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        assertEquals("[西湖, 灵隐寺]", texts(list, com.lorvevia.sdk.R.id.tv_spot_list_title).toString());
+        assertEquals("[6.1km, 10.4km]", texts(list, com.lorvevia.sdk.R.id.tv_spot_distance).toString());
     }
 }

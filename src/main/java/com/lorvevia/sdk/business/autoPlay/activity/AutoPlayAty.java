@@ -750,8 +750,8 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     @Override
     public void showPlayButton() {
         showPlayIndex(0);
-        playButton.setVisibility(View.GONE);
-        pauseButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
+        pauseButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -856,7 +856,7 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        // The dialog cannot be cancelled by the user. showPauseButton is what dismisses it.
+        // The dialog cannot be cancelled by the user. showPauseButton and hideLoading dismiss it.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -866,6 +866,8 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        playButton.setVisibility(View.GONE);
+        pauseButton.setVisibility(View.VISIBLE);
     }
 
     @Override
