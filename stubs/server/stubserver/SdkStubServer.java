@@ -384,9 +384,14 @@ public class SdkStubServer {
                     line.add("Image", route.get("image"));
                     lines.add(line);
                 }
-                content.addProperty("Type", 3);
-                content.addProperty("IsMore", false);
-                content.add("List", lines);
+                // Type 1: lines that open their detail; two shown, the rest behind "more".
+                JsonArray shown = new JsonArray();
+                for (int i = 0; i < Math.min(2, lines.size()); i++) {
+                    shown.add(lines.get(i));
+                }
+                content.addProperty("Type", 1);
+                content.addProperty("IsMore", lines.size() > shown.size());
+                content.add("List", shown);
                 break;
             case 10: // the weather of the city named, else of the first city
                 JsonObject weather = null;

@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvevia.sdk.admin.AiSdkImplBuilder;
 import com.lorvevia.sdk.api.ApiClient;
+import com.lorvevia.sdk.bean.CityMessageResponse;
+import com.lorvevia.sdk.bean.IMessage;
+import com.lorvevia.sdk.bean.MyMessage;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
+import com.lorvevia.sdk.business.home.activity.HomeActivity;
 import com.lorvevia.sdk.business.home.state.MapGlobals;
 import com.lorvevia.sdk.playrecord.PlayRecordDao;
 
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,6 +86,57 @@ public class AiGuideTest {
         builder.GoToRoute(1, main);
         shownTour = (AutoPlayAty) AppHost.follow(main);
         return shownTour;
+    }
+
+    /** The chat as the SDK's caller opens it with GoToActivity. */
+    static HomeActivity openChat(String location) {
+        System.setProperty("baidu.location", location);
+        Activity main = AppHost.openMain();
+        AiSdkImplBuilder builder = new AiSdkImplBuilder();
+        builder.setChannelId("zjy-guide");
+        builder.GoToActivity(main);
+        return (HomeActivity) AppHost.follow(main);
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20, 20, 0));
+    }
+
+    /** The types of the chat's rows from the given one on. */
+    static List<Integer> types(HomeActivity home, int from) {
+        List<Integer> types = new ArrayList<>();
+        for (Object message : home.chatAdapter.getMessageList().subList(from, home.chatAdapter.getItemCount())) {
+            types.add(((IMessage) message).getMsgType());
+        }
+        return types;
+    }
+
+    /** Types the question on the input panel (a tap on the input bar opens it), sends it and waits for its answer. */
+    static List<Integer> ask(HomeActivity home, String question) {
+        int before = home.chatAdapter.getItemCount();
+        View bar = home.findViewById(com.lorvevia.sdk.R.id.tv_input);
+        touch(bar, MotionEvent.ACTION_DOWN);
+        touch(bar, MotionEvent.ACTION_UP);
+        AppHost.runUntil(() -> home.findViewById(com.lorvevia.sdk.R.id.et_input).isShown(), 5000);
+        ((EditText) home.findViewById(com.lorvevia.sdk.R.id.et_input)).setText(question);
+        home.findViewById(com.lorvevia.sdk.R.id.sdk_message_send).performClick();
+        AppHost.runUntil(() -> types(home, before).size() > 1 && !types(home, before).get(types(home, before).size() - 1).equals(24), 15000);
+        return types(home, before);
+    }
+
+    /** The shown view with the id inside the chat's last row of the given type. */
+    static View inLastRow(HomeActivity home, int type, int id) {
+        AppHost.firstFrame(home);
+        List<?> messages = home.chatAdapter.getMessageList();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (((IMessage) messages.get(i)).getMsgType() == type) {
+                home.recyclerView.scrollToPosition(i);
+                AppHost.firstFrame(home);
+                return home.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+            }
+        }
+        throw new AssertionError("no row of type " + type);
     }
 
     /** From the start to the product page of a product with an AI guide, whose "AI" button opens the tour. */
@@ -150,5 +209,55 @@ public class AiGuideTest {
         AppHost.runUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
         assertEquals("[西湖, 灵隐寺]", texts(list, com.lorvevia.sdk.R.id.tv_spot_list_title).toString());
         assertEquals("[6.1km, 10.4km]", texts(list, com.lorvevia.sdk.R.id.tv_spot_distance).toString());
+    }
+
+    @Test
+    public void chatHearsASpokenQuestionAndOpensTheWeek() {
+        HomeActivity home = openChat(IN_WEST_LAKE);
+        // The suggestions name the nearest spot.
+        View common = home.findViewById(com.lorvevia.sdk.R.id.rcv_common);
+        AppHost.runUntil(() -> ((RecyclerView) common).getAdapter().getItemCount() == 5, 10000);
+        // Held down, the bar listens; let go, the recognizer hands on what was said.
+        View bar = home.findViewById(com.lorvevia.sdk.R.id.tv_input);
+        touch(bar, MotionEvent.ACTION_DOWN);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        System.setProperty("iflytek.speech", "今天天气怎么样？");
+        touch(bar, MotionEvent.ACTION_UP);
+        int before = home.chatAdapter.getItemCount();
+        AppHost.runUntil(() -> types(home, before - 1).contains(10), 10000);
+        assertEquals("今天天气怎么样？", ((MyMessage) home.chatAdapter.getMessageList().get(before - 1)).myMessage);
+        inLastRow(home, 10, com.lorvevia.sdk.R.id.ll_weather_detail).performClick();
+        Activity week = AppHost.follow(home);
+        assertEquals("9°", ((TextView) week.findViewById(com.lorvevia.sdk.R.id.tv_current_temp)).getText().toString());
+        assertEquals("多云", ((TextView) week.findViewById(com.lorvevia.sdk.R.id.tv_weather_2)).getText().toString());
+    }
+
+    @Test
+    public void eachAnswerTypeGetsItsRow() {
+        HomeActivity home = openChat(IN_WEST_LAKE);
+        // Plain text; a text from a list of answers; a spot on a map; spots; lines.
+        assertEquals("[1002, 14]", ask(home, "门票多少钱").toString());
+        assertEquals("[1002, 14]", ask(home, "有什么特产美食").toString());
+        assertEquals("[1002, 15]", ask(home, "灵隐寺在哪").toString());
+        assertEquals("[1002, 17]", ask(home, "附近好玩的景点").toString());
+        assertEquals("[1002, 3]", ask(home, "推荐几条路线").toString());
+        // Narrations: a hint, the answer's text, then each narration as it plays.
+        assertEquals("[1002, 1001, 14, 2]", ask(home, "讲讲灵隐寺").toString());
+        // A type this app does not know asks for an upgrade.
+        assertEquals("[1002, 1003]", ask(home, "拍照识别一下").toString());
+    }
+
+    @Test
+    public void aPendingAnswerIsAskedForAgainUntilItComes() {
+        HomeActivity home = openChat(IN_WEST_LAKE);
+        // The server answers "pending" twice before the answer; each question gets its answer,
+        // and the waiting row goes once it came.
+        for (String question : new String[]{"今晚有什么活动", "今晚有什么演出"}) {
+            int before = home.chatAdapter.getItemCount();
+            ask(home, question);
+            assertEquals("[1002, 14]", types(home, before).toString());
+            assertEquals("今晚西湖有《最忆是杭州》实景演出。",
+                    ((CityMessageResponse) home.chatAdapter.getMessageList().get(before + 1)).Content);
+        }
     }
 }

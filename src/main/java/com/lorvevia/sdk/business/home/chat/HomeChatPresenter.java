@@ -338,11 +338,11 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
 
             public void handleResponse(CityMessageResponse result) {
                 CityMessageResponse message = result;
-                // Only a final (non-24) answer to a fresh question clears the retry state and the
-                // loading flag.
-                if(message.getMsgType()!=24&&!isRetry) {
+                // A final (non-24) answer clears the retry state; one that came to a retry also
+                // takes its waiting row away, which is then the last row.
+                if(message.getMsgType()!=24) {
                     retryCount=0;
-                    view.setLoading(false);
+                    view.setLoading(isRetry);
                     handler.removeCallbacks(retryRunnable);
                 }
                 // History is newest first, holds at most 5 entries, and has no duplicates. At 5
