@@ -260,4 +260,27 @@ public class AiGuideTest {
                     ((CityMessageResponse) home.chatAdapter.getMessageList().get(before + 1)).Content);
         }
     }
+
+    @Test
+    public void travelLinesOpenTheirDetailWhoseEnterStartsTheTourOnTheLine() {
+        HomeActivity home = openChat(IN_WEST_LAKE);
+        ask(home, "推荐几条路线");
+        // Two lines on the card, the rest behind "more".
+        inLastRow(home, 3, com.lorvevia.sdk.R.id.ll_look_more).performClick();
+        Activity lines = AppHost.follow(home);
+        RecyclerView list = lines.findViewById(com.lorvevia.sdk.R.id.rcv_nearby);
+        AppHost.runUntil(() -> list.getAdapter().getItemCount() == 3, 10000);
+        assertEquals("[西湖一日游, 灵隐禅意半日, 西湖夜游]", texts(list, com.lorvevia.sdk.R.id.tv_city_line_title).toString());
+        ((View) list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.lorvevia.sdk.R.id.rl_city_line_more)).performClick();
+        Activity detail = AppHost.follow(lines);
+        TextView name = detail.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
+        AppHost.runUntil(() -> "西湖夜游".contentEquals(name.getText()), 10000);
+        RecyclerView days = detail.findViewById(com.lorvevia.sdk.R.id.rcv_line_detail);
+        AppHost.firstFrame(detail);
+        // Rows: the top, one per stop of the track, then "enter".
+        days.findViewHolderForAdapterPosition(3).itemView.findViewById(com.lorvevia.sdk.R.id.tv_enter).performClick();
+        AutoPlayAty tour = (AutoPlayAty) AppHost.follow(detail);
+        shownTour = tour;
+        AppHost.runUntil(() -> ((List<?>) ReflectionHelpers.getField(tour, "dayMarkers")).size() == 1, 5000);
+    }
 }
