@@ -283,4 +283,22 @@ public class AiGuideTest {
         shownTour = tour;
         AppHost.runUntil(() -> ((List<?>) ReflectionHelpers.getField(tour, "dayMarkers")).size() == 1, 5000);
     }
+
+    @Test
+    public void theTourOpenedFromTheChatOffersTheLinesToDraw() {
+        HomeActivity home = openChat(IN_WEST_LAKE);
+        home.findViewById(com.lorvevia.sdk.R.id.btn_auto).performClick();
+        AutoPlayAty tour = (AutoPlayAty) AppHost.follow(home);
+        shownTour = tour;
+        View picker = tour.findViewById(com.lorvevia.sdk.R.id.btn_line);
+        AppHost.runUntil(picker::isShown, 5000);
+        picker.performClick();
+        RecyclerView lines = tour.findViewById(com.lorvevia.sdk.R.id.rcv_line);
+        AppHost.runUntil(() -> lines != null && lines.isShown() && lines.getAdapter().getItemCount() == 3, 10000);
+        assertEquals("[西湖一日游, 灵隐禅意半日, 西湖夜游]", texts(lines, com.lorvevia.sdk.R.id.tv_name).toString());
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(com.lorvevia.sdk.R.id.ll_all).performClick();
+        // The picked line's days are marked on the map and the picker slides away.
+        AppHost.runUntil(() -> !lines.isShown(), 5000);
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(tour, "dayMarkers")).size());
+    }
 }
