@@ -21,6 +21,7 @@ import com.lorvevia.sdk.bean.MyMessage;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
 import com.lorvevia.sdk.business.home.activity.HomeActivity;
 import com.lorvevia.sdk.business.home.state.MapGlobals;
+import com.lorvevia.sdk.widget.SpeakVoiceView;
 import com.lorvevia.sdk.playrecord.PlayRecordDao;
 
 import org.junit.After;
@@ -300,5 +301,30 @@ public class AiGuideTest {
         // The picked line's days are marked on the map and the picker slides away.
         AppHost.runUntil(() -> !lines.isShown(), 5000);
         assertEquals(2, ((List<?>) ReflectionHelpers.getField(tour, "dayMarkers")).size());
+    }
+
+    @Test
+    public void theFloatingSpeakButtonAsksAndOpensTheChatOnTheAnswer() {
+        System.setProperty("baidu.location", IN_WEST_LAKE);
+        Activity main = AppHost.openMain();
+        // A caller of the SDK sets it up and puts its speak button over its own screen.
+        AiSdkImplBuilder builder = new AiSdkImplBuilder();
+        builder.setChannelId("zjy-guide");
+        builder.initSdk(main).addSpeakView(main);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View speak = null;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            speak = decor.getChildAt(i) instanceof SpeakVoiceView ? decor.getChildAt(i) : speak;
+        }
+        touch(speak, MotionEvent.ACTION_DOWN);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        System.setProperty("iflytek.speech", "门票多少钱？");
+        touch(speak, MotionEvent.ACTION_UP);
+        AppHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        HomeActivity home = (HomeActivity) AppHost.follow(main);
+        AppHost.runUntil(() -> types(home, 0).contains(14) && types(home, 1).contains(14), 5000);
+        assertEquals("西湖免费开放，灵隐寺香花券45元。",
+                ((CityMessageResponse) home.chatAdapter.getMessageList().get(home.chatAdapter.getItemCount() - 1)).Content);
+        builder.onDestroy();
     }
 }
