@@ -50,6 +50,7 @@ public class AiGuideTest {
     static final String IN_TOWN = "30.280,120.200,杭州";
     private static String sdkRoot;
     private static AutoPlayAty shownTour;
+    private static Activity productPage;
 
     @Before
     public void setUp() throws Exception {
@@ -147,11 +148,11 @@ public class AiGuideTest {
         RecyclerView products = PackageListTest.shownList(list);
         AppHost.runUntil(() -> PackageListTest.find(products, "海南环岛7日自驾游") != null, 10000);
         products.findContainingItemView(PackageListTest.find(products, "海南环岛7日自驾游")).performClick();
-        Activity product = AppHost.follow(list);
-        View ai = product.findViewById(R.id.btn_ai);
+        productPage = AppHost.follow(list);
+        View ai = productPage.findViewById(R.id.btn_ai);
         AppHost.runUntil(ai::isShown, 10000);
         ai.performClick();
-        shownTour = (AutoPlayAty) AppHost.follow(product);
+        shownTour = (AutoPlayAty) AppHost.follow(productPage);
         return shownTour;
     }
 
@@ -179,6 +180,15 @@ public class AiGuideTest {
         // relevant first; then music plays until the user walks into another area.
         AppHost.runUntil(() -> title.getText().toString().startsWith("当您走到"), 30000);
         assertEquals("[C090n002, P101n001, S100n001, P102n001, C090n001]", records.getRecords().toString());
+        // Back on the product page and into the tour again, what was heard is not played again.
+        tour.findViewById(com.lorvevia.sdk.R.id.btn_back).performClick();
+        ReflectionHelpers.callInstanceMethod(tour, "onDestroy");
+        productPage.findViewById(R.id.btn_ai).performClick();
+        AutoPlayAty again = (AutoPlayAty) AppHost.follow(productPage);
+        shownTour = again;
+        TextView againTitle = again.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
+        AppHost.runUntil(() -> againTitle.getText().toString().startsWith("当您走到"), 15000);
+        assertEquals("[听音乐]", texts(again.findViewById(com.lorvevia.sdk.R.id.scroll_play), com.lorvevia.sdk.R.id.tv_poi_content_name).toString());
     }
 
     @Test
@@ -246,6 +256,13 @@ public class AiGuideTest {
         assertEquals("[1002, 1001, 14, 2]", ask(home, "讲讲灵隐寺").toString());
         // A type this app does not know asks for an upgrade.
         assertEquals("[1002, 1003]", ask(home, "拍照识别一下").toString());
+        // The input panel keeps the last five questions, newest first.
+        View bar = home.findViewById(com.lorvevia.sdk.R.id.tv_input);
+        touch(bar, MotionEvent.ACTION_DOWN);
+        touch(bar, MotionEvent.ACTION_UP);
+        AppHost.runUntil(() -> home.findViewById(com.lorvevia.sdk.R.id.rcv_guide).isShown(), 5000);
+        assertEquals("[拍照识别一下, 讲讲灵隐寺, 推荐几条路线, 附近好玩的景点, 灵隐寺在哪]",
+                texts(home.findViewById(com.lorvevia.sdk.R.id.rcv_guide), com.lorvevia.sdk.R.id.tv_sdk_guide).toString());
     }
 
     @Test
