@@ -251,6 +251,11 @@ public class AiGuideTest {
         assertEquals("[1002, 14]", ask(home, "有什么特产美食").toString());
         assertEquals("[1002, 15]", ask(home, "灵隐寺在哪").toString());
         assertEquals("[1002, 17]", ask(home, "附近好玩的景点").toString());
+        // A spot on that card asks first; cancelled, the chat stays.
+        inLastRow(home, 17, com.lorvevia.sdk.R.id.ll_spot_item_1).performClick();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().findViewById(com.lorvevia.sdk.R.id.tv_cancel).performClick();
+        AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals("[1002, 3]", ask(home, "推荐几条路线").toString());
         // Narrations: a hint, the answer's text, then each narration as it plays.
         assertEquals("[1002, 1001, 14, 2]", ask(home, "讲讲灵隐寺").toString());
