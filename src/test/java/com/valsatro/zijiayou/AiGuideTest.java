@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorvevia.sdk.admin.AiSdkImplBuilder;
 import com.lorvevia.sdk.api.ApiClient;
 import com.lorvevia.sdk.bean.CityMessageResponse;
+import com.lorvevia.sdk.bean.HomeChatSpeakContent;
 import com.lorvevia.sdk.bean.IMessage;
 import com.lorvevia.sdk.bean.MyMessage;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
@@ -257,8 +258,16 @@ public class AiGuideTest {
         ShadowDialog.getLatestDialog().findViewById(com.lorvevia.sdk.R.id.tv_cancel).performClick();
         AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals("[1002, 3]", ask(home, "推荐几条路线").toString());
-        // Narrations: a hint, the answer's text, then each narration as it plays.
-        assertEquals("[1002, 1001, 14, 2]", ask(home, "讲讲灵隐寺").toString());
+        // Narrations: a hint, the answer's text, then each narration as it plays, the most
+        // relevant first.
+        int before = home.chatAdapter.getItemCount();
+        assertEquals("[1002, 1001, 14, 2]", ask(home, "讲讲西湖").toString());
+        AppHost.runUntil(() -> types(home, before).size() == 6, 15000);
+        List<String> played = new ArrayList<>();
+        for (Object row : home.chatAdapter.getMessageList().subList(before + 3, before + 6)) {
+            played.add(((HomeChatSpeakContent) row).ContentName);
+        }
+        assertEquals("[断桥残雪, 西湖概览, 苏堤春晓]", played.toString());
         // A type this app does not know asks for an upgrade.
         assertEquals("[1002, 1003]", ask(home, "拍照识别一下").toString());
         // The input panel keeps the last five questions, newest first.
@@ -266,7 +275,7 @@ public class AiGuideTest {
         touch(bar, MotionEvent.ACTION_DOWN);
         touch(bar, MotionEvent.ACTION_UP);
         AppHost.runUntil(() -> home.findViewById(com.lorvevia.sdk.R.id.rcv_guide).isShown(), 5000);
-        assertEquals("[拍照识别一下, 讲讲灵隐寺, 推荐几条路线, 附近好玩的景点, 灵隐寺在哪]",
+        assertEquals("[拍照识别一下, 讲讲西湖, 推荐几条路线, 附近好玩的景点, 灵隐寺在哪]",
                 texts(home.findViewById(com.lorvevia.sdk.R.id.rcv_guide), com.lorvevia.sdk.R.id.tv_sdk_guide).toString());
     }
 
