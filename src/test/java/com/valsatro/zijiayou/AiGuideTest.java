@@ -181,6 +181,11 @@ public class AiGuideTest {
         // relevant first; then music plays until the user walks into another area.
         AppHost.runUntil(() -> title.getText().toString().startsWith("当您走到"), 30000);
         assertEquals("[C090n002, P101n001, S100n001, P102n001, C090n001]", records.getRecords().toString());
+        // Swiping the music strip back to the last narration plays it again.
+        RecyclerView music = tour.findViewById(com.lorvevia.sdk.R.id.scroll_play_music);
+        AppHost.runUntil(music::isShown, 5000);
+        music.smoothScrollToPosition(0);
+        AppHost.runUntil(() -> "杭州的历史".contentEquals(title.getText()), 5000);
         // Back on the product page and into the tour again, what was heard is not played again.
         tour.findViewById(com.lorvevia.sdk.R.id.btn_back).performClick();
         ReflectionHelpers.callInstanceMethod(tour, "onDestroy");
