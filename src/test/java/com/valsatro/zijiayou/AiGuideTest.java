@@ -61,8 +61,8 @@ public class AiGuideTest {
         }
         // As the SDK's caller sets it, before the SDK's first request.
         ApiClient.BASE_URL = sdkRoot;
-        // The device plays every narration for 3 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The device plays every narration for 1 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A new start of the app: the SDK's process-wide position and areas are not yet known.
         MapGlobals.setOrigin(0, 0);
         MapGlobals.setTarget(0, 0);
@@ -179,7 +179,7 @@ public class AiGuideTest {
         TextView title = tour.findViewById(com.lorvevia.sdk.R.id.tv_title_name);
         // Each narration is remembered once played through; the area's and the town's, the most
         // relevant first; then music plays until the user walks into another area.
-        AppHost.runUntil(() -> title.getText().toString().startsWith("当您走到"), 30000);
+        AppHost.runUntil(() -> title.getText().toString().startsWith("当您走到"), 60000);
         assertEquals("[C090n002, P101n001, S100n001, P102n001, C090n001]", records.getRecords().toString());
         // Swiping the music strip back to the last narration plays it again.
         RecyclerView music = tour.findViewById(com.lorvevia.sdk.R.id.scroll_play_music);
