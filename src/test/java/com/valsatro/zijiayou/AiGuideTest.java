@@ -101,6 +101,12 @@ public class AiGuideTest {
         return (HomeActivity) AppHost.follow(main);
     }
 
+    /** Whether the dialog shown last is up and holds a view with the id. */
+    static boolean shownDialogWith(int id) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null;
+    }
+
     static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20, 20, 0));
@@ -145,11 +151,7 @@ public class AiGuideTest {
     /** From the start to the product page of a product with an AI guide, whose "AI" button opens the tour. */
     static AutoPlayAty openTour(String location) {
         System.setProperty("baidu.location", location);
-        Activity list = PackageListTest.openList();
-        RecyclerView products = PackageListTest.shownList(list);
-        AppHost.runUntil(() -> PackageListTest.find(products, "海南环岛7日自驾游") != null, 10000);
-        products.findContainingItemView(PackageListTest.find(products, "海南环岛7日自驾游")).performClick();
-        productPage = AppHost.follow(list);
+        productPage = PackageListTest.openProduct(R.id.item_main_self_driving, "海南环岛7日自驾游");
         View ai = productPage.findViewById(R.id.btn_ai);
         AppHost.runUntil(ai::isShown, 10000);
         ai.performClick();
@@ -237,7 +239,7 @@ public class AiGuideTest {
         // Held down, the bar listens; let go, the recognizer hands on what was said.
         View bar = home.findViewById(com.lorvevia.sdk.R.id.tv_input);
         touch(bar, MotionEvent.ACTION_DOWN);
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state), 2000);
         System.setProperty("iflytek.speech", "今天天气怎么样？");
         touch(bar, MotionEvent.ACTION_UP);
         int before = home.chatAdapter.getItemCount();
@@ -259,7 +261,7 @@ public class AiGuideTest {
         assertEquals("[1002, 17]", ask(home, "附近好玩的景点").toString());
         // A spot on that card asks first; cancelled, the chat stays.
         inLastRow(home, 17, com.lorvevia.sdk.R.id.ll_spot_item_1).performClick();
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_cancel), 5000);
         ShadowDialog.getLatestDialog().findViewById(com.lorvevia.sdk.R.id.tv_cancel).performClick();
         AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals("[1002, 3]", ask(home, "推荐几条路线").toString());
@@ -353,7 +355,7 @@ public class AiGuideTest {
             speak = decor.getChildAt(i) instanceof SpeakVoiceView ? decor.getChildAt(i) : speak;
         }
         touch(speak, MotionEvent.ACTION_DOWN);
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state), 2000);
         System.setProperty("iflytek.speech", "门票多少钱？");
         touch(speak, MotionEvent.ACTION_UP);
         AppHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
