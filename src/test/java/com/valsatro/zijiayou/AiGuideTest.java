@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.lorvevia.sdk.bean.IMessage;
 import com.lorvevia.sdk.bean.MyMessage;
 import com.lorvevia.sdk.business.autoPlay.activity.AutoPlayAty;
 import com.lorvevia.sdk.business.home.activity.HomeActivity;
+import com.lorvevia.sdk.business.home.fragment.ConfirmDialogFragment;
 import com.lorvevia.sdk.business.home.state.MapGlobals;
 import com.lorvevia.sdk.widget.SpeakVoiceView;
 import com.lorvevia.sdk.playrecord.PlayRecordDao;
@@ -101,10 +103,25 @@ public class AiGuideTest {
         return (HomeActivity) AppHost.follow(main);
     }
 
-    /** Whether the dialog shown last is up and holds a view with the id. */
-    static boolean shownDialogWith(int id) {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null;
+    /** The dialog up now that holds a view with the id, or null. */
+    static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The chat's confirm dialog while it is up, or null. */
+    static Dialog confirmShown(HomeActivity home) {
+        for (Object fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialogFragment && ((ConfirmDialogFragment) fragment).getDialog() != null
+                    && ((ConfirmDialogFragment) fragment).getDialog().isShowing()) {
+                return ((ConfirmDialogFragment) fragment).getDialog();
+            }
+        }
+        return null;
     }
 
     static void touch(View view, int action) {
@@ -239,7 +256,7 @@ public class AiGuideTest {
         // Held down, the bar listens; let go, the recognizer hands on what was said.
         View bar = home.findViewById(com.lorvevia.sdk.R.id.tv_input);
         touch(bar, MotionEvent.ACTION_DOWN);
-        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state), 2000);
+        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state) != null, 2000);
         System.setProperty("iflytek.speech", "今天天气怎么样？");
         touch(bar, MotionEvent.ACTION_UP);
         int before = home.chatAdapter.getItemCount();
@@ -261,9 +278,9 @@ public class AiGuideTest {
         assertEquals("[1002, 17]", ask(home, "附近好玩的景点").toString());
         // A spot on that card asks first; cancelled, the chat stays.
         inLastRow(home, 17, com.lorvevia.sdk.R.id.ll_spot_item_1).performClick();
-        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_cancel), 5000);
-        ShadowDialog.getLatestDialog().findViewById(com.lorvevia.sdk.R.id.tv_cancel).performClick();
-        AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        AppHost.runUntil(() -> confirmShown(home) != null, 5000);
+        confirmShown(home).findViewById(com.lorvevia.sdk.R.id.tv_cancel).performClick();
+        AppHost.runUntil(() -> confirmShown(home) == null, 5000);
         assertEquals("[1002, 3]", ask(home, "推荐几条路线").toString());
         // Narrations: a hint, the answer's text, then each narration as it plays, the most
         // relevant first.
@@ -355,7 +372,7 @@ public class AiGuideTest {
             speak = decor.getChildAt(i) instanceof SpeakVoiceView ? decor.getChildAt(i) : speak;
         }
         touch(speak, MotionEvent.ACTION_DOWN);
-        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state), 2000);
+        AppHost.runUntil(() -> shownDialogWith(com.lorvevia.sdk.R.id.tv_speck_state) != null, 2000);
         System.setProperty("iflytek.speech", "门票多少钱？");
         touch(speak, MotionEvent.ACTION_UP);
         AppHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
