@@ -54,6 +54,7 @@ public class AiGuideTest {
     private static String sdkRoot;
     private static AutoPlayAty shownTour;
     private static Activity productPage;
+    private static HomeActivity shownChat;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +79,13 @@ public class AiGuideTest {
             ReflectionHelpers.callInstanceMethod(shownTour, "onDestroy");
             shownTour = null;
         }
+        if (shownChat != null) {
+            ReflectionHelpers.callInstanceMethod(shownChat, "onDestroy");
+            shownChat = null;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         System.clearProperty("baidu.location");
         System.clearProperty("iflytek.speech");
     }
@@ -100,7 +108,8 @@ public class AiGuideTest {
         AiSdkImplBuilder builder = new AiSdkImplBuilder();
         builder.setChannelId("zjy-guide");
         builder.GoToActivity(main);
-        return (HomeActivity) AppHost.follow(main);
+        shownChat = (HomeActivity) AppHost.follow(main);
+        return shownChat;
     }
 
     /** The dialog up now that holds a view with the id, or null. */
@@ -377,6 +386,7 @@ public class AiGuideTest {
         touch(speak, MotionEvent.ACTION_UP);
         AppHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
         HomeActivity home = (HomeActivity) AppHost.follow(main);
+        shownChat = home;
         AppHost.runUntil(() -> types(home, 0).contains(14) && types(home, 1).contains(14), 5000);
         assertEquals("西湖免费开放，灵隐寺香花券45元。",
                 ((CityMessageResponse) home.chatAdapter.getMessageList().get(home.chatAdapter.getItemCount() - 1)).Content);
