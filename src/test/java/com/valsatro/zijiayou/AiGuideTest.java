@@ -390,6 +390,12 @@ public class AiGuideTest {
         AppHost.runUntil(() -> types(home, 0).contains(14) && types(home, 1).contains(14), 5000);
         assertEquals("西湖免费开放，灵隐寺香花券45元。",
                 ((CityMessageResponse) home.chatAdapter.getMessageList().get(home.chatAdapter.getItemCount() - 1)).Content);
+        // A short tap opens the chat ready to type.
+        ReflectionHelpers.callInstanceMethod(home, "onDestroy");
+        touch(speak, MotionEvent.ACTION_DOWN);
+        touch(speak, MotionEvent.ACTION_UP);
+        shownChat = (HomeActivity) AppHost.follow(main);
+        AppHost.runUntil(() -> shownChat.findViewById(com.lorvevia.sdk.R.id.et_input).isShown(), 5000);
         builder.onDestroy();
     }
 }
