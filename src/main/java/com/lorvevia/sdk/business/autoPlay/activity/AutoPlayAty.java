@@ -227,7 +227,7 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     @Override
     protected void initViews() {
         presenter = new AutoPlayPresenter(this, this);
-        presenter.dismissLoading();
+        setUpViews();
     }
 
     @Override
@@ -236,12 +236,18 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     }
 
     /**
-     * Despite its name, this method runs the whole view setup. rxBus must be set before the
-     * map-loaded callback calls initLocationLayer. bindViews must run before initMap2 because it
-     * assigns mapView.
+     * The presenter calls this after its replies, to take the loading dialog away.
      */
     @Override
     public void hideLoading() {
+        loadingDialog.dismiss();
+    }
+
+    /**
+     * The whole view setup, once. rxBus must be set before the map-loaded callback calls
+     * initLocationLayer. bindViews must run before initMap2 because it assigns mapView.
+     */
+    private void setUpViews() {
         rxBus = RxBus.getInstance();
         showLoading();
         bindViews();
@@ -744,8 +750,8 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
     @Override
     public void showPlayButton() {
         showPlayIndex(0);
-        playButton.setVisibility(View.GONE);
-        pauseButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
+        pauseButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -850,7 +856,7 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        // The dialog cannot be cancelled by the user. showPauseButton is what dismisses it.
+        // The dialog cannot be cancelled by the user. showPauseButton and hideLoading dismiss it.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -860,6 +866,8 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        playButton.setVisibility(View.GONE);
+        pauseButton.setVisibility(View.VISIBLE);
     }
 
     @Override
