@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixvevik.sineo.library.manager.RequestManager;
 import com.ixvevik.sineo.library.util.FileUtils;
 import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.valsatro.zijiayou.travel.ui.activity.LoginActivity;
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.BackendStubServer;
 
 /**
@@ -95,6 +98,33 @@ public final class AppHost {
     public static void tapPrivacy(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
+    }
+
+    /**
+     * Waits until the app's requests have been answered and their replies have reached the screens
+     * that asked for them.
+     */
+    public static void awaitReplies() {
+        try {
+            Field instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager == null) {
+                return;
+            }
+            Field client = RequestManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(manager);
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                while (http.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (http.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and with it the app's clock) until the condition holds. */

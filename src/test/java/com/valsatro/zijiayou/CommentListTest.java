@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,14 +52,14 @@ public class CommentListTest {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         Activity login = AppHost.logIn("13800000602");
         shadowOf(comments).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppHost.awaitReplies();
         AppHost.runUntil(() -> PackageListTest.count(list) == 10, 10000);
         View first = PackageListTest.row(list, "路线安排很合理，酒店干净，车况也好，下次还会再来！");
         TextView likes = first.findViewById(R.id.item_comment_like_tv);
         String before = likes.getText().toString();
         first.findViewById(R.id.item_comment_like_layout).performClick();
-        // The reply closes the loading dialog; the row is redrawn once its change animation ends.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        AppHost.runUntil(() -> !loading.isShowing(), 10000);
+        // The row is redrawn with the reply once its change animation ends.
+        AppHost.awaitReplies();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!before.contentEquals(
                 ((TextView) PackageListTest.row(list, "路线安排很合理，酒店干净，车况也好，下次还会再来！").findViewById(R.id.item_comment_like_tv)).getText()));

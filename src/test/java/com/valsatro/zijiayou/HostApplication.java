@@ -1,16 +1,7 @@
 package com.valsatro.zijiayou;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.facebook.soloader.SoLoader;
-import com.ixvevik.sineo.library.manager.RequestManager;
 import com.valsatro.zijiayou.travel.IxveVikApplication;
-
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
 
 /**
  * The app's own Application as Robolectric hosts it: a device gives the app a native library
@@ -29,23 +20,7 @@ public class HostApplication extends IxveVikApplication {
      */
     @Override
     public void onTerminate() {
-        try {
-            Field instance = RequestManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object manager = instance.get(null);
-            if (manager != null) {
-                Field client = RequestManager.class.getDeclaredField("client");
-                client.setAccessible(true);
-                OkHttpClient http = (OkHttpClient) client.get(manager);
-                long end = System.currentTimeMillis() + 10000;
-                while (http.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                    Thread.sleep(10);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppHost.awaitReplies();
         super.onTerminate();
     }
 }
