@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,12 +20,14 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.baidu.mapapi.map.MapView;
 import com.ixvevik.sineo.library.widget.TitleLeftTextView;
 import com.valsatro.zijiayou.travel.ui.activity.AddTravelerActivity;
 import com.valsatro.zijiayou.travel.ui.activity.CashierDeskActivity;
 import com.valsatro.zijiayou.travel.ui.activity.MyOrdersActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderDetailActivity;
 import com.valsatro.zijiayou.travel.ui.activity.OrderTripDetailActivity;
+import com.valsatro.zijiayou.travel.ui.activity.SiteMapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +123,26 @@ public class MyOrdersTest {
         assertTrue(car instanceof OrderTripDetailActivity);
         AppHost.runUntil(() -> "海口门店".equals(content(car, R.id.take_car_site_titlelefttextview)), 10000);
         assertEquals("08:00-20:00", content(car, R.id.return_car_time_titlelefttextview));
+        // The pickup site on the map, with navigation: without Baidu Map a toast asks for it, with it
+        // the app hands the driving route there over.
+        car.findViewById(R.id.take_car_address_relativelayout).performClick();
+        Activity map = AppHost.follow(car);
+        assertTrue(map instanceof SiteMapActivity);
+        View navigate = ((MapView) map.findViewById(R.id.bmapView)).getMap().getAllInfoWindows().get(0).getView()
+                .findViewById(R.id.navigation);
+        navigate.performClick();
+        assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+        ComponentName baiduMap = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Main");
+        IntentFilter routes = new IntentFilter(Intent.ACTION_VIEW);
+        routes.addCategory(Intent.CATEGORY_DEFAULT);
+        routes.addDataScheme("baidumap");
+        shadowOf(map.getPackageManager()).addActivityIfNotPresent(baiduMap);
+        shadowOf(map.getPackageManager()).addIntentFilterForActivity(baiduMap, routes);
+        navigate.performClick();
+        Uri sent = shadowOf(map).getNextStartedActivity().getData();
+        assertEquals("baidumap://map/direction", sent.getScheme() + "://" + sent.getHost() + sent.getPath());
+        assertEquals("driving", sent.getQueryParameter("mode"));
+        assertTrue(sent.getQueryParameter("destination").endsWith("|name:海口门店"));
         tapAction(orders, 3, "行程详情");
         Activity group = AppHost.follow(orders);
         AppHost.runUntil(() -> "王领队".equals(content(group, R.id.leader_name_titlelefttextview)), 10000);
