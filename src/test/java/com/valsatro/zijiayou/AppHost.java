@@ -64,7 +64,12 @@ public final class AppHost {
      * brought, "登录". Returns the finished login screen.
      */
     public static Activity logIn(String phone) {
-        Activity login = firstFrame(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        return logInOn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+    }
+
+    /** Logs in as logIn does, on a login screen that the app opened. Returns that screen. */
+    public static Activity logInOn(Activity login, String phone) {
+        firstFrame(login);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         login.findViewById(R.id.smsCode).performClick();
         runUntil(() -> server.lastCode(phone) != null, 10000);

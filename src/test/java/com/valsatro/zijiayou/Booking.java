@@ -139,13 +139,7 @@ final class Booking {
 
     /** Logs in on a login screen that the app opened: phone, the SMS code, "登录". */
     static void logInOn(Activity login, String phone) {
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        login.findViewById(R.id.smsCode).performClick();
-        AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
-        ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
-        login.findViewById(R.id.login).performClick();
-        AppHost.runUntil(login::isFinishing, 10000);
-        settle(login);
+        settle(AppHost.logInOn(login, phone));
     }
 
     /** What the login screen started (its SMS permission request) is done with. */

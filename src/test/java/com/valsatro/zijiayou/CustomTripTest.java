@@ -82,7 +82,7 @@ public class CustomTripTest {
         tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
         Activity login = AppHost.follow(custom);
         assertTrue(login instanceof LoginActivity);
-        logInOn(login, "13800000901");
+        Booking.logInOn(login, "13800000901");
         tap(contacts.findViewById(R.id.btn_last_step), "提交定制");
         AppHost.runUntil(() -> "提交".equals(title.getText().toString()), 10000);
         View success = custom.findViewById(R.id.custom_succ_view);
@@ -247,19 +247,6 @@ public class CustomTripTest {
     /** Logs in, leaving no screen of the login's own (its permission request) to follow. */
     private static void logIn(String phone) {
         Activity login = AppHost.logIn(phone);
-        while (shadowOf(login).getNextStartedActivity() != null) {
-        }
-    }
-
-    /** Logs in on the login screen the app opened, as AppHost.logIn does on its own. */
-    private static void logInOn(Activity login, String phone) {
-        AppHost.firstFrame(login);
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        login.findViewById(R.id.smsCode).performClick();
-        AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
-        ((EditText) login.findViewById(R.id.etSmsCode)).setText(AppHost.server().lastCode(phone));
-        login.findViewById(R.id.login).performClick();
-        AppHost.runUntil(login::isFinishing, 10000);
         while (shadowOf(login).getNextStartedActivity() != null) {
         }
     }
