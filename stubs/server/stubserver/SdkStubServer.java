@@ -29,7 +29,8 @@ import java.util.Map;
  * and narrations of the polygons that hold the point, spots by distance), the channel (ChannelId
  * header or channelId query; another channel has no data), the route id, and for api/v1/messages
  * the question, matched against the data's keywords and names. "{root}" in the data stands for
- * this server's root URL; {root}audio/... serves narration files.
+ * this server's root URL; {root}audio/... serves narration files. The data's days follow the
+ * day it starts, as the backend stub's do (BackendStubServer.moved).
  */
 public class SdkStubServer {
     private final HttpServer server;
@@ -41,6 +42,7 @@ public class SdkStubServer {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        BackendStubServer.moved(data, BackendStubServer.daysSince(data));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/v1/", this::handle);
         server.createContext("/audio/", exchange -> send(exchange, "audio/mpeg", new byte[1024]));

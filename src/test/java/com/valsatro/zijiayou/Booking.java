@@ -85,13 +85,15 @@ final class Booking {
         return null;
     }
 
-    /** A day that the products' prices and batches cover, a few weeks on. */
-    static final String DAY = "2027-01-09";
+    /** A day that the products' prices and batches cover, a few weeks on, as the server gives it. */
+    static String day() {
+        return AppHost.server().day("2027-01-09");
+    }
 
     /** From the product page of a self-drive package to its package screen, for two adults. */
     static Activity packageFor(String product) {
         Activity select = book(openProduct(product));
-        pickDay(select, DAY);
+        pickDay(select, day());
         select.findViewById(R.id.adult_cnv).findViewById(R.id.add_iv).performClick();
         select.findViewById(R.id.next_step_btn).performClick();
         return AppHost.follow(select);
@@ -120,7 +122,7 @@ final class Booking {
      */
     static Activity placeOrder(String phone) {
         Activity select = book(openProduct("京郊古北水镇2日游"));
-        pickDay(select, DAY);
+        pickDay(select, day());
         select.findViewById(R.id.next_step_btn).performClick();
         Activity fill = AppHost.follow(select);
         AppHost.runUntil(() -> text(fill, R.id.total_amount_tv).startsWith("实付"), 10000);

@@ -38,7 +38,7 @@ public class BookingTest {
     public void groupTripPricesTheBatchForTheParty() {
         Activity select = Booking.book(Booking.openProduct("川西环线8日车队游"));
         assertTrue(select instanceof SelectDateActivity);
-        Booking.pickDay(select, Booking.DAY);
+        Booking.pickDay(select, Booking.day());
         AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).startsWith("总价"), 10000);
         assertEquals("4580", Booking.text(select, R.id.adult_price_tv));
         // 2 adults, 3 free seats of the 5-seat car

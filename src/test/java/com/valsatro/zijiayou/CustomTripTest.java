@@ -179,7 +179,8 @@ public class CustomTripTest {
 
         status.performClick();
         Activity progress = AppHost.follow(detail);
-        assertEquals("2026-12-01 10:00 提交定制需求 | 2026-12-03 16:20 行程设计完成 | ", texts(progress.getWindow().getDecorView()));
+        assertEquals(AppHost.server().day("2026-12-01 10:00") + " 提交定制需求 | " + AppHost.server().day("2026-12-03 16:20") + " 行程设计完成 | ",
+                texts(progress.getWindow().getDecorView()));
 
         assertTrue(detail.findViewById(R.id.bottom_btn).isClickable());
         detail.findViewById(R.id.bottom_btn).performClick();

@@ -147,7 +147,8 @@ public class MyOrdersTest {
         Activity group = AppHost.follow(orders);
         AppHost.runUntil(() -> "王领队".equals(content(group, R.id.leader_name_titlelefttextview)), 10000);
         assertEquals("成都市集合点", content(group, R.id.assemble_address_titlelefttextview));
-        assertEquals("2027年1月9日", content(group, R.id.start_date_titlelefttextview));
+        assertEquals(java.time.LocalDate.parse(AppHost.server().day("2027-01-09")).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年M月d日")),
+                content(group, R.id.start_date_titlelefttextview));
 
         row(orders, 1).performClick();
         Activity detail = AppHost.follow(orders);

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 /** The order form: contact, agreement, login, remark, cost breakdown, coupons and coins, submitting. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormTest {
@@ -82,11 +84,13 @@ public class OrderFormTest {
         assertEquals("ORDER_SUBMITTED", order.get("status").getAsString());
     }
 
-    /** A coupon as the coupon store keeps it, valid through 2030 unless the terms say otherwise. */
+    /** A coupon as the coupon store keeps it, valid from a year ago to four years on unless the terms say otherwise. */
     private static String coupon(String id, int multiSelect, String terms) {
         return "{\"id\": \"" + id + "\", \"name\": \"" + id + "\", \"category\": \"ZIJIAYOU\", \"used\": 0, \"multi_select\": "
-                + multiSelect + ", \"start_date\": \"2026-01-01 00:00\", \"expdate\": \"2030-12-31 23:59\", " + terms + "}";
+                + multiSelect + ", \"start_date\": \"" + LocalDate.now().minusYears(1) + " 00:00\"" + EXPDATE + ", " + terms + "}";
     }
+
+    private static final String EXPDATE = ", \"expdate\": \"" + LocalDate.now().plusYears(4) + " 23:59\"";
 
     @Test
     public void couponsAndCoinsComeOffByTheirRules() {
@@ -98,7 +102,7 @@ public class OrderFormTest {
         }
         // not usable here: another channel, expired, below its threshold, spent
         AppHost.server().giveCoupon(phone, coupon("M100", 1, "\"amount\": 100, \"conditions\": {\"channel_codes\": [\"MOTORCADE\"]}"));
-        AppHost.server().giveCoupon(phone, coupon("OLD", 1, "\"amount\": 500, \"expdate\": \"2026-01-31 23:59\"").replace(", \"expdate\": \"2030-12-31 23:59\"", ""));
+        AppHost.server().giveCoupon(phone, coupon("OLD", 1, "\"amount\": 500, \"expdate\": \"" + LocalDate.now().minusMonths(10) + " 23:59\"").replace(EXPDATE, ""));
         AppHost.server().giveCoupon(phone, coupon("BIG", 0, "\"amount\": 1000, \"amount_desc\": \"满9000元可用\""));
         AppHost.server().giveCoupon(phone, coupon("USED", 1, "\"amount\": 80").replace("\"used\": 0", "\"used\": 1"));
 
