@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+
 /** The Mine tab of a member: profile, wallet, unread badge, and the screens its tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -37,6 +39,9 @@ public class MineTabTest {
 
     @Test
     public void memberSeesWalletAndBadgeAndTilesOpenTheirScreens() {
+        // the wallet counts the member's unused coupons: this one, not the starting ones spent or expired
+        AppHost.server().giveCoupon("13800000520", "{\"id\": \"W50\", \"name\": \"W50\", \"amount\": 50, \"multi_select\": 1, \"used\": 0,"
+                + " \"start_date\": \"" + LocalDate.now().minusYears(1) + " 00:00\", \"expdate\": \"" + LocalDate.now().plusYears(1) + " 23:59\"}");
         Activity main = AppHost.openMain();
         AppHost.logIn("13800000520");
         main.findViewById(R.id.travel_main_navigation_mine).performClick();
@@ -48,7 +53,7 @@ public class MineTabTest {
         }, 10000);
         assertEquals("老王", ((TextView) main.findViewById(R.id.mine_user_name)).getText().toString());
         assertEquals("¥1280", text(wallet, 0, R.id.tv_count));
-        assertEquals("3", text(wallet, 1, R.id.tv_count));
+        assertEquals("1", text(wallet, 1, R.id.tv_count));
         assertEquals("560", text(wallet, 2, R.id.tv_count));
 
         Class<?>[] screens = {MyOrdersActivity.class, MyFavoritesActivity.class, MyTripActivity.class,

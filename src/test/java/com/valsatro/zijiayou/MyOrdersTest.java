@@ -123,6 +123,12 @@ public class MyOrdersTest {
         assertTrue(car instanceof OrderTripDetailActivity);
         AppHost.runUntil(() -> "海口门店".equals(content(car, R.id.take_car_site_titlelefttextview)), 10000);
         assertEquals("08:00-20:00", content(car, R.id.return_car_time_titlelefttextview));
+        // Each day of the trip: its date, and the room and tickets booked.
+        AppHost.firstFrame(car);
+        View firstDay = ((RecyclerView) car.findViewById(R.id.schedule_daily_info_recycler)).getChildAt(0);
+        assertTrue(Booking.find(firstDay, AppHost.server().day("2026-12-12") + "出发") != null);
+        assertEquals("标准双床房 × 1间", ((TitleLeftTextView) firstDay.findViewById(R.id.room_type_titlelefttextview)).getContentText());
+        assertEquals("成人票 × 1张", ((TextView) firstDay.findViewById(R.id.sight_ticket_textview)).getText().toString());
         // The pickup site on the map, with navigation: without Baidu Map a toast asks for it, with it
         // the app hands the driving route there over.
         car.findViewById(R.id.take_car_address_relativelayout).performClick();
