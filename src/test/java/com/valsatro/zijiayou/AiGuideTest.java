@@ -284,7 +284,8 @@ public class AiGuideTest {
         assertEquals("[1002, 14]", ask(home, "门票多少钱").toString());
         assertEquals("[1002, 14]", ask(home, "有什么特产美食").toString());
         assertEquals("[1002, 15]", ask(home, "灵隐寺在哪").toString());
-        assertEquals("[1002, 17]", ask(home, "附近好玩的景点").toString());
+        // sent empty, the input's hint is asked
+        assertEquals("[1002, 17]", ask(home, "").toString());
         // A spot on that card asks first; cancelled, the chat stays.
         inLastRow(home, 17, com.lorvevia.sdk.R.id.ll_spot_item_1).performClick();
         AppHost.runUntil(() -> confirmShown(home) != null, 5000);

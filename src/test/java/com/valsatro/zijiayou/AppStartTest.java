@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.ixvevik.sineo.library.city.WebViewParams;
+import com.valsatro.zijiayou.travel.widget.banner.BannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,11 @@ public class AppStartTest {
         RecyclerView feed = main.findViewById(R.id.travel_main_recycler);
         AppHost.runUntil(() -> feed.getAdapter().getItemCount() > 5, 10000);
         assertEquals(3 + 3 + 2, feed.getAdapter().getItemCount());
+        // the second banner, 暑期特惠, opens its page
+        AppHost.firstFrame(main);
+        ((BannerView) main.findViewById(R.id.item_banner)).onItemClick(1);
+        WebViewParams page = (WebViewParams) shadowOf(main).getNextStartedActivity().getSerializableExtra("WEBVIEWCONFIG");
+        assertEquals(AppHost.serverRoot() + "h5/activity/summer", page.getUrl());
     }
 
     @Test

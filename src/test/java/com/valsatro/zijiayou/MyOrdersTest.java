@@ -160,6 +160,9 @@ public class MyOrdersTest {
         Activity detail = AppHost.follow(orders);
         assertTrue(detail instanceof OrderDetailActivity);
         AppHost.runUntil(() -> "已付款".equals(content(detail, R.id.order_status_titlelefttextview)), 10000);
+        AppHost.firstFrame(detail);
+        assertTrue(Booking.find(detail.findViewById(R.id.order_date_titlelefttextview), "出发日期") != null);
+        assertEquals(AppHost.server().day("2027-02-01"), content(detail, R.id.order_date_titlelefttextview));
     }
 
     @Test

@@ -101,6 +101,10 @@ public class PersonalInfoTest {
         Activity cities = visit(info, R.id.linear_city, screen -> {
             ListView list = screen.findViewById(R.id.list_view);
             AppHost.runUntil(() -> list.getAdapter().getCount() > 3, 10000);
+            // searched by pinyin: 上海, 深圳
+            ((EditText) screen.findViewById(R.id.sh)).setText("sh");
+            assertEquals(2, ((ListView) screen.findViewById(R.id.search_result)).getAdapter().getCount());
+            ((EditText) screen.findViewById(R.id.sh)).setText("");
             list.performItemClick(null, 3, 3);
         });
         assertTrue(cities instanceof ChangeCityActivity);

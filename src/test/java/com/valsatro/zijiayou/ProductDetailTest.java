@@ -67,6 +67,8 @@ public class ProductDetailTest {
 
         // The detailed itinerary, its outline drawer, and a day picked there.
         detail.findViewById(R.id.btn_details).performClick();
+        TextView route = ((ViewGroup) detail.findViewById(R.id.linear_trip_details)).getChildAt(0).findViewById(R.id.tv_trip_route);
+        assertTrue(route.getText().toString().endsWith("\n行程里程：95公里\n时间：2小时"));
         detail.findViewById(R.id.btn_outline).performClick();
         DrawerLayout drawer = detail.findViewById(R.id.drawer_layout);
         frames(detail);

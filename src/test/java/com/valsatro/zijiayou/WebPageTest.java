@@ -83,7 +83,13 @@ public class WebPageTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
 
-        // login: the login screen, then the page's success callback with the user.
+        // login: the login screen; backed out of, the page's login_return callback
+        navigate(page, bridge("login", "{\"callbacks\":{\"success\":\"onLogin\",\"login_return\":\"onBack\"}}"));
+        Activity back = AppHost.follow(page);
+        back.onBackPressed();
+        shadowOf(page).receiveResult(back.getIntent(), shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        assertEquals("javascript:onBack()", lastLoaded(page));
+        // logged in there, the page's success callback with the user
         navigate(page, bridge("login", "{\"callbacks\":{\"success\":\"onLogin\",\"login_return\":\"onBack\"}}"));
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -376,8 +376,8 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // the file chooser results handle a missing intent themselves
-        if (data == null && requestCode != 0 && requestCode != 1) {
+        // the file chooser results and the login check handle a missing intent themselves
+        if (data == null && requestCode != 0 && requestCode != 1 && requestCode != 2) {
             return;
         }
 
