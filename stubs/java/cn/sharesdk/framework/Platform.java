@@ -1,9 +1,15 @@
 // Stand-in for ShareSDK (not served; vendor SDK): one share target. Its client app counts as
-// installed only when listed in ShareSDK.installedClients; share() answers the listener with
-// ShareSDK.clientAnswer, or with an error when the client is not installed.
+// installed only when listed in ShareSDK.installedClients (WeChat's client serves its moments,
+// QQ's serves QZone); share() answers the listener with ShareSDK.clientAnswer, or with an error
+// when the client is not installed.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
+
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import java.util.HashMap;
 
@@ -25,7 +31,7 @@ public class Platform {
     }
 
     public boolean isClientValid() {
-        return ShareSDK.installedClients.contains(name);
+        return ShareSDK.installedClients.contains(name.equals(WechatMoments.NAME) ? Wechat.NAME : name.equals(QZone.NAME) ? QQ.NAME : name);
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

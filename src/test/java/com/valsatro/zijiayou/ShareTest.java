@@ -36,14 +36,14 @@ public class ShareTest {
     }
 
     @Test
-    public void productIsSharedToWechatAndThePageSaysSo() {
+    public void productIsSharedToWechatMomentsAndThePageSaysSo() {
         Activity detail = PackageListTest.openProduct(R.id.item_main_self_driving, "海南环岛7日自驾游");
         detail.findViewById(R.id.toolbar_share_layout).performClick();
         Activity share = AppHost.follow(detail);
         assertTrue(share instanceof ShareActivity);
         RecyclerView targets = share.findViewById(R.id.share_recycler);
         assertEquals(4, PackageListTest.count(targets));
-        PackageListTest.row(targets, "微信").performClick();
+        PackageListTest.row(targets, "微信朋友圈").performClick();
         AppHost.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(share.isFinishing());
     }
