@@ -41,7 +41,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stub backend once per JVM and points ApiEnvironment and the photo store at it. */
+    /** Starts the stub backend once per JVM and points ApiEnvironment, the photo store and WeChat's sign-in at it. */
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = new BackendStubServer(Paths.get("stubs/server/data.json"));
@@ -49,6 +49,7 @@ public final class AppHost {
         }
         System.setProperty("zijiayou.server", root);
         System.setProperty("zijiayou.oss", root + "oss/zijiayou-comment");
+        System.setProperty("zijiayou.wechat", root);
     }
 
     public static String serverRoot() {

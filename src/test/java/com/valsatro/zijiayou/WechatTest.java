@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ixvevik.sineo.library.bean.zjy.WeChatUserDetail;
 import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -26,14 +25,16 @@ import com.valsatro.zijiayou.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The WeChat path without a WeChat app: the login screen asks for one, WXEntryActivity takes the
- * SDK's answer, a WeChat account binds a phone and logs in, and the binding is undone.
+ * The WeChat path: without a WeChat app the login screen asks for one; with it, WeChat's answer
+ * reaches WXEntryActivity, a new WeChat account binds a phone and logs in, a bound one logs in
+ * straight away, and the binding is undone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
@@ -42,6 +43,29 @@ public class WechatTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
+    }
+
+    /** WeChat answers the login screen's request through the SDK's message channel, as WeChat does. */
+    private static void wechatAnswers(Activity login, BaseResp answer) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        MMessageActV2.send(login, args);
+        Activity entry = AppHost.follow(login);
+        assertTrue(entry instanceof WXEntryActivity);
+        assertTrue(entry.isFinishing());
+    }
+
+    /** Taps the WeChat login; WeChat, asked for the sign-in, is allowed it by the user of that account. */
+    private static void signInWithWechat(Activity login, String openid) {
+        login.findViewById(R.id.wxLogin).performClick();
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        SendAuth.Resp allowed = new SendAuth.Resp();
+        allowed.code = AppHost.server().wechatCode(openid);
+        wechatAnswers(login, allowed);
     }
 
     @Test
@@ -55,27 +79,20 @@ public class WechatTest {
         login.findViewById(R.id.wxLogin).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        // WeChat answers an authorization the user cancelled, through the SDK's message channel.
+        // WeChat installed (its package is all the SDK looks at); an authorization the user cancelled.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(wechat);
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = login.getPackageName();
-        args.bundle = new Bundle();
-        cancelled.toBundle(args.bundle);
-        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        MMessageActV2.send(login, args);
-        Activity entry = AppHost.follow(login);
-        assertTrue(entry instanceof WXEntryActivity);
-        assertTrue(entry.isFinishing());
+        wechatAnswers(login, cancelled);
 
-        // The WeChat profile exchanged for a code (api.weixin.qq.com, out of reach here) is not
-        // bound yet, so the login screen asks for a phone, as its binding check does.
-        WeChatUserDetail wxUser = new Gson().fromJson(
-                "{\"openid\":\"o541\",\"unionid\":\"u541\",\"nickname\":\"微信用户\",\"sex\":\"2\"}", WeChatUserDetail.class);
-        Intent toBind = new Intent(login, BindPhoneActivity.class).putExtra("mTitle", "绑定手机号").putExtra("mWxResult", wxUser);
-        login.startActivityForResult(toBind, 10);
+        // Allowed: the code buys the WeChat profile, whose account is bound to no phone yet.
+        signInWithWechat(login, "o541");
+        AppHost.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        Intent toBind = shadowOf(login).peekNextStartedActivity();
         Activity bind = AppHost.follow(login);
+        assertTrue(bind instanceof BindPhoneActivity);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(phone);
         bind.findViewById(R.id.smsCode).performClick();
         AppHost.runUntil(() -> AppHost.server().lastCode(phone) != null, 10000);
@@ -86,9 +103,16 @@ public class WechatTest {
         AppHost.runUntil(login::isFinishing, 10000);
         assertEquals(phone, new UserInfoStore(login).getString("USER_PHONE_KEY"));
 
+        // The binding kept WeChat's nickname.
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        AppHost.runUntil(() -> "微信用户".equals(((TextView) main.findViewById(R.id.mine_user_name)).getText().toString())
-                || "138****0541".equals(((TextView) main.findViewById(R.id.mine_user_phone)).getText().toString()), 10000);
+        AppHost.runUntil(() -> "阿青".equals(((TextView) main.findViewById(R.id.mine_user_name)).getText().toString()), 10000);
+
+        // Bound now, the account logs in straight from WeChat.
+        Activity again = AppHost.firstFrame(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        signInWithWechat(again, "o541");
+        AppHost.runUntil(again::isFinishing, 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
         main.findViewById(R.id.mine_user_name).performClick();
         Activity info = AppHost.follow(main);
         assertTrue(info instanceof PersonalInfoActivity);

@@ -9,9 +9,14 @@ import java.util.HashMap;
 
 /**
  * Calls the public WeChat OAuth endpoints through postAsync with full URLs. Nothing is signed and
- * the API base URL is not used.
+ * the API base URL is not used. The system property zijiayou.wechat (a root URL ending in "/")
+ * points them at another server.
  */
 public class WechatPresenter extends BasePresenter{
+    private static String wechatRoot() {
+        return System.getProperty("zijiayou.wechat", "https://api.weixin.qq.com/");
+    }
+
     public WechatPresenter(Context context, Class<?> result, ResultCallback callback) {
         super(context, result, callback);
     }
@@ -26,7 +31,7 @@ public class WechatPresenter extends BasePresenter{
         map.put("secret", "YOUR_WECHAT_APP_SECRET");
         map.put("grant_type", "authorization_code");
 
-        postAsync("https://api.weixin.qq.com/sns/oauth2/access_token", context, map, this);
+        postAsync(wechatRoot() + "sns/oauth2/access_token", context, map, this);
     }
 
     /**
@@ -39,6 +44,6 @@ public class WechatPresenter extends BasePresenter{
         map.put("unionid", tokenResponse.getUnionid());
         // The reply still passes through onSuccess, so the "return" key renaming and token-expiry
         // check apply here too.
-        postAsync("https://api.weixin.qq.com/sns/userinfo", context, map, this);
+        postAsync(wechatRoot() + "sns/userinfo", context, map, this);
     }
 }
