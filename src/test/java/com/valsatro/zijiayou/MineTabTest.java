@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
-
 /** The Mine tab of a member: profile, wallet, unread badge, and the screens its tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -40,8 +38,7 @@ public class MineTabTest {
     @Test
     public void memberSeesWalletAndBadgeAndTilesOpenTheirScreens() {
         // the wallet counts the member's unused coupons: this one, not the starting ones spent or expired
-        AppHost.server().giveCoupon("13800000520", "{\"id\": \"W50\", \"name\": \"W50\", \"amount\": 50, \"multi_select\": 1, \"used\": 0,"
-                + " \"start_date\": \"" + LocalDate.now().minusYears(1) + " 00:00\", \"expdate\": \"" + LocalDate.now().plusYears(1) + " 23:59\"}");
+        AppHost.server().giveCoupon("13800000520", OrderFormTest.coupon("W50", 1, "\"amount\": 50"));
         Activity main = AppHost.openMain();
         AppHost.logIn("13800000520");
         main.findViewById(R.id.travel_main_navigation_mine).performClick();

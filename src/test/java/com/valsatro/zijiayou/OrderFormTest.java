@@ -85,7 +85,7 @@ public class OrderFormTest {
     }
 
     /** A coupon as the coupon store keeps it, valid from a year ago to four years on unless the terms say otherwise. */
-    private static String coupon(String id, int multiSelect, String terms) {
+    static String coupon(String id, int multiSelect, String terms) {
         return "{\"id\": \"" + id + "\", \"name\": \"" + id + "\", \"category\": \"ZIJIAYOU\", \"used\": 0, \"multi_select\": "
                 + multiSelect + ", \"start_date\": \"" + LocalDate.now().minusYears(1) + " 00:00\"" + EXPDATE + ", " + terms + "}";
     }

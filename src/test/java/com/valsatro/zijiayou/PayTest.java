@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -148,8 +147,7 @@ public class PayTest {
     @Test
     public void nothingToPayIsPaidAtOnce() {
         String phone = "13907070083";
-        AppHost.server().giveCoupon(phone, "{\"id\": \"FULL\", \"name\": \"全额券\", \"amount\": 2000, \"multi_select\": 1, \"used\": 0,"
-                + " \"start_date\": \"" + LocalDate.now().minusYears(1) + " 00:00\", \"expdate\": \"" + LocalDate.now().plusYears(4) + " 23:59\"}");
+        AppHost.server().giveCoupon(phone, OrderFormTest.coupon("FULL", 1, "\"amount\": 2000"));
         Activity cashier = Booking.placeOrder(phone);
         assertEquals("支付成功", Booking.text(cashier, R.id.tv_pay_desc));
         JsonObject order = server(AppHost.server().orderState(phone, cashier.getIntent().getIntExtra("ORDER_ID_PARAM", 0)));
