@@ -75,13 +75,13 @@ public class BasePresenter implements RequestCallback {
             return;
         }
 
-        // resultObject stays a bare Object if parsing throws.
         Object resultObject = new Object();
         try {
             resultObject = gson.fromJson(result, responseType);
         }catch (Exception e){
             LogUtil.log("BasePresenter exceptopn " + e.toString());
             callback.onError(10004);
+            return;
         }
         callback.onSuccess(resultObject);
     }

@@ -125,9 +125,8 @@ public class BasePresenterTest {
         events.clear();
         answer(200, "{not json");
         fetch();
-        AppHost.runUntil(() -> events.size() == 2, 10000);
         assertEquals(10004, events.get(0));
-        assertEquals(Object.class, events.get(1).getClass());
+        assertEquals(1, events.size());
     }
 
     @Test
