@@ -355,6 +355,12 @@ public class RequestManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtil.log("Response===>" + response.code());
+                        response.close();
+                        notifyFailure(response, callback);
+                        return;
+                    }
                     long total = response.body().contentLength();
                     long current = 0;
 
