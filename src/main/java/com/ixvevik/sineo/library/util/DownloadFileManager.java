@@ -30,6 +30,7 @@ public class DownloadFileManager {
 
 
     public void download (String url, String destPath) {
+        lastReportedBytes = 0;
         RequestManager.getInstance(context).downloadFile(url, destPath, progressListener);
     }
 
