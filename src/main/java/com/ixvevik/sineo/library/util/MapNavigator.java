@@ -48,8 +48,10 @@ public class MapNavigator {
         }
         store.putFloat("BASIC_LAT", (float) location.getLatitude());
         store.putFloat("BASIC_LNG", (float) location.getLongitude());
-        store.putString("CITY_NAME", location.getCity());
-        store.putString("LOCATION_CITY", location.getCity());
+        if (!TextUtils.isEmpty(location.getCity())) {
+            store.putString("CITY_NAME", location.getCity());
+            store.putString("LOCATION_CITY", location.getCity());
+        }
         LogUtil.log("saveLocation " + location.getCity() + " " + location.getLatitude() + "," + location.getLongitude());
     }
 
