@@ -38,9 +38,11 @@ public class CustomViewpager extends ViewPager {
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			pageHeight = view.getMeasuredHeight();
 		}
-		// The pager is forced to exactly the page's height.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight,
-				MeasureSpec.EXACTLY);
+		// When a page height is known, the pager is forced to exactly that height.
+		if (pageHeight > 0) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight,
+					MeasureSpec.EXACTLY);
+		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -53,6 +55,10 @@ public class CustomViewpager extends ViewPager {
 		} else {
 			return super.onTouchEvent(ev);
 		}
+	}
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollEnabled && super.onInterceptTouchEvent(ev);
 	}
 	public void setScrollble(boolean scrollble) {
 		scrollEnabled = scrollble;
