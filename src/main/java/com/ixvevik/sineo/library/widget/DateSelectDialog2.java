@@ -189,9 +189,13 @@ public class DateSelectDialog2 {
                 setYearRange(1949, 2066);
 
             } catch (ParseException e) {
-                // If parsing fails, year, month and day keep their field defaults and the wheels
-                // are not filled.
+                // If parsing fails, the wheels start at today's date, as with no initial date.
                 e.printStackTrace();
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH) + 1;
+                day = calendar.get(Calendar.DAY_OF_MONTH);
+
+                setYearRange(1949, 2066);
             }
         } else {
             year = calendar.get(Calendar.YEAR);
