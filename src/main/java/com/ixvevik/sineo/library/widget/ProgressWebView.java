@@ -180,6 +180,8 @@ public class ProgressWebView extends WebView {
         public boolean onJsAlert(WebView pWebView, String pS, String pS1, JsResult pJsResult) {
             if (listener != null) {
                 listener.onJsAlert2(pWebView, pS, pS1, pJsResult);
+            } else {
+                pJsResult.confirm();
             }
             // Returning true suppresses WebView's own alert dialog; the listener's return value is
             // not used.
