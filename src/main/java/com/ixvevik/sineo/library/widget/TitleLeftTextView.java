@@ -60,6 +60,8 @@ public class TitleLeftTextView extends LinearLayout {
         contentColorRes = R.color.color_grey_91;
         hintColorRes = R.color.color_grey_91;
         defaultTextSizeDp = 15;
+        initAttributes(null);
+        initView();
     }
 
     public TitleLeftTextView(Context context, @Nullable AttributeSet attrs) {
@@ -106,7 +108,7 @@ public class TitleLeftTextView extends LinearLayout {
         contentText = mTypedArray.getString(R.styleable.TitleLeftTextView_ContentText);
         hintColor = mTypedArray.getColor(R.styleable.TitleLeftTextView_ContentHintColor, ContextCompat.getColor(getContext(), hintColorRes));
         contentHint = mTypedArray.getString(R.styleable.TitleLeftTextView_ContentHintText);
-        contentMarginLeft = mTypedArray.getDimensionPixelSize(R.styleable.TitleLeftTextView_margin_content_left, 10);
+        contentMarginLeft = mTypedArray.getDimensionPixelSize(R.styleable.TitleLeftTextView_margin_content_left, DensityUtil.dpToPx(context, 10));
         contentColor = mTypedArray.getColor(R.styleable.TitleLeftTextView_ContentTextColor, ContextCompat.getColor(getContext(), contentColorRes));
         contentSize = mTypedArray.getDimensionPixelSize(R.styleable.TitleLeftTextView_ContentTextSize, DensityUtil.dpToPx(context, defaultTextSizeDp));
         editable = mTypedArray.getBoolean(R.styleable.TitleLeftTextView_ContentIsEdit, false);
@@ -163,7 +165,9 @@ public class TitleLeftTextView extends LinearLayout {
         });
 
 
-        setContentMarginLeft(contentMarginLeft);
+        RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+        contentLayoutParams.setMargins(contentMarginLeft, 0, 0, 0);
+        contentView.setLayoutParams(contentLayoutParams);
 
         // Editable fields are forced to a single line, overriding ShowTextLines.
         if (editable) {
