@@ -617,6 +617,9 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
         if (mRecordDialog != null) {
             mRecordDialog = null;
         }
+        if (mNetDialog != null) {
+            mNetDialog = null;
+        }
         if (context != null) {
             context = null;
         }
@@ -1011,7 +1014,7 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
                         // Same parent as the item before: the direction has already been spoken,
                         // so the audio plays directly. A run of children therefore announces its
                         // parent once.
-                        if (mPlayContentsList.get(isSpeakIndex - 1).ParentId.equals(mPlayContentsList.get(isSpeakIndex).ParentId)) {
+                        if (mPlayContentsList.get(isSpeakIndex).ParentId.equals(mPlayContentsList.get(isSpeakIndex - 1).ParentId)) {
                             if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ContentType) && mPlayContentsList.get(isSpeakIndex).ContentType.equals("mp3")) {
                                 playHomeVoice(mPlayContentsList.get(isSpeakIndex).ContentUri, mPlayContentsList.get(isSpeakIndex).ContentName, mPlayContentsList.get(isSpeakIndex).Parent, mPlayContentsList.get(isSpeakIndex).ContentId);
                             } else {
@@ -1313,6 +1316,9 @@ public class AiSdkImplBuilder extends AiSdkBuilder {
         // next item. This also runs when speechError is set, because it is not checked.
         @Override
         public void onCompleted(SpeechError speechError) {
+            if (isSpeakIndex < 0 || isSpeakIndex >= mPlayContentsList.size()) {
+                return;
+            }
             if (!TextUtils.isEmpty(mPlayContentsList.get(isSpeakIndex).ContentType) && mPlayContentsList.get(isSpeakIndex).ContentType.equals("mp3")) {
                 playHomeVoice(mPlayContentsList.get(isSpeakIndex).ContentUri, mPlayContentsList.get(isSpeakIndex).ContentName, mPlayContentsList.get(isSpeakIndex).Parent, mPlayContentsList.get(isSpeakIndex).ContentId);
             } else {
