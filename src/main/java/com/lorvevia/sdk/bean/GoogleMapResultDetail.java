@@ -15,15 +15,15 @@ public class GoogleMapResultDetail implements Parcelable {
 
 
     /**
-     * Geometry and Location are inner classes, so each instance is tied to an enclosing object.
+     * Geometry and Location are static nested classes, so no instance is tied to an enclosing object.
      */
-    public class Geometry implements Parcelable{
+    public static class Geometry implements Parcelable{
 
 
         public Location location;
 
 
-        public class Location implements Parcelable{
+        public static class Location implements Parcelable{
 
             public double lat;
             public double lng;
@@ -49,7 +49,7 @@ public class GoogleMapResultDetail implements Parcelable {
                 this.lng = in.readDouble();
             }
 
-            public final Creator<Location> CREATOR = new Creator<Location>() {
+            public static final Creator<Location> CREATOR = new Creator<Location>() {
                 @Override
                 public Location createFromParcel(Parcel source) {
                     return new Location(source);
@@ -82,7 +82,7 @@ public class GoogleMapResultDetail implements Parcelable {
             this.location = in.readParcelable(Location.class.getClassLoader());
         }
 
-        public final Creator<Geometry> CREATOR = new Creator<Geometry>() {
+        public static final Creator<Geometry> CREATOR = new Creator<Geometry>() {
             @Override
             public Geometry createFromParcel(Parcel source) {
                 return new Geometry(source);
