@@ -19,7 +19,7 @@ public class RxBus {
 
   public static RxBus getInstance() {
     RxBus rxBus = instance;
-    if (instance == null) {
+    if (rxBus == null) {
       synchronized (RxBus.class) {
         // double check，防止多线程创建多个实例
         rxBus = instance;
