@@ -57,6 +57,10 @@ public class AutoPlayRepository {
             freeSpeakSubscription.unsubscribe();
         }
 
+        if( overlaySubscription != null ){
+            overlaySubscription.unsubscribe();
+        }
+
         if( autoSpeakSubscription != null ){
             autoSpeakSubscription.unsubscribe();
         }
@@ -259,6 +263,14 @@ public class AutoPlayRepository {
                 // Sending through the handler moves the work onto the thread of the handler's
                 // looper.
                 Message msg = responseHandler.obtainMessage();
+
+                if (!response.isSuccessful()) {
+                    response.close();
+                    msg.what = 500;
+                    msg.obj = "网络错误";
+                    responseHandler.sendMessage(msg);
+                    return;
+                }
 
                 String obj = response.body().string();
 
