@@ -319,7 +319,7 @@ public class SdkWeatherAty extends BaseActivity {
         // Each weekday lookup is wrapped on its own, so any exception thrown here still lets the
         // following rows fill.
         try {
-            weekday3.setText(DateUtil.getWeekday(future3.date));
+            weekday3.setText(DateUtil.getWeekday(future2.date));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ public class SdkWeatherAty extends BaseActivity {
         weather4.setText(future3.cond_txt_d);
         weatherIcon4.setBackgroundResource(MatchUtil.getImageResourceId(MatchUtil.matchWeather(future3.cond_txt_d)));
         try {
-            weekday4.setText(DateUtil.getWeekday(future4.date));
+            weekday4.setText(DateUtil.getWeekday(future3.date));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +339,7 @@ public class SdkWeatherAty extends BaseActivity {
         weather5.setText(future4.cond_txt_d);
         weatherIcon5.setBackgroundResource(MatchUtil.getImageResourceId(MatchUtil.matchWeather(future4.cond_txt_d)));
         try {
-            weekday5.setText(DateUtil.getWeekday(future5.date));
+            weekday5.setText(DateUtil.getWeekday(future4.date));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class SdkWeatherAty extends BaseActivity {
         weather6.setText(future5.cond_txt_d);
         weatherIcon6.setBackgroundResource(MatchUtil.getImageResourceId(MatchUtil.matchWeather(future5.cond_txt_d)));
         try {
-            weekday6.setText(DateUtil.getWeekday(future6.date));
+            weekday6.setText(DateUtil.getWeekday(future5.date));
         } catch (Exception e) {
             e.printStackTrace();
         }
