@@ -234,7 +234,7 @@ public class HomeChatAdapter<MESSAGE extends IMessage>
 
         final Wrapper<MESSAGE> wrapper = new Wrapper<>(message);
         mItems.add(wrapper);
-        notifyItemInserted(mItems.size());
+        notifyItemInserted(mItems.size() - 1);
 
         ((HomeActivity) context).recyclerView.scrollToPosition(mItems.size() - 1);
 
@@ -261,7 +261,7 @@ public class HomeChatAdapter<MESSAGE extends IMessage>
 
         final Wrapper<MESSAGE> wrapper = new Wrapper(myMessage);
         mItems.add(wrapper);
-        notifyItemInserted(mItems.size());
+        notifyItemInserted(mItems.size() - 1);
 
         ((HomeActivity) context).recyclerView.scrollToPosition(mItems.size() - 1);
     }
@@ -334,7 +334,7 @@ public class HomeChatAdapter<MESSAGE extends IMessage>
         deleteById(messageId);
         final Wrapper<MESSAGE> wrapper = new Wrapper(message);
         mItems.add(wrapper);
-        notifyItemInserted(mItems.size());
+        notifyItemInserted(mItems.size() - 1);
         ((HomeActivity) context).recyclerView.scrollToPosition(mItems.size() - 1);
 
 
