@@ -196,6 +196,7 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
             handler.removeCallbacks(retryRunnable);
         }
         handler.removeCallbacks(runnable);
+        player.release();
     }
 
     /**
@@ -635,7 +636,7 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
              } else {
                 mapUrl = "https://maps.googleapis.com/maps/api/staticmap?" + "center=" + latLng.latitude +
                         "," + latLng.longitude + "&zoom=14" + "&size=855x360" + "&markers=icon:https://static.guide.example/image/icon/ic_map_spot_marker.png|" +
-                        latLng.longitude + "," + latLng.latitude + "&key=YOUR_GOOGLE_MAPS_KEY_XXXXXXXXXXXXXXXXXX";
+                        latLng.latitude + "," + latLng.longitude + "&key=YOUR_GOOGLE_MAPS_KEY_XXXXXXXXXXXXXXXXXX";
             }
         } else if (chatSpotMapContent.Type == 2){
             if (MapGlobals.isNeedConvert()) {
@@ -645,7 +646,7 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
             } else {
                 mapUrl = "https://maps.googleapis.com/maps/api/staticmap?" + "center=" + latLng.latitude +
                         "," + latLng.longitude + "&zoom=14" + "&size=855x360" + "&markers=icon:https://static.guide.example/image/icon/ic_map_poi_marker.png|" +
-                        latLng.longitude + "," + latLng.latitude + "&key=YOUR_GOOGLE_MAPS_KEY_XXXXXXXXXXXXXXXXXX";
+                        latLng.latitude + "," + latLng.longitude + "&key=YOUR_GOOGLE_MAPS_KEY_XXXXXXXXXXXXXXXXXX";
             }
           }
           return mapUrl;
@@ -730,8 +731,8 @@ public class HomeChatPresenter extends BasePresenter<ChatView> {
                                                 // Worked example for POIs A, B, C: the loop yields
                                                 // markers "-1,<icon>,0:A;B;C". A single POI takes
                                                 // this last-item branch first, so it is inserted
-                                                // without the "0:" prefix.
-                                                mapUrl = new StringBuilder(mapUrl).insert(mapUrl.length() - 37, location).toString();
+                                                // here with the "0:" prefix.
+                                                mapUrl = new StringBuilder(mapUrl).insert(mapUrl.length() - 37, (i == 0 ? "0:" : "") + location).toString();
                                             } else if (i == 0) {
                                                 mapUrl = new StringBuilder(mapUrl).insert(mapUrl.length() - 37, "0:" + location + ";").toString();
                                             } else {
