@@ -126,11 +126,15 @@ public class HomeDataRequester {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (handler == null) {
+                    response.body().close();
+                    return;
+                }
                 Message message = handler.obtainMessage();
                 // The whole body is read into a string before posting. The handler then delivers
                 // it on its own looper thread.
                 String result = response.body().string();
-                message.what = 200;
+                message.what = response.isSuccessful() ? 200 : 500;
                 message.obj = result;
                 handler.sendMessage(message);
             }
