@@ -81,7 +81,8 @@ public class TravelLineListAty extends BaseActivity implements TravelLineListVie
 
     @Override
     public void showRoutes(ArrayList<TravelLineListData.TravelRoutes> datas) {
-        // The empty view is not hidden here; only the list is made visible.
+        // The empty view is hidden here and the list is made visible.
+        emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         // The adapter exists only once setupViews has run from hideLoading.
         if (adapter != null){
