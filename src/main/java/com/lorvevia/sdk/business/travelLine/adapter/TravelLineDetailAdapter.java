@@ -83,6 +83,9 @@ public class TravelLineDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((CenterViewHolder) viewHolder).enterText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (detail == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, AutoPlayAty.class);
                     Bundle bundle = new Bundle();
                     // detail is read when the click happens, so it reflects the latest setData.
