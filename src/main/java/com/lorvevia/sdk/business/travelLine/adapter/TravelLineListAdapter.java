@@ -54,6 +54,12 @@ public class TravelLineListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Glide.with(context).load(route.Images.get(2)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb2);
                 Glide.with(context).load(route.Images.get(3)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb3);
                 Glide.with(context).load(route.Images.get(4)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ListViewHolder) viewHolder).thumb4);
+            } else {
+                Glide.clear(((ListViewHolder) viewHolder).bigImage);
+                Glide.clear(((ListViewHolder) viewHolder).thumb1);
+                Glide.clear(((ListViewHolder) viewHolder).thumb2);
+                Glide.clear(((ListViewHolder) viewHolder).thumb3);
+                Glide.clear(((ListViewHolder) viewHolder).thumb4);
             }
             ((ListViewHolder) viewHolder).moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
