@@ -8,7 +8,7 @@ import java.util.List;
 public class MatchUtil {
     /**
      * Reads the R.mipmap field with this name through reflection. An unknown name, or null, falls
-     * back to the fixed id below.
+     * back to the wea_unknown image.
      */
     public static int getImageResourceId(String name) {
         R.mipmap drawable = new R.mipmap();
@@ -18,7 +18,7 @@ public class MatchUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // default image resource
-            id = 2130837515;
+            id = R.mipmap.wea_unknown;
         }
         return id;
     }
