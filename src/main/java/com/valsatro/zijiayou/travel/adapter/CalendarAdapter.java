@@ -194,6 +194,11 @@ public class CalendarAdapter extends BaseAdapter {
   private void loadPrices(final CalendarAdapter.ViewHolder holder, final DateItem item) {
     // Scans all price ranges off the main thread and publishes the day value of each range
     // containing this date. The last match published is the text left in the cell.
+    holder.priceText.setVisibility(View.VISIBLE);
+    if (!item.getText().equals(holder.priceText.getTag())) {
+      holder.priceText.setText("");
+      holder.priceText.setTag(item.getText());
+    }
     new AsyncTask<Void, String, Void>() {
 
       @Override protected Void doInBackground(Void... voids) {
@@ -219,6 +224,9 @@ public class CalendarAdapter extends BaseAdapter {
 
       protected void updatePrice(String... price) {
         super.onProgressUpdate(price);
+        if (!item.getText().equals(holder.priceText.getTag())) {
+          return;
+        }
         holder.priceText.setText("¥" + price[0]);
       }
     }.execute();
