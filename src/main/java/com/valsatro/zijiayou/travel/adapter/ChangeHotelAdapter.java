@@ -53,7 +53,7 @@ public class ChangeHotelAdapter extends EasyRecyclerViewAdapter {
         TextView hotel_level = (TextView) viewHolder.getView(R.id.hotel_level);
         List<HotelListResult.Item> hotelLevelList = c();
         HotelListResult.Item result = hotelLevelList.get(position);
-        // An empty name, level or image URL leaves that view as it was.
+        // An empty name leaves that view as it was; an empty level or image URL clears it.
         if (!TextUtils.isEmpty(result.getHotel_name())) {
             hotel_name.setText(result.getHotel_name());
         }
@@ -61,9 +61,13 @@ public class ChangeHotelAdapter extends EasyRecyclerViewAdapter {
         hotel_price.setText("¥" + (int) result.getPrice());
         if (!TextUtils.isEmpty(result.getLevel_desc())) {
             hotel_level.setText(result.getLevel_desc());
+        } else {
+            hotel_level.setText("");
         }
         if (!TextUtils.isEmpty(result.getImage_url())) {
             car_image.setImageURI(result.getImage_url());
+        } else {
+            car_image.setImageURI((String) null);
         }
 
         if (selectedHotelId != 0) {
