@@ -74,13 +74,13 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
             @Override
             public void onClick(View v) {
                 if (a() > 1) {
-                    // Drop the trailing empty placeholder before copying, so the selector receives
+                    // Drop the trailing empty placeholder from the copy, so the selector receives
                     // only image paths.
-                    if (c().get(a() - 1).equals("")) {
-                        c().remove(a() - 1);
-                    }
                     selectedImages.clear();
                     selectedImages.addAll(c());
+                    if (selectedImages.get(selectedImages.size() - 1).equals("")) {
+                        selectedImages.remove(selectedImages.size() - 1);
+                    }
                     LogUtil.log(selectedImages.get(0).toString() + "-------size s");
                     // The selector is capped at 9, the same limit at which the add cell stops
                     // being appended.
