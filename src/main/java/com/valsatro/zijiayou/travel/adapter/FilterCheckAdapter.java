@@ -89,6 +89,7 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
         }
         LogUtil.log("mInitCheckPosition="+ mInitCheckPosition.toString());
         //如果position和初始化的position相等，说明选项被选择
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);
         for(int i=0;i<mInitCheckPosition.size();i++){
             if(mInitCheckPosition.get(i)==position){
