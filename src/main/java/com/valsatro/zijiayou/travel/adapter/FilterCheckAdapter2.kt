@@ -57,6 +57,7 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
 
         val checkBox = viewHolder.getView(R.id.item_filter_content) as CheckBox
         checkBox.text = mList[position].name
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = mList[position].isCheck
 
         // position is the one captured at bind time; the bean at that index receives the change.
