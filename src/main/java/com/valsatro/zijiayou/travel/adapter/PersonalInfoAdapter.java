@@ -52,6 +52,7 @@ public class PersonalInfoAdapter extends EasyRecyclerViewAdapter {
             // An empty or null phone hides the phone line.
             if (!TextUtils.isEmpty(traveler.getPhone())) {
                 phoneView.setContent(traveler.getPhone());
+                phoneView.setVisibility(View.VISIBLE);
             } else {
                 phoneView.setVisibility(View.GONE);
             }
