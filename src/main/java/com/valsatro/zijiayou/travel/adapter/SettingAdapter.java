@@ -96,6 +96,8 @@ public class SettingAdapter extends EasyRecyclerViewAdapter {
         // A new store is created on every bind.
         UserInfoStore userInfoStore = new UserInfoStore(context);
 
+        button.setOnCheckedChangeListener(null);
+
         // The switches are inverted: a stored true shows unchecked, anything else shows checked.
         if (position == 0) {
             if (userInfoStore.getBoolean("VIDEO_SWITCH")) {
