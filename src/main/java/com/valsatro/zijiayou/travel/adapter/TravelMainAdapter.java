@@ -51,7 +51,7 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
 
         // c(position) returns 0 to 5, one per entry here, so this order must match those type
         // numbers. Types 2 and 5 share the same title layout.
-        return new int[]{R.layout.item_travel_banner, R.layout.item_travel_introduce, R.layout.item_travel_packge_title, R.layout.item_travel_packge, R.layout.item_mall, R.layout.item_travel_packge_title};
+        return new int[]{R.layout.item_travel_banner, R.layout.item_mall, R.layout.item_travel_packge_title, R.layout.item_travel_packge, R.layout.item_travel_introduce, R.layout.item_travel_packge_title};
 
     }
 
