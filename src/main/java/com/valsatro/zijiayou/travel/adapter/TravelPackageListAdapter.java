@@ -159,6 +159,7 @@ public class TravelPackageListAdapter extends EasyRecyclerViewAdapter {
 
 
         if (product.getCity_name() != null && product.getCity_name().length() > 0) {
+            item_travel_package_from_city.setVisibility(View.VISIBLE);
             item_travel_package_from_city.setText(product.getCity_name() + "出发");
         } else {
             // An empty city name hides this line. Otherwise "出发" is appended to the name.
