@@ -149,7 +149,10 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
             sightAdapter.a(tripBean.getSights());
             sightAdapter.setSightBeans(tripBean.getSights());
             sightRecycler.setAdapter(sightAdapter);
-            sightRecycler.addItemDecoration(RecycleViewDivider.createHorizontalDivider(context));
+            if (sightRecycler.getTag(R.id.schedule_schedule_daily_sight_info_recycler) == null) {
+                sightRecycler.addItemDecoration(RecycleViewDivider.createHorizontalDivider(context));
+                sightRecycler.setTag(R.id.schedule_schedule_daily_sight_info_recycler, Boolean.TRUE);
+            }
         }
     }
 
