@@ -167,9 +167,8 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
             showError(responseCode)
         }
 
-        // Result body arrives here. A nonzero exist goes straight to binding. Otherwise each
-        // thirdparty entry is checked on its own: a matching openid shows the toast, and every
-        // other entry calls submitBind.
+        // Result body arrives here. A nonzero exist goes straight to binding. Otherwise a matching
+        // openid in any thirdparty entry shows the toast; with no match submitBind is called once.
         override fun onSuccess(data: Any?) {
 
             data as ThirdPartyDetailResult
@@ -178,12 +177,10 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                 if (data.exist != 0) {
                     submitBind()
                 } else if (data.thirdparty != null && data.thirdparty.size > 0) {
-                    for (bean in data.thirdparty) {
-                        if (TextUtils.equals(bean.openid, bindInfo?.openid)) {
-                            showToast("此手机号已绑定")
-                        } else {
-                            submitBind()
-                        }
+                    if (data.thirdparty.any { TextUtils.equals(it.openid, bindInfo?.openid) }) {
+                        showToast("此手机号已绑定")
+                    } else {
+                        submitBind()
                     }
 
                 } else {
