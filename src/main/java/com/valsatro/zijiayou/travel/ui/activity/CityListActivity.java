@@ -66,6 +66,7 @@ public class CityListActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         getTitleName().setText(getString(R.string.residentcity));
+        loadCities();
     }
 
     private void loadCities() {
