@@ -219,12 +219,13 @@ public class CommentListActivity extends BaseActivity implements ResultCallback 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A login result without data is ignored. With data and request code 1, the current page
-        // is reloaded.
+        // A login result without data is ignored. With data and request code 1, the list is
+        // reloaded from page 1.
         if (data == null) {
             return;
         }
         if (requestCode == 1) {
+            page = 1;
             requestComments(page);
         }
     }
