@@ -108,8 +108,8 @@ class CostDetailSelfActivity : BlurBaseActivity() ,View.OnClickListener{
         ticketView.addSights(orderBillBean?.sights)
 
         ticketTotal.text = "¥" + orderBillBean?.sight_total_amount
-        additionalTitle.text = orderBillBean?.insurances?.get(0)?.name.toString()
-        additionalDesc.text = orderBillBean?.insurances?.get(0)?.description.toString()
+        additionalTitle.text = orderBillBean?.insurances?.firstOrNull()?.name.toString()
+        additionalDesc.text = orderBillBean?.insurances?.firstOrNull()?.description.toString()
         linearOther.visibility = if (CommonUtils.isListEmpty(orderBillBean?.extra_list)) View.GONE else View.VISIBLE
         val otherAdapter = NameDescriptionAdapter()
         otherAdapter.setData(orderBillBean?.extra_list)
