@@ -402,6 +402,8 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
             }
         } else {
             customDetailView.setVisibility(View.GONE);
+            statusId = null;
+            updateSubmitButton(statusId);
         }
 
         if (!TextUtils.isEmpty(result.getAdvantage())) {
@@ -489,6 +491,9 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
         ignoreScrollSync = true;
         int[] location = new int[2];
         View targetView = layout.getChildAt(childIndex);
+        if (targetView == null) {
+            return;
+        }
         targetView.getLocationInWindow(location);
         int y = location[1];
         // Leaves the target 120dp below the window top: with y = 900px at density 3, 120dp is
@@ -499,6 +504,9 @@ public class CustomProductDetailActivity extends BaseActivity implements View.On
     private void scrollToChild(LinearLayout layout, int childIndex) {
         int[] location = new int[2];
         View targetView = layout.getChildAt(childIndex);
+        if (targetView == null) {
+            return;
+        }
         targetView.getLocationInWindow(location);
         int y = location[1];
         packageScrollView.scrollBy(0, y - DensityUtil.dp2px(this, 120.0F));
