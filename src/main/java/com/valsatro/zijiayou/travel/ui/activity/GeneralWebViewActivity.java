@@ -229,8 +229,8 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
         try {
             if (url.startsWith("weixin://") //微信
                     || url.startsWith("alipays://")//支付宝
-                    || url.startsWith("mailto://")//邮件
-                    || url.startsWith("tel://")//电话
+                    || url.startsWith("mailto:")//邮件
+                    || url.startsWith("tel:")//电话
                     ) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
@@ -346,8 +346,14 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
 
         String params = currentUri.getQueryParameter("params");
 
-        ShareParams webViewParams = new Gson()
-                .fromJson(params, ShareParams.class);
+        ShareParams webViewParams;
+        try {
+            webViewParams = new Gson()
+                    .fromJson(params, ShareParams.class);
+        } catch (JsonSyntaxException e) {
+            LogUtil.log("invokeReloginCallback e = " + e.toString());
+            return;
+        }
 
         if (webViewParams == null || webViewParams.getCallbacks() == null) {
             return;
