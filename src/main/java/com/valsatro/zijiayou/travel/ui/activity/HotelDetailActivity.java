@@ -355,9 +355,9 @@ public class HotelDetailActivity extends BaseActivity {
 
         // Saved room counts are copied by index, so the fetched categories must be at least as
         // long as the saved list and in the same order. Otherwise a count lands on the wrong room
-        // or the index runs past the end.
+        // or saved counts past the end of the fetched list are dropped.
         if(hotelsBean!=null && hotelsBean.getHotel_products()!=null && hotelsBean.getHotel_products().size()!=0){
-            for(int i=0;i<hotelsBean.getHotel_products().size();i++){
+            for(int i=0;i<hotelsBean.getHotel_products().size() && i<categories.size();i++){
                 categories.get(i).setSelect_num(hotelsBean.getHotel_products().get(i).getSelect_num());
             }
             LogUtil.log("pre_hotel_products="+categories.toString());
