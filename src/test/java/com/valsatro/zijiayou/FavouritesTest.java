@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -72,5 +73,37 @@ public class FavouritesTest {
         Activity detail = AppHost.follow(favourites);
         assertTrue(detail instanceof ProductDetailActivity);
         assertEquals("1011", detail.getIntent().getStringExtra("PACKAGE_INFO_PRODUCT_ID"));
+    }
+
+    @Test
+    public void aFavouriteUnmarkedOnItsPageLeavesTheListOnReturn() {
+        AppHost.logIn("13800000604");
+        Activity list = PackageListTest.openList(R.id.item_main_self_driving);
+        AppHost.runUntil(() -> PackageListTest.row(PackageListTest.shownList(list), NAMES[0]) != null, 10000);
+        PackageListTest.row(PackageListTest.shownList(list), NAMES[0]).performClick();
+        Activity product = AppHost.follow(list);
+        CheckBox mark = product.findViewById(R.id.package_info_collection);
+        AppHost.runUntil(() -> NAMES[0].contentEquals(Booking.text(product, R.id.package_info_product_name)), 10000);
+        product.findViewById(R.id.package_info_collection_layout).performClick();
+        AppHost.runUntil(mark::isChecked, 10000);
+
+        PackageListTest.dropStarts();
+        Activity main = AppHost.openMain();
+        main.findViewById(R.id.travel_main_navigation_mine).performClick();
+        PackageListTest.row(main.findViewById(R.id.mine_menu_recycler), "收藏").performClick();
+        Activity favourites = AppHost.follow(main);
+        RecyclerView rows = favourites.findViewById(R.id.recycler_favorites);
+        AppHost.runUntil(() -> PackageListTest.count(rows) == 1, 10000);
+
+        PackageListTest.row(rows, NAMES[0]).performClick();
+        Activity detail = AppHost.follow(favourites);
+        CheckBox heart = detail.findViewById(R.id.package_info_collection);
+        AppHost.runUntil(heart::isChecked, 10000);
+        detail.findViewById(R.id.package_info_collection_layout).performClick();
+        AppHost.runUntil(() -> !heart.isChecked(), 10000);
+        detail.finish();
+        Booking.returnResult(favourites, detail);
+        AppHost.runUntil(() -> PackageListTest.count(rows) == 0, 10000);
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.no_data_view).getVisibility());
     }
 }

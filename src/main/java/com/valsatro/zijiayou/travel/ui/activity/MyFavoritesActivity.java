@@ -283,6 +283,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
             // onSuccess from the adapter's item count.
             if (page > 1) {
                 showToast("没有更多收藏了~");
+            } else {
+                favorites.clear();
+                adapter.clear();
             }
         } else {
             // Page 1 replaces the whole list and reattaches the adapter; later pages are appended
