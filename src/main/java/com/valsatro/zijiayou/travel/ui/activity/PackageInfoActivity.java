@@ -675,8 +675,8 @@ public class PackageInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Both flags are shared by all four WebViews and are never reset. The first page to finish
-     * sets pageLoaded for every later timeout, and any error on any view marks all of them as
-     * failed.
+     * sets pageLoaded for every later timeout, and any error on any view (other than an HTTP
+     * error for a subresource) marks all of them as failed.
      */
     private boolean timedOut = false;
     private boolean pageLoaded = false;
@@ -746,7 +746,9 @@ public class PackageInfoActivity extends BaseActivity implements View.OnClickLis
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 LogUtils.d("onReceivedHttpError");
-                timedOut = true;
+                if (request.isForMainFrame()) {
+                    timedOut = true;
+                }
             }
 
             @Override
