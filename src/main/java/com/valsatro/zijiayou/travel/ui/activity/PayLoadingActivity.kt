@@ -112,7 +112,7 @@ class PayLoadingActivity : BaseActivity() {
                 // A missing extra defaults to 2 and is treated as a failure. Values other than 1
                 // or 2 are ignored, and the screen stays open.
                 val payResult = intent.getIntExtra("com.valsatro.monkeyking.WXPay", 2)
-                payMessage = intent.getStringExtra("WECHAT_PAY_RESULTS_MSG")
+                payMessage = intent.getStringExtra("WECHAT_PAY_RESULTS_MSG") ?: ""
                 when (payResult) {
                     1 -> finishWithResult(resultSuccessCode, payMessage)
                     2 -> finishWithResult(resultFailCode, payMessage)
