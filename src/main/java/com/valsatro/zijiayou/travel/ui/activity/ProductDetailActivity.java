@@ -898,7 +898,9 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			case R.id.radio_button_1:
 			case R.id.radio_button_1_top:
-				scrollToSection(tripLayout, 0);
+				if (htmlLayout.getChildCount() >= 3) {
+					scrollToSection(tripLayout, 0);
+				}
 				// Collapses the app bar so the section lands below the toolbar rather than under
 				// the expanded header.
 				appBar.setExpanded(false, true);
