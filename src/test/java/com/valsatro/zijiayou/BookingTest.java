@@ -63,6 +63,22 @@ public class BookingTest {
     }
 
     @Test
+    public void groupTripOpenedOnADayOfItsDetailsIsPricedForTheParty() {
+        Activity detail = Booking.openProduct("川西环线8日车队游");
+        RecyclerView days = detail.findViewById(R.id.package_info_money_recycler);
+        AppHost.runUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0, 10000);
+        // the strip's seven days run from the first priced day to the first batch's start
+        days.scrollToPosition(6);
+        AppHost.firstFrame(detail);
+        days.findViewHolderForAdapterPosition(6).itemView.performClick();
+        Activity select = AppHost.follow(detail);
+        assertTrue(select instanceof SelectDateActivity);
+        // priced for 2 adults and the 3 free seats of the 5-seat car, not the opening defaults
+        AppHost.runUntil(() -> Booking.text(select, R.id.total_price_tv).startsWith("总价"), 10000);
+        assertEquals("总价 ¥13960", Booking.text(select, R.id.total_price_tv));
+    }
+
+    @Test
     public void selfDrivePackageIsRepricedAfterEachChange() {
         Activity confirm = Booking.packageFor("海南环岛7日自驾游");
         // one 5-seat car for 7 days, one room a night, two tickets a day

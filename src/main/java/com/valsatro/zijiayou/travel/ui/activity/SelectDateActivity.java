@@ -259,12 +259,12 @@ public class SelectDateActivity extends BaseActivity {
             // Runs before checkCalc so that productBatchId in the request belongs to the selected
             // date.
             updateBatchPrice(startDate);
-            checkCalc();
             setNextButtonEnabled(true);
             setNumButtonsEnabled(true);
             updateAdultButtons();
             updateChildButtons();
             updateRoomMissButtons();
+            checkCalc();
         } else {
             setNextButtonEnabled(true);
             setNumButtonsEnabled(false);
