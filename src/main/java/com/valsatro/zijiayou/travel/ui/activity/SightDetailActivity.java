@@ -116,6 +116,7 @@ public class SightDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Uses sightInfo, which is set only by showSightDetail after a successful load.
+                if (sightInfo == null) return;
                 openSiteMap(SightDetailActivity.this);
             }
         });
