@@ -88,6 +88,10 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
                     // An empty first page shows no toast; the empty state below covers it.
                     if (page > 1) {
                         showToast("没有更多了~")
+                    } else {
+                        usableCoupons?.clear()
+                        adapter?.setData(usableCoupons)
+                        adapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -122,6 +126,7 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
             if (result.code == 0) {
                 //兑换成功
                 adapter?.clearSelection()
+                selectedCouponIds.clear()
                 adapter?.notifyDataSetChanged()
                 page = 1
                 requestCoupons()
