@@ -219,8 +219,8 @@ class DestinationFragment : BaseFragment() {
                     // Leaves the current screen and the no-data view as they are.
                     return
                 } else {
-                    // The cache is only created in readDestinationCache, so nothing is stored
-                    // until a success has run.
+                    // The cache is created here when readDestinationCache has not run yet.
+                    if (cache == null) cache = LocalCacheHelper(activity)
                     cache?.putObject(res, "DESTINATION_LIST")
                     onDestinationsLoaded()
                 }
