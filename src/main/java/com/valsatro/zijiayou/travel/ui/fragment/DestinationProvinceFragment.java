@@ -20,6 +20,7 @@ import com.ixvevik.sineo.library.util.LogUtil;
 import com.ixvevik.sineo.library.widget.MySwipeRefreshLayout;
 import com.ixvevik.sineo.library.widget.WKNoDataView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -205,7 +206,8 @@ public class DestinationProvinceFragment extends BaseFragment implements EasyRec
         if (provinceData == null) {
             return;
         }
-        cityList = provinceData.getCityList();
+        List<DestinationResponse.City> cities = provinceData.getCityList();
+        cityList = cities == null ? null : new ArrayList<DestinationResponse.City>(cities);
         if (cityList == null) {
             showNetworkError(true);
         } else {
