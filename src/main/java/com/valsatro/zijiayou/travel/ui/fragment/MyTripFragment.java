@@ -241,7 +241,7 @@ public class MyTripFragment extends BaseFragment implements EasyRecyclerViewHold
      */
     private void showTrips(List<Intention> newTrips) {
         // Page 1 replaces the list and later pages append to it. An empty page after page 1 means
-        // everything is loaded. An empty first page installs a fresh empty adapter, so
+        // everything is loaded. An empty first page clears the adapter's list, so
         // getItemCount returns 0 and the empty view is shown.
         if (newTrips != null && newTrips.size() > 0) {
             if (page == 1) {
@@ -259,8 +259,9 @@ public class MyTripFragment extends BaseFragment implements EasyRecyclerViewHold
         } else if (page > 1) {
             showToast("已经全部加载完毕");
         } else {
-            adapter = new MyTripAdapter();
-            recyclerView.setAdapter(adapter);
+            trips.clear();
+            adapter.setTrips(trips);
+            adapter.notifyDataSetChanged();
         }
     }
 
