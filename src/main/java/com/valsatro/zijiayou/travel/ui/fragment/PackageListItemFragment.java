@@ -163,6 +163,9 @@ public class PackageListItemFragment extends BaseFragment implements EasyRecycle
         // listed yet, so a failed later page keeps the rows already shown.
         hideLoading();
         showError(resultCode);
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.disableLoadMore();
         refreshLayout.stopRefreshing();
         if (adapter.getItemCount() == 0) {
@@ -218,6 +221,9 @@ public class PackageListItemFragment extends BaseFragment implements EasyRecycle
                 updateNoDataView(false, 2);
             }
         } else {
+            if (page > 1) {
+                page--;
+            }
             showToast(plResult.getMsg());
         }
     }
