@@ -172,7 +172,7 @@ public class TravelAddressFragment extends BaseFragment implements EasyRecyclerV
             refreshLayout.stopRefreshing();
             refreshLayout.stopLoadingMore();
             DestinationResult searchResultResp = (DestinationResult) response;
-            LogUtil.d(searchResultResp.toString());
+            LogUtil.d(String.valueOf(searchResultResp));
             // Any response, even a non-zero code, restores the list view hidden by a failure.
             showErrorState(false);
             if (searchResultResp != null) {
