@@ -250,11 +250,16 @@ public class ClipViewLayout extends RelativeLayout {
                     // The vertical bound follows the clip rect's top edge. constrainMatrix reads
                     // it.
                     verticalPadding = clipView.getClipRect().top;
-                    // At minimum scale the image may only slide horizontally.
+                    // At minimum scale the image may only slide along its longer side.
                     if (getScale() > minScale) {
                         imageMatrix.postTranslate(xDistance, yDistance);
                     } else {
-                        imageMatrix.postTranslate(xDistance, 0);
+                        RectF rect = getMatrixRect(imageMatrix);
+                        if (rect.width() >= rect.height()) {
+                            imageMatrix.postTranslate(xDistance, 0);
+                        } else {
+                            imageMatrix.postTranslate(0, yDistance);
+                        }
                     }
                     constrainMatrix();
                 } else if (touchMode == 2) {
