@@ -243,6 +243,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             if (collapsed) {
                 // A restored expanded state keeps unlimited lines and only shows the toggle.
                 contentTextView.setMaxLines(maxLines);
+            } else {
+                contentTextView.setMaxLines(maxLines);
+                toggleTextView.setVisibility(View.VISIBLE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                collapsedHeight = getMeasuredHeight();
+                contentTextView.setMaxLines(Integer.MAX_VALUE);
             }
             toggleTextView.setVisibility(View.VISIBLE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -256,8 +262,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                         extraHeight = getHeight() - contentTextView.getHeight();
                     }
                 });
-                // Recorded only when collapsed. An expanded row keeps whatever value this held
-                // before.
+                // Recorded here when collapsed. An expanded row records it above, measured with
+                // maxLines before the lines are unlimited again.
                 collapsedHeight = getMeasuredHeight();
             }
         } else {
