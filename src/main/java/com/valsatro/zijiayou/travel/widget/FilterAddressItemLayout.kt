@@ -39,8 +39,8 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     /**
-     * One flag is shared by every province section, so any section's toggle button reads and flips
-     * the same value.
+     * Holds the state last set by any province section's toggle button. Each section tracks its
+     * own expanded state separately.
      */
     var isLoadMoreAddress = false
     /**
@@ -74,6 +74,7 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
         }
         recycler.adapter = mAdapter
         LogUtil.log("listshow->$listAll\n listshow1->$listShow")
+        var isSectionExpanded = false
         loadMoreBtn.setOnClickListener {
             // listShow is rebuilt from listAll on every click. Each new adapter reuses the same
             // CheckBean instances, so check state survives expanding and collapsing.
@@ -81,11 +82,12 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
             listAll.forEachIndexed { index, _ ->
                 if(index < 6) listShow.add(listAll[index])
             }
-            if(isLoadMoreAddress){
+            if(isSectionExpanded){
                 val mAdapter1 = FilterCheckAdapter2(context,listShow)
                 mAdapter1.checkedItems = listAll
                 mAdapter1.setShowItems(listShow)
                 isLoadMoreAddress = false
+                isSectionExpanded = false
                 loadMoreBtn.text = "更多"
                 recycler.adapter = mAdapter1
             }else{
@@ -93,6 +95,7 @@ class FilterAddressItemLayout @JvmOverloads constructor(context: Context, attrs:
                 mAdapter1.checkedItems = listAll
                 mAdapter1.setShowItems(listAll)
                 isLoadMoreAddress = true
+                isSectionExpanded = true
                 loadMoreBtn.text = "收起"
                 recycler.adapter = mAdapter1
             }
