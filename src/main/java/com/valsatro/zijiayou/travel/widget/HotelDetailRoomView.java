@@ -165,6 +165,9 @@ public class HotelDetailRoomView extends LinearLayout{
 		
 		@Override
 		public void onAddClick(View v) {
+			if(hotel_products == null){
+				return;
+			}
 			// Never exceeds stock.
 			int curNum = Math.min(hotel_products.getSelect_num()+1, hotel_products.getInventory());
 			hotel_products.setSelect_num(curNum);
@@ -175,6 +178,9 @@ public class HotelDetailRoomView extends LinearLayout{
 		}
 		@Override
 		public void onReduceClick(View v) {
+			if(hotel_products == null){
+				return;
+			}
 			int  curNum = hotel_products.getSelect_num();
 			// Never goes below 0.
 			if(curNum > 0){
