@@ -18,11 +18,12 @@ public class ItemTitleTextView extends LinearLayout {
     private TextView titleView;// 标题视图
 
     /**
-     * Only the attrs constructor inflates the layout and sets titleView. setTitle needs that.
+     * Both constructors inflate the layout and set titleView. setTitle needs that.
      */
     public ItemTitleTextView(Context context) {
         super(context);
         this.context = context;
+        initView(context);
     }
 
     public ItemTitleTextView(Context context, AttributeSet attrs) {
