@@ -88,6 +88,7 @@ public class MyPackageScrollView extends NestedScrollView {
                 // Polling starts at finger lift only if a listener is set, so the poll can follow
                 // a fling that continues after the touch ends.
                 if (scrollListener != null) {
+                    scrollHandler.removeMessages(111);
                     scrollHandler.sendEmptyMessage(111);
                 }
                 break;
