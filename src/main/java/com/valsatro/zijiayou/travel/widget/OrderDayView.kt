@@ -204,7 +204,7 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val mid_iv = view_hotel_btn.findViewById<ImageView>(R.id.mid_iv)
 
         order_hotel_ll.addView(view_hotel_btn)
-        if (hotels.has_other == 1 && hotels.hotel_products!!.size > 1) {
+        if (hotels.has_other == 1 && (hotels.hotel_products?.size ?: 0) > 1) {
             btn_ll.visibility = View.VISIBLE
             left_btn.visibility = View.VISIBLE
             mid_iv.visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             left_btn.visibility = View.VISIBLE
             mid_iv.visibility = View.GONE
             right_btn.visibility = View.GONE
-        } else if (hotels.hotel_products!!.size > 1) {
+        } else if ((hotels.hotel_products?.size ?: 0) > 1) {
             btn_ll.visibility = View.VISIBLE
             left_btn.visibility = View.GONE
             mid_iv.visibility = View.GONE
@@ -295,9 +295,9 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     view_room_change_num.setNumAndText(selectNum, "")
 
                     updateAddButton(selectNum, rooms.inventory, view_room_change_num)
-                    val roomlister = ItemClickListener(rooms, orderDayIndex, hotelIndex, type_hotel)
-                    // hotelIndex is stored as roomPosition and later picks this hotel's group in
-                    // refreshRoomButtons.
+                    val roomlister = ItemClickListener(rooms, orderDayIndex, itemHotelRoomViews.size, type_hotel)
+                    // This hotel's position among the shown hotels is stored as roomPosition and
+                    // later picks this hotel's group in refreshRoomButtons.
                     view_room_change_num.setOnChangeNumClickListener(roomlister)
                     hotelRoomViews.add(view_room_change_num)
                 }
@@ -708,6 +708,7 @@ class OrderDayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         b.hotelParent?.addView(view)
         //重新绘制试图
         addHotelViews(b.orderDayBean!!, b.hotelParent!!, b.startDate, b.position!!, b.itemIndex)
+        hotelRoomViews[b.position!!] = hotelRoomViews.removeAt(hotelRoomViews.size - 1)
         if (listener != null)
             listener!!.onDayChanged()
     }
