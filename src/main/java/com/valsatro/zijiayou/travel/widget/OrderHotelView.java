@@ -97,6 +97,8 @@ public class OrderHotelView extends LinearLayout {
 
                 List<List<ChangeNumView>> hotelRoomViews = buildHotelViews(adult_num, child_num, currentDate, hotelLayout, step, date, hotelData.getHotels());
                 roomViews.add(hotelRoomViews);
+            } else {
+                roomViews.add(new ArrayList<List<ChangeNumView>>());
             }
 
             itemContainer.addView(view_date);
@@ -150,13 +152,16 @@ public class OrderHotelView extends LinearLayout {
                     if (hotel_products != null) {
                         // A selected hotel (isSelected 1) shows every product. Otherwise only the
                         // first product gets a row.
-                        int roomCount = hotelInfo.getIsSelected() == 1 ? hotel_products.size() : 1;
+                        int roomCount = hotelInfo.getIsSelected() == 1 ? hotel_products.size() : Math.min(1, hotel_products.size());
                         List<ChangeNumView> rooms = buildRoomViews(adult_num, child_num, currentDate, hotelIndex, room_ll, hotelInfo, roomCount);
                         hotelRoomViews.add(rooms);
-                        // A hotel without a product list gets no row and no entry in
+                        // A hotel without a product list gets no row and an empty entry in
                         // hotelRoomViews.
                         hotelLayout.addView(view_hotel);
                     }
+                }
+                if (hotelRoomViews.size() <= j) {
+                    hotelRoomViews.add(new ArrayList<ChangeNumView>());
                 }
             }
         }
@@ -325,6 +330,9 @@ public class OrderHotelView extends LinearLayout {
             switch (addView.getId()) {
                 case R.id.change_num_view:
                     ChangeNumView change_num = (ChangeNumView) addView;
+                    if (room == null) {
+                        return;
+                    }
                     int inventory = room.getInventory();
 
                     int new_addnum = room.getSelect_num() + 1;
@@ -346,6 +354,9 @@ public class OrderHotelView extends LinearLayout {
             switch (reduceView.getId()) {
                 case R.id.change_num_view:
                     ChangeNumView change_num = (ChangeNumView) reduceView;
+                    if (room == null) {
+                        return;
+                    }
                     int inventory = room.getInventory();
 
                     int currNum = room.getSelect_num();
