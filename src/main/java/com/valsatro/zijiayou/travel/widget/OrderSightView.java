@@ -137,7 +137,7 @@ public class OrderSightView extends LinearLayout {
             }
             sightContainer.addView(ticketView);
             // Every holder collected here is reset to zero when the clear toggle is checked.
-            tickets.add(holder);
+            if (holder.product != null) tickets.add(holder);
         }
         dateContainer.addView(sightView);
     }
@@ -197,6 +197,7 @@ public class OrderSightView extends LinearLayout {
             switch (v.getId()) {
                 case R.id.item_image_iv:
                     intent = new Intent(context, SightDetailActivity.class).putExtra("SIGHT_ID", sightId);
+                    context.startActivity(intent);
                     break;
             }
         }
