@@ -12,6 +12,11 @@ import android.util.DisplayMetrics;
  */
 public class ScrollLinearLayoutManger extends LinearLayoutManager{
     private float speedFactor;
+
+    public void setSpeedFactor(float speedFactor) {
+        this.speedFactor = speedFactor;
+    }
+
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView,
                                        RecyclerView.State state, int position) {
@@ -27,6 +32,9 @@ public class ScrollLinearLayoutManger extends LinearLayoutManager{
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Milliseconds per pixel, divided by density so the pace is the same in dp on
                 // every screen. For example, a factor of 3 at density 2 gives 1.5 ms per pixel.
+                if (speedFactor <= 0) {
+                    return super.calculateSpeedPerPixel(displayMetrics);
+                }
                 return speedFactor/displayMetrics.density;
             }
         };
