@@ -101,6 +101,9 @@ public class SightDetailTicketView extends LinearLayout {
 
         @Override
         public void onAddClick(View v) {
+            if (ticket == null) {
+                return;
+            }
             // The count is stored on the ticket object itself. getData() returns the same list, so
             // callers see these selections.
             int count = ticket.getSelect_num() + 1;
