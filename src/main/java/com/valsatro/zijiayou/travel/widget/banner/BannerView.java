@@ -94,6 +94,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.OnItemCl
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         this.items = new ArrayList<>();
         this.items.addAll(items);
         // count is the real item count, taken before doubling. Dots and page mapping use it, so
@@ -109,6 +110,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.OnItemCl
             pointsGroup.setVisibility(View.VISIBLE);
             IndicatorUtil.showPoints(context, pointsGroup, count, 0);
         }
+        imageViews = new ArrayList<>();
         for (int i = 0; i < this.items.size(); i++) {
             ImageView imageView = new ImageView(context);
             Glide
