@@ -228,7 +228,11 @@ public class TravelMainActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_DOWNLOAD_PROGRESS");
         intentFilter.addAction("ACTION_DOWNLOAD_COMPLETED");
-        registerReceiver(downloadReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, intentFilter);
+        }
     }
 
     public class ProgressRecevier extends BroadcastReceiver {
