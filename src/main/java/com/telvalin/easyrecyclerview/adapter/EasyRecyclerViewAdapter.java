@@ -14,9 +14,8 @@ import java.util.List;
 /**
  * Base adapter for every list in the app: it keeps one item list, inflates the row layout that
  * the subclass names for each view type and wires the item click listener.
- * A subclass only says which layouts it has (d()), which layout a position uses (c(int)) and how
- * a row is filled (a(holder, position)).
- * The short member names are the ones the subclasses and callers were written against.
+ * A subclass only says which layouts it has (getItemLayouts()), which layout a position uses
+ * (getItemType(int)) and how a row is filled (onBindItem(holder, position)).
  */
 public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyRecyclerViewHolder> {
 
@@ -25,27 +24,27 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
     private EasyRecyclerViewHolder.OnItemClickListener onItemClickListener;
 
     /**
-     * Item layouts: the view type returned by c(int) is an index into this array.
+     * Item layouts: the view type returned by getItemType(int) is an index into this array.
      */
-    public abstract int[] d();
+    public abstract int[] getItemLayouts();
 
     /**
-     * View type of the item at position (an index into d()).
+     * View type of the item at position (an index into getItemLayouts()).
      */
-    public abstract int c(int position);
+    public abstract int getItemType(int position);
 
     /**
      * Fills the row held by holder with the item at position.
      */
-    public abstract void a(EasyRecyclerViewHolder holder, int position);
+    public abstract void onBindItem(EasyRecyclerViewHolder holder, int position);
 
     /**
-     * A view type past the end of d() falls back to the first layout: the coupon adapters return
+     * A view type past the end of getItemLayouts() falls back to the first layout: the coupon adapters return
      * the position itself as the type, so every row keeps a holder of its own.
      */
     @Override
     public EasyRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int[] layouts = d();
+        int[] layouts = getItemLayouts();
         int layoutId = viewType >= 0 && viewType < layouts.length ? layouts[viewType] : layouts[0];
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new EasyRecyclerViewHolder(view);
@@ -57,7 +56,7 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
      */
     @Override
     public void onBindViewHolder(EasyRecyclerViewHolder holder, int position) {
-        a(holder, position);
+        onBindItem(holder, position);
         if (onItemClickListener != null) {
             holder.setOnItemClickListener(onItemClickListener, position);
         }
@@ -65,7 +64,7 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
 
     @Override
     public int getItemViewType(int position) {
-        return c(position);
+        return getItemType(position);
     }
 
     @Override
@@ -74,38 +73,24 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
     }
 
     /**
-     * Number of items (same as getItemCount()).
-     */
-    public int a() {
-        return getItemCount();
-    }
-
-    /**
      * The item list itself (not a copy): subclasses read and edit it in place.
      */
-    public List c() {
+    public List getList() {
         return list;
     }
 
     /**
      * Replaces the item list by the given one (kept by reference; null means empty) and redraws.
      */
-    public void a(List list) {
+    public void setList(List list) {
         this.list = list == null ? new ArrayList() : list;
         notifyDataSetChanged();
     }
 
     /**
-     * Same as a(List); goes through a(List) so a subclass override applies.
-     */
-    public void setList(List list) {
-        a(list);
-    }
-
-    /**
      * Appends the given items to the list and redraws (used for the next page of a list).
      */
-    public void a(Collection collection) {
+    public void addAll(Collection collection) {
         if (collection != null) {
             list.addAll(collection);
         }
@@ -115,23 +100,8 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
     /**
      * The item at position.
      */
-    public Object a(int position) {
-        return list.get(position);
-    }
-
-    /**
-     * The item at position, typed for the caller.
-     */
-    @SuppressWarnings("unchecked")
-    public <T> T b(int position) {
-        return (T) list.get(position);
-    }
-
-    /**
-     * Same as a(int).
-     */
     public Object getItem(int position) {
-        return a(position);
+        return list.get(position);
     }
 
     /**

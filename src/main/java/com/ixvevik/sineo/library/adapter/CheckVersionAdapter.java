@@ -13,12 +13,12 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     private List items;
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_check_version};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         TextView tv = (TextView) holder.getView(R.id.item_check_version_content);
         // Items are numbered from 1, e.g. position 0 holding "abc" shows "1 . abc". Every item
         // must be a String, and setItems must be called before binding.
@@ -26,7 +26,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -42,6 +42,6 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
      * Sets the adapter list, which gives the row count; rows bind from items (setItems).
      */
     public void setVersionList(List versions) {
-        a(versions);
+        setList(versions);
     }
 }

@@ -31,12 +31,12 @@ public class AddTravelerInfoAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_add_traveler_info};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder viewHolder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder viewHolder, int position) {
         //身份证号，name,phone输入框监听,文字变化则监听是否保存按钮可用
         TitleLeftTextView id = ((TitleLeftTextView) viewHolder.getView(R.id.item_add_person_id));
         id.getContentView().addTextChangedListener(textWatcher);
@@ -83,7 +83,7 @@ public class AddTravelerInfoAdapter extends EasyRecyclerViewAdapter {
     };
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 

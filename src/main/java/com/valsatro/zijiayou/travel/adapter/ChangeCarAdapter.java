@@ -39,12 +39,12 @@ public class ChangeCarAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.change_car_item};
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 
@@ -54,7 +54,7 @@ public class ChangeCarAdapter extends EasyRecyclerViewAdapter {
      * and inventory 0 gives 0. Other rows show 0 with both buttons disabled.
      */
     @Override
-    public void a(EasyRecyclerViewHolder viewHolder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder viewHolder, int position) {
         SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.getView(R.id.item_image_iv);
         RelativeLayout content_rl = (RelativeLayout) viewHolder.getView(R.id.item_content_rl);
         SimpleDraweeView selected_iv = (SimpleDraweeView) viewHolder.getView(R.id.item_selected_iv);

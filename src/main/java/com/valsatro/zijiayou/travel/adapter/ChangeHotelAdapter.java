@@ -34,24 +34,24 @@ public class ChangeHotelAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.change_hotel_item};
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder viewHolder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder viewHolder, int position) {
         RelativeLayout relativeLayout = (RelativeLayout) viewHolder.getView(R.id.item_content_rl);
         SimpleDraweeView car_image = (SimpleDraweeView) viewHolder.getView(R.id.item_image_iv);
         SimpleDraweeView item_selected_iv = (SimpleDraweeView) viewHolder.getView(R.id.item_selected_iv);
         TextView hotel_name = (TextView) viewHolder.getView(R.id.hotel_name);
         TextView hotel_price = (TextView) viewHolder.getView(R.id.hotel_price);
         TextView hotel_level = (TextView) viewHolder.getView(R.id.hotel_level);
-        List<HotelListResult.Item> hotelLevelList = c();
+        List<HotelListResult.Item> hotelLevelList = getList();
         HotelListResult.Item result = hotelLevelList.get(position);
         // An empty name leaves that view as it was; an empty level or image URL clears it.
         if (!TextUtils.isEmpty(result.getHotel_name())) {

@@ -27,13 +27,13 @@ public class ChildAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_child};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder viewHolder, int position) {
-        City type = (City) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder viewHolder, int position) {
+        City type = (City) getList().get(position);
         TextView tvChild = (TextView) viewHolder.getView(R.id.tv_child);
         String text = breakLongText(type.getName());
         tvChild.setText(text);
@@ -58,7 +58,7 @@ public class ChildAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 
@@ -81,8 +81,8 @@ public class ChildAdapter extends EasyRecyclerViewAdapter {
      */
     public void setItems(List list) {
         // Clears first and then copies, so the old items are always fully replaced.
-        c().clear();
-        c().addAll(list);
+        getList().clear();
+        getList().addAll(list);
         notifyDataSetChanged();
     }
 }

@@ -24,17 +24,17 @@ public class ChooseDestinationAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_choose_destination};
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder viewHolder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder viewHolder, int position) {
         LinearLayout relativeLayout = (LinearLayout) viewHolder.getView(R.id.relative_destination_result);
         // Forces each item to 100dp wide and to the parent's height, replacing the params from the
         // layout file.
@@ -42,7 +42,7 @@ public class ChooseDestinationAdapter extends EasyRecyclerViewAdapter {
         relativeLayout.setLayoutParams(layoutParams);
         // Declared final so the click handler keeps this row's city even after the holder is
         // rebound.
-        final City destinationDesc = (City) c().get(position);
+        final City destinationDesc = (City) getList().get(position);
         TextView history_destination = (TextView) viewHolder.getView(R.id.tv_destination);
         LinearLayout cancel_destination = (LinearLayout) viewHolder.getView(R.id.tv_destination_cancel);
         // A null entry leaves the text unchanged and gets no cancel listener.
@@ -66,8 +66,8 @@ public class ChooseDestinationAdapter extends EasyRecyclerViewAdapter {
      */
     public void setDestinations(List list) {
         // Replaces all destinations with the given list and redraws.
-        c().clear();
-        c().addAll(list);
+        getList().clear();
+        getList().addAll(list);
         notifyDataSetChanged();
     }
 

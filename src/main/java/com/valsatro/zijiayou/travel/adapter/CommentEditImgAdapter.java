@@ -40,44 +40,44 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_comment_edit_img, R.layout.item_comment_edit_end};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         LogUtil.log("position===>" + position);
         // an empty entry stands for the trailing "add image" cell
-        if (c().get(position).toString().length() == 0) return 1;
+        if (getList().get(position).toString().length() == 0) return 1;
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        if (c(position) == 0) c(holder, position);
-        else b(holder, position);
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        if (getItemType(position) == 0) bindImage(holder, position);
+        else bindAddCell(holder, position);
     }
 
-    public void b(EasyRecyclerViewHolder holder, int position) {
+    public void bindAddCell(EasyRecyclerViewHolder holder, int position) {
 
         ImageView addImgIcon = (ImageView) holder.getView(R.id.item_comment_edit_add_img_icon);
         TextView addImgNum = (TextView) holder.getView(R.id.item_comment_edit_add_img_num);
         RelativeLayout addImgLayout = (RelativeLayout) holder.getView(R.id.item_comment_edit_add_img_layout);
         addImgLayout.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
-        if (a() > 1) {
+        if (getItemCount() > 1) {
             addImgIcon.setImageResource(R.mipmap.icon_item_comment_add_img);
         } else {
             addImgIcon.setImageResource(R.mipmap.icon_item_comment_no_img);
         }
-        addImgNum.setText((a() - 1) + "/9");
+        addImgNum.setText((getItemCount() - 1) + "/9");
         addImgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a() > 1) {
+                if (getItemCount() > 1) {
                     // Drop the trailing empty placeholder from the copy, so the selector receives
                     // only image paths.
                     selectedImages.clear();
-                    selectedImages.addAll(c());
+                    selectedImages.addAll(getList());
                     if (selectedImages.get(selectedImages.size() - 1).equals("")) {
                         selectedImages.remove(selectedImages.size() - 1);
                     }
@@ -91,16 +91,16 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
         });
     }
 
-    public void c(EasyRecyclerViewHolder holder, final int position) {
+    public void bindImage(EasyRecyclerViewHolder holder, final int position) {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.item_comment_edit_img);
         simpleDraweeView.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
-        simpleDraweeView.setImageURI(Uri.parse("file://" + c().get(position)));
+        simpleDraweeView.setImageURI(Uri.parse("file://" + getList().get(position)));
         ImageView imgDel = (ImageView) holder.getView(R.id.item_comment_edit_del);
         imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c().remove(position);
-                a(c());
+                getList().remove(position);
+                setList(getList());
                 notifyDataSetChanged();
             }
         });
@@ -120,7 +120,7 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
      * paths stay at 9 with no add cell.
      */
     @Override
-    public void a(List list) {
+    public void setList(List list) {
         // The list is copied so the placeholder is never added to the caller's list.
         List linkedList = new ArrayList();
         linkedList.addAll(list);
@@ -129,6 +129,6 @@ public class CommentEditImgAdapter extends EasyRecyclerViewAdapter {
         } else if (linkedList.size() < 9 && linkedList.get(linkedList.size() - 1).toString().length() != 0) {
             linkedList.add("");
         }
-        super.a(linkedList);
+        super.setList(linkedList);
     }
 }

@@ -49,18 +49,18 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_comment_layout};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
-        final Comment comment = (Comment) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, final int position) {
+        final Comment comment = (Comment) getList().get(position);
 
         ExpandableTextView mExpandableTextView = (ExpandableTextView) holder.getView(R.id.item_comment_content);
         RatingBar mRatingBar = (RatingBar) holder.getView(R.id.item_comment_rating);
@@ -81,7 +81,7 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
         String thumbnail = comment.getThumbnail();
         // The comment's thumbnail string is appended to every image URL in the nested grid.
         CommentListImgAdapter commentListImgAdapter = new CommentListImgAdapter(context, thumbnail);
-        commentListImgAdapter.a(comment.getImages());
+        commentListImgAdapter.setList(comment.getImages());
         mRecyclerView.setAdapter(commentListImgAdapter);
 
         RelativeLayout mRelLike = (RelativeLayout) holder.getView(R.id.item_comment_like_layout);
@@ -127,7 +127,7 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
             }
         });
 
-        if (a() == 1) {
+        if (getItemCount() == 1) {
             View dividerLine = holder.getView(R.id.divide_line);
             dividerLine.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class CommentListAdapter extends EasyRecyclerViewAdapter {
                 // Code 0 updates the stored comment in place (liked, count plus one) and redraws
                 // only that row, without reloading the list.
                 if (baseResult.getCode() == 0) {
-                    Comment comment = (Comment) c().get(clickedPosition);
+                    Comment comment = (Comment) getList().get(clickedPosition);
                     comment.setIs_thumb(1);
                     comment.setThumb_num(comment.getThumb_num() + 1);
                     notifyItemChanged(clickedPosition);

@@ -30,20 +30,20 @@ public class CommentListImgAdapter extends EasyRecyclerViewAdapter implements Vi
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_comment_img_layout};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.item_comment_img);
         // The suffix must not be null, because string concatenation would append the text "null".
-        simpleDraweeView.setImageURI(c().get(position).toString()+suffix);
+        simpleDraweeView.setImageURI(getList().get(position).toString()+suffix);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageSize, imageSize);
         // Each cell gets a 2dp margin on all four sides.
         params.setMargins(DensityUtil.dpToPx(context, 2.0F), DensityUtil.dpToPx(context, 2.0F), DensityUtil.dpToPx(context, 2.0F), DensityUtil.dpToPx(context, 2.0F));//4个参数按顺序分别是左上右下

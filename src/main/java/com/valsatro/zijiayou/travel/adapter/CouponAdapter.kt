@@ -47,17 +47,17 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
         private val CATEGORY_ZIJIAYOU = "ZIJIAYOU"
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         LogUtil.log("position -- " + position)
         return position
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_coupon)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val b = c()[i] as CouponBean
+    override fun onBindItem(holder: EasyRecyclerViewHolder?, i: Int) {
+        val b = getList()[i] as CouponBean
 
         val amount = holder?.getView(R.id.amount) as TextView?
         //无ratio时显示
@@ -195,7 +195,7 @@ class CouponAdapter(private val context: Context, private val mode: Int) : EasyR
      * Sets the coupons shown (the adapter list) and redraws; null shows none.
      */
     fun setData(list: List<*>?) {
-        a(list)
+        setList(list)
     }
 
     /**

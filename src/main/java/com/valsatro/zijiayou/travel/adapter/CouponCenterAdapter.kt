@@ -34,15 +34,15 @@ class CouponCenterAdapter(private val context: Context) : EasyRecyclerViewAdapte
         this.listener = listener
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return position
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_coupon_center)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindItem(holder: EasyRecyclerViewHolder?, i: Int) {
 
         bindItem(holder, i)
 
@@ -50,7 +50,7 @@ class CouponCenterAdapter(private val context: Context) : EasyRecyclerViewAdapte
 
     @SuppressLint("SetTextI18n")
     private fun bindItem(holder: EasyRecyclerViewHolder?, i: Int) {
-        val b = c()[i] as CouponBean
+        val b = getList()[i] as CouponBean
 
         val linearBackground = holder?.getView(R.id.linearBackground) as LinearLayout?
 
@@ -159,8 +159,8 @@ class CouponCenterAdapter(private val context: Context) : EasyRecyclerViewAdapte
     fun updateList(it: List<CouponBean>?) {
         // A null list keeps the current items but still triggers a redraw.
         if (it != null) {
-            c().clear()
-            c().addAll(it)
+            getList().clear()
+            getList().addAll(it)
         }
         notifyDataSetChanged()
 

@@ -21,18 +21,18 @@ public class CustomCostAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_custom_cost_detail};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        CustomCost model = (CustomCost) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        CustomCost model = (CustomCost) getList().get(position);
         ((TextView) holder.getView(R.id.tv_title)).setText(model.getTitle());
         ((TextView) holder.getView(R.id.tv_price)).setText("¥" + (int) model.getAmount());
         ((TextView) holder.getView(R.id.tv_description)).setText(model.getDescription());
@@ -42,6 +42,6 @@ public class CustomCostAdapter extends EasyRecyclerViewAdapter {
      * Sets the cost rows (the adapter list); redraws.
      */
     public void setData(List data) {
-        a(data);
+        setList(data);
     }
 }

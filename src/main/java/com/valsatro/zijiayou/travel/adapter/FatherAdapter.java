@@ -35,26 +35,26 @@ public class FatherAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_father};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     public void setData(List data) {
         // A null or empty list is ignored and the current rows stay.
         if (CommonUtils.isListEmpty(data)) return;
-        c().clear();
-        c().addAll(data);
+        getList().clear();
+        getList().addAll(data);
         notifyDataSetChanged();
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        DestinationArea model = (DestinationArea) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        DestinationArea model = (DestinationArea) getList().get(position);
         RelativeLayout relativeLayout = ((RelativeLayout) holder.getView(R.id.linear_item_father));
         TextView textView = ((TextView) holder.getView(R.id.tv_father));
         View view = (View) holder.getView(R.id.img_selected);

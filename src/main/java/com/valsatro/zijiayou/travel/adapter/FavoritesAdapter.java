@@ -45,17 +45,17 @@ public class FavoritesAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_collect};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         LinearLayout mLinearLayout = (LinearLayout) holder.getView(R.id.linear_item);
         LinearLayout mLinearCheck = (LinearLayout) holder.getView(R.id.linear_check);
         CheckBox mCheckBox = (CheckBox) holder.getView(R.id.cb_del);
@@ -73,7 +73,7 @@ public class FavoritesAdapter extends EasyRecyclerViewAdapter {
             mCheckBox.setChecked(false);
         }
 
-        FavoriteItem favoriteItem = (FavoriteItem) c().get(position);
+        FavoriteItem favoriteItem = (FavoriteItem) getList().get(position);
         FavoriteProduct favoriteProduct = favoriteItem.getProduct();
         LimitLinearLayout mLimitLinearLayout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
         RelativeLayout mItemLayout = (RelativeLayout) holder.getView(R.id.item_content_rl);
@@ -130,7 +130,7 @@ public class FavoritesAdapter extends EasyRecyclerViewAdapter {
      */
     public void selectAll() {
         selectedPositions.clear();
-        for (int i = 0; i < c().size(); i++) {
+        for (int i = 0; i < getList().size(); i++) {
             selectedPositions.add(i);
         }
         notifyDataSetChanged();

@@ -49,11 +49,11 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
     }
     
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_check_filter};
     }
     
-    @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
+    @Override public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         LogUtil.log("onBindRecycleViewHolder ");
         RelativeLayout relativeLlayout
 
@@ -72,12 +72,12 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
         // Type 1 shows and stores the city name. Any other type shows the category description but
         // stores its category id.
         if (type==1){
-            City destinationsBean = (City) c().get(position);
+            City destinationsBean = (City) getList().get(position);
             checkBox.setText(destinationsBean.getName());
             valueName=destinationsBean.getName();
             LogUtil.log("destinationsBean="+destinationsBean.toString());
         }else {
-            Category categoriesBean = (Category) c().get(position);
+            Category categoriesBean = (Category) getList().get(position);
             checkBox.setText(categoriesBean.getDescription());
             valueName=categoriesBean.getCategory_id();
             LogUtil.log("categoriesBean="+categoriesBean.toString());
@@ -144,7 +144,7 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
     /**
@@ -161,6 +161,6 @@ public class FilterCheckAdapter extends EasyRecyclerViewAdapter {
      * Sets the options shown (the adapter list); redraws.
      */
     public void setItems(List items) {
-        a(items);
+        setList(items);
     }
 }

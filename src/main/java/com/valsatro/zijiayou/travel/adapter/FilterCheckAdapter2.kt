@@ -34,17 +34,17 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
     }
 
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_check_filter)
     }
 
 
 
-    override fun c(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindItem(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val itemLayout = viewHolder.getView(R.id.item_filter_layout) as RelativeLayout
         // three items per row with 14dp spacing around them
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics).toInt()
@@ -71,7 +71,7 @@ class FilterCheckAdapter2(private val mContext: Context, var mList: ArrayList<Ch
      * Sets the adapter list, which gives the number of boxes shown; boxes bind from mList.
      */
     fun setShowItems(items: List<CheckBean>) {
-        a(items)
+        setList(items)
     }
 
     data class CheckBean(

@@ -44,11 +44,11 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
     }
     
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_radio_filter};
     }
     
-    @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
+    @Override public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         RelativeLayout relativeLayout
                 =(RelativeLayout)easyRecyclerViewHolder.getView(R.id.item_filter_layout);
         float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, metrics);
@@ -62,10 +62,10 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
         TextView textView = (TextView) easyRecyclerViewHolder.getView(R.id.item_filter_content);
         
         if (type==2){
-            selectedDestination = (DayNumsBean) c().get(position);
+            selectedDestination = (DayNumsBean) getList().get(position);
             textView.setText(""+ selectedDestination.getContent());
         }else {
-            selectedPriceRange = (Price) c().get(position);
+            selectedPriceRange = (Price) getList().get(position);
             textView.setText(""+ selectedPriceRange.getContent());
         }
         // The selected state is set on every bind because holders are reused.
@@ -76,7 +76,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
         }
     }
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
     /**
@@ -96,7 +96,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
         String a="0";
         if (selectedPosition>-1){
             if (type==2){
-                DayNumsBean bean = (DayNumsBean) c().get(selectedPosition);
+                DayNumsBean bean = (DayNumsBean) getList().get(selectedPosition);
                 if (bean.getMax_day_num()==null){
                     a="0";
                 }else {
@@ -104,7 +104,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
                 }
 
             }else {
-                Price bean = (Price) c().get(selectedPosition);
+                Price bean = (Price) getList().get(selectedPosition);
                 if (bean.getMax_price()==null){
                     a="0";
                 }else {
@@ -122,7 +122,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
         String a="0";
         if (selectedPosition>-1){
             if (type==2){
-                DayNumsBean bean = (DayNumsBean) c().get(selectedPosition);
+                DayNumsBean bean = (DayNumsBean) getList().get(selectedPosition);
                 if (bean.getMin_day_num()==null){
                     a="0";
                 }else {
@@ -130,7 +130,7 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
                 }
 
             }else {
-                Price bean = (Price) c().get(selectedPosition);
+                Price bean = (Price) getList().get(selectedPosition);
                 if (bean.getMin_price()==null){
                     a="0";
                 }else {
@@ -147,10 +147,10 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
 
         if (selectedPosition>-1){
             if (type==2){
-                DayNumsBean bean = (DayNumsBean) c().get(selectedPosition);
+                DayNumsBean bean = (DayNumsBean) getList().get(selectedPosition);
                 return bean.getContent();
             }else {
-                Price bean = (Price) c().get(selectedPosition);
+                Price bean = (Price) getList().get(selectedPosition);
                 return bean.getContent();
             }
         }else {
@@ -163,6 +163,6 @@ public class FilterRadioAdapter extends EasyRecyclerViewAdapter {
      * Sets the options shown (the adapter list); redraws.
      */
     public void setItems(List items) {
-        a(items);
+        setList(items);
     }
 }

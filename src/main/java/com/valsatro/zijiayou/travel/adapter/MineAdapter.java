@@ -28,11 +28,11 @@ public class MineAdapter extends EasyRecyclerViewAdapter {
         screenWidth = wm.getDefaultDisplay().getWidth();
     }
     
-    @Override public int[] d() {
+    @Override public int[] getItemLayouts() {
         return new int[] { R.layout.item_mine };
     }
     
-    @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
+    @Override public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.mine_linear);
         // Square tiles, three per row: a 1080px screen gives 360 x 360.
         int itemWidth = screenWidth / 3;
@@ -40,7 +40,7 @@ public class MineAdapter extends EasyRecyclerViewAdapter {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setLayoutParams(lp);
-        final String title = (String) c().get(position);
+        final String title = (String) getList().get(position);
         ImageView iconImageView = (ImageView) easyRecyclerViewHolder.getView(R.id.img_icon);
         TextView titleTextView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_title);
         TextView unreadTextView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_unread);
@@ -96,7 +96,7 @@ public class MineAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 }

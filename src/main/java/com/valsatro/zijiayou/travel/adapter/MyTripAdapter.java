@@ -14,19 +14,19 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
     
     private OnTripClickListener tripClickListener;
     
-    @Override public int[] d() {
+    @Override public int[] getItemLayouts() {
         return new int[] { R.layout.my_trip_item };
     }
     
-    @Override public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
+    @Override public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
         TextView status = (TextView) easyRecyclerViewHolder.getView(R.id.status_tv);
         TextView intentionId = (TextView) easyRecyclerViewHolder.getView(R.id.intention_tv);
         TextView productName = (TextView) easyRecyclerViewHolder.getView(R.id.product_tv);
         TextView onLookTripTextView = (TextView) easyRecyclerViewHolder.getView(R.id.on_look_travel);
-        // Placeholder status from b(position). It is replaced by the status name when the item is
+        // Placeholder status from getItem(position). It is replaced by the status name when the item is
         // non-null.
-        status.setText(b(position).toString());
-        Intention intentionBean = (Intention) a(position);
+        status.setText(getItem(position).toString());
+        Intention intentionBean = (Intention) getItem(position);
         if (intentionBean != null) {
             status.setText(intentionBean.getStatus_name());
             intentionId.setText("定制单号：" + intentionBean.getIntention_id());
@@ -47,7 +47,7 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
         }
     }
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -79,6 +79,6 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
      * Sets the trips shown (the adapter list); redraws.
      */
     public void setTrips(List trips) {
-        a(trips);
+        setList(trips);
     }
 }

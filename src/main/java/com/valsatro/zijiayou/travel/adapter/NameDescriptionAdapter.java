@@ -16,29 +16,29 @@ public class NameDescriptionAdapter extends EasyRecyclerViewAdapter {
     
     private List<ExtraBean> items;
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_cost_detail_name_description};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
-        // Re-read on every bind, so rows follow the current contents of c(). Every element must be
+    public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
+        // Re-read on every bind, so rows follow the current contents of getList(). Every element must be
         // an ExtraBean.
-        items=c();
+        items=getList();
         ((TextView)easyRecyclerViewHolder.getView(R.id.item_name_textview))
                 .setText(items.get(position).getName());
         ((TextView)easyRecyclerViewHolder.getView(R.id.item_description_textview))
                 .setText(items.get(position).getDescription());
     }
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     /**
-     * Sets the rows (the adapter list read back through c()); null shows none; redraws.
+     * Sets the rows (the adapter list read back through getList()); null shows none; redraws.
      */
     public void setData(List data) {
-        a(data);
+        setList(data);
     }
 }

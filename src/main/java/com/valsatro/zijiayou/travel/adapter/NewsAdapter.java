@@ -64,7 +64,7 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -73,7 +73,7 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
      * layout.
      */
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         if (TextUtils.equals(type, "SYSTEM") || TextUtils.equals(type, "ORDER")) {
             return new int[]{R.layout.item_news_text};
         }
@@ -82,8 +82,8 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
-        MessageBean messageBean = (MessageBean) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, final int position) {
+        MessageBean messageBean = (MessageBean) getList().get(position);
         LinearLayout checkLinearLayout = (LinearLayout) holder.getView(R.id.linear_check);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_del);
 
@@ -91,7 +91,7 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
         TextView timeTextView = (TextView) holder.getView(R.id.tv_news_time);
         titleTextView.setText(messageBean.getTitle());
 
-        // This test must match the one in d(), since each branch looks up views that exist only in
+        // This test must match the one in getItemLayouts(), since each branch looks up views that exist only in
         // its own layout.
         if (TextUtils.equals(type, "SYSTEM") || TextUtils.equals(type, "ORDER")) {
             TextView contentTextView = (TextView) holder.getView(R.id.tv_news_content);
@@ -154,7 +154,7 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
     public void selectAll() {
         // Selects indices 0 to size - 1; an empty list leaves the selection empty.
         selectedPositions.clear();
-        for (int i = 0; i < c().size(); i++) {
+        for (int i = 0; i < getList().size(); i++) {
             selectedPositions.add(i);
         }
         notifyDataSetChanged();
@@ -164,6 +164,6 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
      * Sets the messages shown (the adapter list); redraws.
      */
     public void setItems(List items) {
-        a(items);
+        setList(items);
     }
 }

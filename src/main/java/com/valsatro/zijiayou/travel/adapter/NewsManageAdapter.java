@@ -40,19 +40,19 @@ public class NewsManageAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_news_manage};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         // Each item must be a String.
-        String title = (String) c().get(position);
+        String title = (String) getList().get(position);
         ImageView iconImageView = (ImageView) holder.getView(R.id.img_icon);
         TextView titleTextView = (TextView) holder.getView(R.id.tv_title);
         TextView unreadTextView = (TextView) holder.getView(R.id.tv_unread);
@@ -119,6 +119,6 @@ public class NewsManageAdapter extends EasyRecyclerViewAdapter {
      * Sets the rows: one title per entry (the adapter list); redraws.
      */
     public void setTitles(List titles) {
-        a(titles);
+        setList(titles);
     }
 }

@@ -51,7 +51,7 @@ public class OrderListAdapter extends EasyRecyclerViewAdapter {
      * (setOrders).
      */
     public void updateOrders(List orders) {
-        a(orders);
+        setList(orders);
     }
 
     public OrderListAdapter(Context context, OnOrderActionClickListener listener) {
@@ -61,17 +61,17 @@ public class OrderListAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_my_order};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, final int position) {
         bindOrderActions(holder,position);
     }
 

@@ -17,18 +17,18 @@ public class PackageInfoRecommendAdpater extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_package_info_recommend};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        CarType carType = (CarType) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        CarType carType = (CarType) getList().get(position);
         SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.item_package_info_recommend_img);
         TextView title = (TextView) holder.getView(R.id.item_package_info_recommend_title);
         TextView mark1 = (TextView) holder.getView(R.id.item_package_info_recommend_mark1);

@@ -30,17 +30,17 @@ public class PersonalInfoAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_travel_contact_info};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         // These fields always point at the views of the row bound last.
         nameView = (TitleLeftTextView) holder.getView(R.id.item_contact_info_name);
         idView = (TitleLeftTextView) holder.getView(R.id.item_contact_info_id);
@@ -64,6 +64,6 @@ public class PersonalInfoAdapter extends EasyRecyclerViewAdapter {
      * Sets the adapter list, which gives the row count; rows bind from contacts (setContacts).
      */
     public void setTravelers(List travelers) {
-        a(travelers);
+        setList(travelers);
     }
 }

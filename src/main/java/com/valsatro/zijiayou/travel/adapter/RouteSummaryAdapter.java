@@ -14,17 +14,17 @@ public class RouteSummaryAdapter extends EasyRecyclerViewAdapter {
     private List<TripDay> steps;
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.route_summary_item};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         TextView dayTextView = (TextView) holder.getView(R.id.day_tv);
         TextView contentTextView = (TextView) holder.getView(R.id.content_tv);
         // With no steps, the row's views are left untouched.

@@ -34,17 +34,17 @@ public class SettingAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_setting};
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         TextView titleTextView = (TextView) holder.getView(R.id.tv_title);
         ToggleButton button = (ToggleButton) holder.getView(R.id.toggle_button);
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linear_arrow);
@@ -158,6 +158,6 @@ public class SettingAdapter extends EasyRecyclerViewAdapter {
      * Sets the adapter list, which gives the row count; rows bind from items (setItems).
      */
     public void setTitles(List titles) {
-        a(titles);
+        setList(titles);
     }
 }

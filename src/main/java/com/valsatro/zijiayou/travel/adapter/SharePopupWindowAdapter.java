@@ -30,17 +30,17 @@ public class SharePopupWindowAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_share};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         ImageView icon = (ImageView) holder.getView(R.id.share_icon);
         TextView title = (TextView) holder.getView(R.id.share_title);
         // Each item supplies a drawable resource ID for the icon and a name for the title.

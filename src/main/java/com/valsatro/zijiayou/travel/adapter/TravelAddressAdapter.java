@@ -40,18 +40,18 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_address_header, R.layout.item_address};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         if (position == 0) return headerType;
         return itemType;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         if (position > 0) {
             RelativeLayout item_rl = (RelativeLayout) holder.getView(R.id.item_rl);
             SimpleDraweeView item_image_iv = (SimpleDraweeView) holder.getView(R.id.item_image_iv);
@@ -106,6 +106,6 @@ public class TravelAddressAdapter extends EasyRecyclerViewAdapter {
      * Sets the adapter list, which gives the tile count; tiles bind from addresses (setAddresses).
      */
     public void setCities(List cities) {
-        a(cities);
+        setList(cities);
     }
 }

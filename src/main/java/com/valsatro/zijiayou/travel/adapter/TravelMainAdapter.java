@@ -47,20 +47,20 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
 
-        // c(position) returns 0 to 5, one per entry here, so this order must match those type
+        // getItemType(position) returns 0 to 5, one per entry here, so this order must match those type
         // numbers. Types 2 and 5 share the same title layout.
         return new int[]{R.layout.item_travel_banner, R.layout.item_mall, R.layout.item_travel_packge_title, R.layout.item_travel_packge, R.layout.item_travel_introduce, R.layout.item_travel_packge_title};
 
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         // The first three positions are fixed and the last two are counted back from typeCount.
         // Everything between them is a route card. For example, typeCount 8 gives cards at 3 to 5,
         // the footer (type 5) at 6 and type 4 at 7.
-        int typeCount = a();
+        int typeCount = getItemCount();
         // Fixed positions are checked first, so with a small typeCount they win over the footer
         // and the last item. For example, typeCount 4 makes position 2 the title and position 3
         // type 4, with no footer.
@@ -83,10 +83,10 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        // The binder is chosen from c(position), so it always agrees with the layout picked for
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        // The binder is chosen from getItemType(position), so it always agrees with the layout picked for
         // that position.
-        int type = c(position);
+        int type = getItemType(position);
         LogUtil.log("recycleViewItemType=" + type);
         switch (type) {
             case 0:
@@ -300,9 +300,9 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
         LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
 
         // Items that are not FavoriteProduct are left unbound. Position is never 0 here because
-        // c(0) is the banner, so cards always get the smaller top margin from bindPackageCard.
-        if (c().get(position) instanceof FavoriteProduct) {
-            final FavoriteProduct favoriteProduct = (FavoriteProduct) c().get(position);
+        // getItemType(0) is the banner, so cards always get the smaller top margin from bindPackageCard.
+        if (getList().get(position) instanceof FavoriteProduct) {
+            final FavoriteProduct favoriteProduct = (FavoriteProduct) getList().get(position);
 
             LinearLayout item_travel_package_layout = (LinearLayout) holder.getView(R.id.item_travel_package_layout);
             item_travel_package_layout.setOnClickListener(new View.OnClickListener() {
@@ -372,9 +372,9 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
     }
 
     /**
-     * Sets the home page entries (the adapter list, which c(int) counts from); redraws.
+     * Sets the home page entries (the adapter list, which getItemType(int) counts from); redraws.
      */
     public void setItems(List items) {
-        a(items);
+        setList(items);
     }
 }

@@ -22,18 +22,18 @@ public class TravelPackageInfoMoneyListAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
 
         return new int[]{R.layout.item_package_info_money};
     }
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
         LinearLayout item_package_info_money_layout = (LinearLayout)holder.getView(R.id.item_package_info_money_layout);
 
         // The cell size is forced to 75 x 55 dp on every bind, overriding the size from the
@@ -47,7 +47,7 @@ public class TravelPackageInfoMoneyListAdapter extends EasyRecyclerViewAdapter {
         TextView item_package_info_money_num = (TextView)holder.getView(R.id.item_package_info_money_num);
 
         // Every element must be a PriceDate, because anything else fails the cast.
-        PriceDate packageDayPrice = (PriceDate)c().get(position);
+        PriceDate packageDayPrice = (PriceDate)getList().get(position);
 
         // The text is the date, two spaces and then the week. The price is prefixed with "¥", so
         // 120 shows as "¥120".

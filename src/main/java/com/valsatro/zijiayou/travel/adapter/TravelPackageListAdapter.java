@@ -32,20 +32,20 @@ public class TravelPackageListAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
 
         return new int[]{R.layout.item_travel_packge};
     }
 
 
     @Override
-    public int c(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
-        final FavoriteProduct product = (FavoriteProduct) c().get(position);
+    public void onBindItem(EasyRecyclerViewHolder holder, int position) {
+        final FavoriteProduct product = (FavoriteProduct) getList().get(position);
         SimpleDraweeView item_travel_package_img = (SimpleDraweeView) holder.getView(R.id.item_travel_package_img);
         RelativeLayout item_content_rl = (RelativeLayout) holder.getView(R.id.item_content_rl);
 
@@ -174,6 +174,6 @@ public class TravelPackageListAdapter extends EasyRecyclerViewAdapter {
      * Sets the products shown (the adapter list); redraws.
      */
     public void setProducts(List products) {
-        a(products);
+        setList(products);
     }
 }

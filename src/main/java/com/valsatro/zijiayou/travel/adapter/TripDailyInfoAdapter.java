@@ -49,7 +49,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{
                 R.layout.item_trip_daily_info
         };
@@ -57,7 +57,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
 
     @SuppressWarnings("ResourceType")
     @Override
-    public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
+    public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
         LogUtil.log("position=" + i);
         // Positions past the end of tripBeans leave the row unchanged instead of throwing.
         // setTripBeans must be called before the first bind, because tripBeans starts out null.
@@ -146,7 +146,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
             // A new nested adapter is built on every bind, so the inner list always shows this
             // day's sights and never those of a recycled row.
             sightAdapter = new TripDailySightInfoAdapter(context);
-            sightAdapter.a(tripBean.getSights());
+            sightAdapter.setList(tripBean.getSights());
             sightAdapter.setSightBeans(tripBean.getSights());
             sightRecycler.setAdapter(sightAdapter);
             if (sightRecycler.getTag(R.id.schedule_schedule_daily_sight_info_recycler) == null) {
@@ -157,7 +157,7 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 
@@ -165,6 +165,6 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
      * Sets the adapter list, which gives the row count; rows bind from tripBeans (setTripBeans).
      */
     public void setTrips(List trips) {
-        a(trips);
+        setList(trips);
     }
 }

@@ -41,7 +41,7 @@ public class TripDailySightInfoAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{
                 R.layout.item_trip_daily_sight_info
         };
@@ -49,7 +49,7 @@ public class TripDailySightInfoAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
+    public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
         LogUtil.log("position=" + i);
         // A position past the end leaves the row unchanged. setSightBeans must be called first,
         // because sightBeans starts out null.
@@ -97,7 +97,7 @@ public class TripDailySightInfoAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 }

@@ -68,7 +68,7 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{
                 R.layout.item_trip
         };
@@ -76,7 +76,7 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
+    public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
         locationLayout = (RelativeLayout) easyRecyclerViewHolder.getView(R.id.linear_location);
         nameView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_name);
         imagesLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_images);
@@ -90,19 +90,19 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
         showStarLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.linear_show_star);
 
         LogUtil.log("mType = " + type + "position = " + i);
-        LogUtil.log("getList().get(position) = " + c().get(i).toString());
+        LogUtil.log("getList().get(position) = " + getList().get(i).toString());
         // Each item is cast to the class that matches type, so every item in the list has to be of
         // that class.
         switch (type) {
             case 1:
-                sightBean = (SightBean) c().get(i);
+                sightBean = (SightBean) getList().get(i);
                 refreshSight(sightBean);
                 break;
             case 2:
-                refreshFood((Food) c().get(i));
+                refreshFood((Food) getList().get(i));
                 break;
             case 3:
-                hotelBean = (HotelBean) c().get(i);
+                hotelBean = (HotelBean) getList().get(i);
                 refreshHotel(hotelBean);
                 break;
         }
@@ -292,7 +292,7 @@ public class TripsAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 }

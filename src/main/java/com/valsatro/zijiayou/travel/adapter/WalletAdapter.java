@@ -30,7 +30,7 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{
                 R.layout.item_wallet
         };
@@ -42,7 +42,7 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
      * px screen gives 360 px per item.
      */
     @Override
-    public void a(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
+    public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int i) {
         LinearLayout linearLayout = (LinearLayout) easyRecyclerViewHolder.getView(R.id.wallet_linear);
         View lineView = easyRecyclerViewHolder.getView(R.id.line);
         int itemWidth = screenWidth / 3;
@@ -58,7 +58,7 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
         }
 
         // Every item must be a String, because each one is cast and used directly as the title.
-        String title = (String) c().get(i);
+        String title = (String) getList().get(i);
         TextView titleView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_title);
         titleView.setText(title);
         TextView countView = (TextView) easyRecyclerViewHolder.getView(R.id.tv_count);
@@ -79,7 +79,7 @@ public class WalletAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemType(int i) {
         return 0;
     }
 

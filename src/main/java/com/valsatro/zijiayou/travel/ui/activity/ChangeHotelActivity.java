@@ -105,7 +105,7 @@ public class ChangeHotelActivity extends BaseActivity implements EasyRecyclerVie
     @Override
     public void onItemClick(View view, int position) {
         adapter.setDefaultPosition(position);
-        HotelListResult.Item result = (HotelListResult.Item) adapter.a(position);
+        HotelListResult.Item result = (HotelListResult.Item) adapter.getItem(position);
         int hotelId = result.getHotel_id();
         result.getImage_url();
         Intent intent = new Intent(this,HotelDetailActivity.class);
@@ -152,7 +152,7 @@ public class ChangeHotelActivity extends BaseActivity implements EasyRecyclerVie
                 return;
             }
             if(result.getCode() == 0){
-              adapter.a(result.getList());
+              adapter.setList(result.getList());
               // Highlights the hotel this screen was opened with, or none when hotelId is 0.
               adapter.setSelectedHotelId(hotelId);
               // The adapter is attached only after a code-0 reply, so the list stays blank on

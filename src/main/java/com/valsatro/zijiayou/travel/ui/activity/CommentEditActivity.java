@@ -108,16 +108,16 @@ public class CommentEditActivity extends BaseActivity implements ResultCallback 
                     showToast("少于10个字不能发布哦");
                 }else{
                     LogUtil.log("images1-->"+selectedImages.toString());
-                    LogUtil.log("images adapter-->"+imgAdapter.c().toString());
+                    LogUtil.log("images adapter-->"+imgAdapter.getList().toString());
                     commentRequest.setText(contentEdit.getText().toString());
                     showLoading();
                     // Rebuilt from the adapter's current list on every tap, skipping entries whose
                     // string is empty. The upload callback compares against this list, so it must
                     // be rebuilt before the upload starts.
                     selectedImages.clear();
-                    for(int i = 0; i < imgAdapter.c().size(); i++){
-                        if(!imgAdapter.c().get(i).toString().isEmpty()){
-                            selectedImages.add(imgAdapter.c().get(i).toString());
+                    for(int i = 0; i < imgAdapter.getList().size(); i++){
+                        if(!imgAdapter.getList().get(i).toString().isEmpty()){
+                            selectedImages.add(imgAdapter.getList().get(i).toString());
                         }
                     }
                     LogUtil.log("images2-->"+selectedImages.toString());
@@ -174,7 +174,7 @@ public class CommentEditActivity extends BaseActivity implements ResultCallback 
         commentPresenter = new CommentPresenter(this, BaseResult.class, this);
         imgAdapter = new CommentEditImgAdapter(this);
         // The adapter starts out bound to the same list object as selectedImages.
-        imgAdapter.a(selectedImages);
+        imgAdapter.setList(selectedImages);
         imgRecycler.setAdapter(imgAdapter);
         titleText2.setText(productName);
     }
@@ -205,7 +205,7 @@ public class CommentEditActivity extends BaseActivity implements ResultCallback 
         // and rebinds the adapter.
         if (requestCode == 1111 && data != null) {
             selectedImages = data.getStringArrayListExtra("select_result");
-            imgAdapter.a(selectedImages);
+            imgAdapter.setList(selectedImages);
             imgRecycler.setAdapter(imgAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);

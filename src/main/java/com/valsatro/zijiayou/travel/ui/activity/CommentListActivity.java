@@ -21,7 +21,6 @@ import com.ixvevik.sineo.library.util.UserInfoStore;
 import com.ixvevik.sineo.library.widget.MySwipeRefreshLayout;
 import com.ixvevik.sineo.library.widget.WKNoDataView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -137,13 +136,13 @@ public class CommentListActivity extends BaseActivity implements ResultCallback 
         }
 
         if (!CommonUtils.isListEmpty(mResult.getComments())) {
-            // Page 1 hands the list to the adapter and re-attaches it. Later pages go through the
-            // Collection overload without re-attaching.
+            // Page 1 hands the list to the adapter and re-attaches it. Later pages are appended
+            // with addAll without re-attaching.
             if (page == 1) {
-                adapter.a(mResult.getComments());
+                adapter.setList(mResult.getComments());
                 recycler.setAdapter(adapter);
             } else {
-                adapter.a((Collection) mResult.getComments());
+                adapter.addAll(mResult.getComments());
             }
             showEmptyView(false, 2);
         } else {
@@ -209,9 +208,9 @@ public class CommentListActivity extends BaseActivity implements ResultCallback 
     public void finish() {
         // When the list is not empty, the first comment's is_thumb is returned as the result code;
         // an empty list leaves the result unset.
-        List list = adapter.c();
+        List list = adapter.getList();
         if (list != null && !list.isEmpty()) {
-            setResult(((Comment) adapter.c().get(0)).getIs_thumb());
+            setResult(((Comment) adapter.getList().get(0)).getIs_thumb());
         }
         super.finish();
     }
