@@ -139,7 +139,7 @@ public class BasePresenter implements RequestCallback {
     /**
      * No null check on callback: offline it is called with 10000 directly.
      */
-    public void postAsync(String url, Context context, HashMap<String, String> paramsMap, RequestCallback callback) {
+    public void getAsync(String url, Context context, HashMap<String, String> paramsMap, RequestCallback callback) {
         LogUtil.log("Post url = " + url.toString());
         if (NetworkUtil.isNetworkConnected(context)) {
             RequestManager.getInstance(context).get(url, paramsMap, callback);

@@ -8,7 +8,7 @@ import com.ixvevik.sineo.library.bean.WechatTokenResponse;
 import java.util.HashMap;
 
 /**
- * Calls the public WeChat OAuth endpoints through postAsync with full URLs. Nothing is signed and
+ * Calls the public WeChat OAuth endpoints through getAsync with full URLs. Nothing is signed and
  * the API base URL is not used. The system property zijiayou.wechat (a root URL ending in "/")
  * points them at another server.
  */
@@ -31,7 +31,7 @@ public class WechatPresenter extends BasePresenter{
         map.put("secret", "YOUR_WECHAT_APP_SECRET");
         map.put("grant_type", "authorization_code");
 
-        postAsync(wechatRoot() + "sns/oauth2/access_token", context, map, this);
+        getAsync(wechatRoot() + "sns/oauth2/access_token", context, map, this);
     }
 
     /**
@@ -44,6 +44,6 @@ public class WechatPresenter extends BasePresenter{
         map.put("unionid", tokenResponse.getUnionid());
         // The reply still passes through onSuccess, so the "return" key renaming and token-expiry
         // check apply here too.
-        postAsync(wechatRoot() + "sns/userinfo", context, map, this);
+        getAsync(wechatRoot() + "sns/userinfo", context, map, this);
     }
 }
