@@ -247,14 +247,14 @@ public class RequestManager {
         return null;
     }
 
-    private void notifyProgress(final long cProg, final long tProg, final LongPairCallback callback) {
+    private void notifyProgress(final long total, final long current, final LongPairCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A null callback is allowed; the check runs on the main thread when the message
                 // is handled.
                 if (callback != null) {
-                    callback.onProgress(cProg, tProg);
+                    callback.onProgress(total, current);
                 }
             }
         });
