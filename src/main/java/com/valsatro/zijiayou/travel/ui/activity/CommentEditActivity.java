@@ -173,7 +173,7 @@ public class CommentEditActivity extends BaseActivity implements ResultCallback 
         LogUtil.log("orderID=" + orderId + "   productID=" + productId);
         commentPresenter = new CommentPresenter(this, BaseResult.class, this);
         imgAdapter = new CommentEditImgAdapter(this);
-        // The adapter starts out bound to the same list object as selectedImages.
+        // The adapter keeps a copy of selectedImages, with the add cell appended.
         imgAdapter.setList(selectedImages);
         imgRecycler.setAdapter(imgAdapter);
         titleText2.setText(productName);
