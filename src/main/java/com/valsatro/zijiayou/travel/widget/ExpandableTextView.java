@@ -180,10 +180,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // the hidden text height. Example: view 300, text shown 200, full text 500 gives a target
         // of 600.
         if (collapsed) {
-            valueAnimator = new ValueAnimator();
             valueAnimator = ValueAnimator.ofInt(getHeight(), collapsedHeight);
         } else {
-            valueAnimator = new ValueAnimator();
             valueAnimator = ValueAnimator.ofInt(getHeight(), getHeight() + expandedHeight - contentTextView.getHeight());
         }
 
