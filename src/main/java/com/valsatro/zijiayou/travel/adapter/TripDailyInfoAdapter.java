@@ -149,9 +149,8 @@ public class TripDailyInfoAdapter extends EasyRecyclerViewAdapter {
             sightAdapter.setList(tripBean.getSights());
             sightAdapter.setSightBeans(tripBean.getSights());
             sightRecycler.setAdapter(sightAdapter);
-            if (sightRecycler.getTag(R.id.schedule_schedule_daily_sight_info_recycler) == null) {
+            if (sightRecycler.getItemDecorationCount() == 0) {
                 sightRecycler.addItemDecoration(RecycleViewDivider.createHorizontalDivider(context));
-                sightRecycler.setTag(R.id.schedule_schedule_daily_sight_info_recycler, Boolean.TRUE);
             }
         }
     }
