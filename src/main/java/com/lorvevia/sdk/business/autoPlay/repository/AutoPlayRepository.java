@@ -260,17 +260,15 @@ public class AutoPlayRepository {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status takes the failure path: what 500 with the same text.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Sending through the handler moves the work onto the thread of the handler's
                 // looper.
                 Message msg = responseHandler.obtainMessage();
-
-                if (!response.isSuccessful()) {
-                    response.close();
-                    msg.what = 500;
-                    msg.obj = "网络错误";
-                    responseHandler.sendMessage(msg);
-                    return;
-                }
 
                 String obj = response.body().string();
 
