@@ -165,9 +165,7 @@ public class TitleLeftTextView extends LinearLayout {
         });
 
 
-        RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        contentLayoutParams.setMargins(contentMarginLeft, 0, 0, 0);
-        contentView.setLayoutParams(contentLayoutParams);
+        applyContentMarginLeft(contentMarginLeft);
 
         // Editable fields are forced to a single line, overriding ShowTextLines.
         if (editable) {
@@ -226,12 +224,17 @@ public class TitleLeftTextView extends LinearLayout {
      * 设置Content的左边距
      */
     public TitleLeftTextView setContentMarginLeft(int marginLeft) {
-        // The content view's parent must be a RelativeLayout in the inflated layout, or this cast
-        // fails. marginLeft is converted from dp to pixels.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        layoutParams.setMargins(DensityUtil.dpToPx(context, marginLeft), 0, 0, 0);
-        contentView.setLayoutParams(layoutParams);
+        // marginLeft is converted from dp to pixels.
+        applyContentMarginLeft(DensityUtil.dpToPx(context, marginLeft));
         return this;
+    }
+
+    private void applyContentMarginLeft(int marginLeftPx) {
+        // The content view's parent must be a RelativeLayout in the inflated layout, or this cast
+        // fails.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+        layoutParams.setMargins(marginLeftPx, 0, 0, 0);
+        contentView.setLayoutParams(layoutParams);
     }
 
     /**
