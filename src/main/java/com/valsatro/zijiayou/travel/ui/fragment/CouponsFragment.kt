@@ -91,7 +91,6 @@ class CouponsFragment : BaseFragment(), EasyRecyclerViewHolder.OnItemClickListen
                     } else {
                         usableCoupons?.clear()
                         adapter?.setData(usableCoupons)
-                        adapter?.notifyDataSetChanged()
                     }
                 }
             }

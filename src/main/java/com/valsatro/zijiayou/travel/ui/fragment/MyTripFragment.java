@@ -261,7 +261,6 @@ public class MyTripFragment extends BaseFragment implements EasyRecyclerViewHold
         } else {
             trips.clear();
             adapter.setTrips(trips);
-            adapter.notifyDataSetChanged();
         }
     }
 
