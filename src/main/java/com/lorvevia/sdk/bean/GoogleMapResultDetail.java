@@ -15,7 +15,8 @@ public class GoogleMapResultDetail implements Parcelable {
 
 
     /**
-     * Geometry and Location are static nested classes, so no instance is tied to an enclosing object.
+     * Geometry and Location are static nested classes, so no instance is tied to an enclosing
+     * object.
      */
     public static class Geometry implements Parcelable{
 

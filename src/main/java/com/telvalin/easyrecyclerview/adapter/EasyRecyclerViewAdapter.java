@@ -39,8 +39,8 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
     public abstract void onBindItem(EasyRecyclerViewHolder holder, int position);
 
     /**
-     * A view type past the end of getItemLayouts() falls back to the first layout: the coupon adapters return
-     * the position itself as the type, so every row keeps a holder of its own.
+     * A view type past the end of getItemLayouts() falls back to the first layout: the coupon
+     * adapters return the position itself as the type, so every row keeps a holder of its own.
      */
     @Override
     public EasyRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -23,8 +23,8 @@ public class MyTripAdapter extends EasyRecyclerViewAdapter {
         TextView intentionId = (TextView) easyRecyclerViewHolder.getView(R.id.intention_tv);
         TextView productName = (TextView) easyRecyclerViewHolder.getView(R.id.product_tv);
         TextView onLookTripTextView = (TextView) easyRecyclerViewHolder.getView(R.id.on_look_travel);
-        // Placeholder status from getItem(position). It is replaced by the status name when the item is
-        // non-null.
+        // Placeholder status from getItem(position). It is replaced by the status name when the
+        // item is non-null.
         status.setText(getItem(position).toString());
         Intention intentionBean = (Intention) getItem(position);
         if (intentionBean != null) {

@@ -22,8 +22,8 @@ public class NameDescriptionAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void onBindItem(EasyRecyclerViewHolder easyRecyclerViewHolder, int position) {
-        // Re-read on every bind, so rows follow the current contents of getList(). Every element must be
-        // an ExtraBean.
+        // Re-read on every bind, so rows follow the current contents of getList(). Every element
+        // must be an ExtraBean.
         items=getList();
         ((TextView)easyRecyclerViewHolder.getView(R.id.item_name_textview))
                 .setText(items.get(position).getName());

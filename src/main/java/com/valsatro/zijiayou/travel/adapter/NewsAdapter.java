@@ -91,8 +91,8 @@ public class NewsAdapter extends EasyRecyclerViewAdapter {
         TextView timeTextView = (TextView) holder.getView(R.id.tv_news_time);
         titleTextView.setText(messageBean.getTitle());
 
-        // This test must match the one in getItemLayouts(), since each branch looks up views that exist only in
-        // its own layout.
+        // This test must match the one in getItemLayouts(), since each branch looks up views that
+        // exist only in its own layout.
         if (TextUtils.equals(type, "SYSTEM") || TextUtils.equals(type, "ORDER")) {
             TextView contentTextView = (TextView) holder.getView(R.id.tv_news_content);
             contentTextView.setText(messageBean.getContent());

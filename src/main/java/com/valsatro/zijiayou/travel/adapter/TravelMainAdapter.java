@@ -49,8 +49,8 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
     @Override
     public int[] getItemLayouts() {
 
-        // getItemType(position) returns 0 to 5, one per entry here, so this order must match those type
-        // numbers. Types 2 and 5 share the same title layout.
+        // getItemType(position) returns 0 to 5, one per entry here, so this order must match those
+        // type numbers. Types 2 and 5 share the same title layout.
         return new int[]{R.layout.item_travel_banner, R.layout.item_mall, R.layout.item_travel_packge_title, R.layout.item_travel_packge, R.layout.item_travel_introduce, R.layout.item_travel_packge_title};
 
     }
@@ -84,8 +84,8 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
 
     @Override
     public void onBindItem(EasyRecyclerViewHolder holder, int position) {
-        // The binder is chosen from getItemType(position), so it always agrees with the layout picked for
-        // that position.
+        // The binder is chosen from getItemType(position), so it always agrees with the layout
+        // picked for that position.
         int type = getItemType(position);
         LogUtil.log("recycleViewItemType=" + type);
         switch (type) {
@@ -300,7 +300,8 @@ public class TravelMainAdapter extends EasyRecyclerViewAdapter implements Banner
         LimitLinearLayout item_travel_package_mark_layout = (LimitLinearLayout) holder.getView(R.id.item_travel_package_mark_layout);
 
         // Items that are not FavoriteProduct are left unbound. Position is never 0 here because
-        // getItemType(0) is the banner, so cards always get the smaller top margin from bindPackageCard.
+        // getItemType(0) is the banner, so cards always get the smaller top margin from
+        // bindPackageCard.
         if (getList().get(position) instanceof FavoriteProduct) {
             final FavoriteProduct favoriteProduct = (FavoriteProduct) getList().get(position);
 
