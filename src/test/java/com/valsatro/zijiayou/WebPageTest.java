@@ -72,6 +72,16 @@ public class WebPageTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteGetsNoLoginDetails() {
+        AppHost.logIn("13800000605");
+        Activity product = PackageListTest.openProduct(R.id.item_main_self_driving, "海南环岛7日自驾游");
+        product.findViewById(R.id.package_info_call).performClick();
+        Activity page = AppHost.follow(product);
+        navigate(page, bridge("login", "{\"callbacks\":{\"success\":\"onLogin\"}}"));
+        assertTrue(lastLoaded(page).startsWith("https://www.sobot.com/"));
+    }
+
+    @Test
     public void cityPageLoadsWithAppParametersAndTheBridgeHandsOnAndAnswers() {
         Activity page = openCityPage("三亚");
         assertTrue(lastLoaded(page).startsWith(AppHost.serverRoot() + "h5/city/sanya?&source=ZJYAPP&appVersion=3.2.0&deviceOSVersion="));

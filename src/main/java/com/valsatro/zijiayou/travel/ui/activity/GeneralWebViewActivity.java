@@ -29,6 +29,7 @@ import com.ixvevik.sineo.library.base.BaseBean;
 import com.ixvevik.sineo.library.util.ToastUtils;
 import com.ixvevik.sineo.library.util.ScreenshotUtil;
 import com.ixvevik.sineo.library.util.UriPathUtil;
+import com.ixvevik.sineo.library.util.ApiEnvironment;
 import com.ixvevik.sineo.library.util.LogUtil;
 import com.ixvevik.sineo.library.util.NetworkUtil;
 import com.ixvevik.sineo.library.util.SessionUtils;
@@ -340,7 +341,9 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
             LogUtil.log("LoginInfo present");
         }
 
-        if (currentUri == null) {
+        // The login details go only to a page this screen opened on the app's own host.
+        String pageHost = Uri.parse(webViewConfig.getUrl()).getHost();
+        if (currentUri == null || pageHost == null || !pageHost.equals(Uri.parse(ApiEnvironment.getH5BaseUrl()).getHost())) {
             return;
         }
 

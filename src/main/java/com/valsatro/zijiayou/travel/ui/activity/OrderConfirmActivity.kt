@@ -321,12 +321,13 @@ class OrderConfirmActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("HOTEL_RECEIVER_ACTION")
         // The three-argument overload with RECEIVER_NOT_EXPORTED exists only from API 33. It keeps
-        // broadcasts from other apps away from this receiver. The receiver is unregistered in
-        // onDestroy, so it must be registered exactly once here.
+        // broadcasts from other apps away from this receiver; below it, the signature permission
+        // that only this app holds does. The receiver is unregistered in onDestroy, so it must be
+        // registered exactly once here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(hotelReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(hotelReceiver, intentFilter)
+            registerReceiver(hotelReceiver, intentFilter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null)
         }
     }
 

@@ -98,11 +98,12 @@ class PayLoadingActivity : BaseActivity() {
         val filter = IntentFilter()
         filter.addAction("com.valsatro.monkeyking.WXPay")
         // The flagged overload exists from API 33. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts sent from this app.
+        // broadcasts sent from this app; below it, the signature permission that only this app
+        // holds does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(payResultReceiver, filter)
+            registerReceiver(payResultReceiver, filter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null)
         }
     }
 

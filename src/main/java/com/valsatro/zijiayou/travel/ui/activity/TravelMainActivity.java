@@ -231,7 +231,7 @@ public class TravelMainActivity extends BaseActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(downloadReceiver, intentFilter);
+            registerReceiver(downloadReceiver, intentFilter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null);
         }
     }
 
