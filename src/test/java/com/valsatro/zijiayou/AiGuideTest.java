@@ -275,6 +275,9 @@ public class AiGuideTest {
         Activity week = AppHost.follow(home);
         assertEquals("9°", ((TextView) week.findViewById(com.lorvevia.sdk.R.id.tv_current_temp)).getText().toString());
         assertEquals("多云", ((TextView) week.findViewById(com.lorvevia.sdk.R.id.tv_weather_2)).getText().toString());
+        // The third day of the forecast, which starts today.
+        assertEquals("周" + "日一二三四五六".charAt(java.time.LocalDate.now().plusDays(2).getDayOfWeek().getValue() % 7),
+                ((TextView) week.findViewById(com.lorvevia.sdk.R.id.tv_weekday_3)).getText().toString());
     }
 
     @Test

@@ -203,9 +203,6 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
                     }
                 }
             }
-            // The search object is destroyed after every driving result, whether or not it
-            // succeeded.
-            routePlanSearch.destroy();
         }
 
         @Override
@@ -674,9 +671,10 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
             poiMarkers.clear();
         }
         final ArrayList<Pois> pois = content.Pois;
-        // Marker views are inflated and added from a worker thread. Poi coordinates go through
-        // convertFromCommon when needConvert is set, and through gcjToWgs otherwise.
-        new Thread(new Runnable() {
+        // Marker views are inflated and added on the UI thread, which also owns poiMarkers. Poi
+        // coordinates go through convertFromCommon when needConvert is set, and through gcjToWgs
+        // otherwise.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (baiduMap == null) return;
@@ -712,7 +710,7 @@ public class AutoPlayAty extends BaseMapActivity implements SensorEventListener,
                     poiMarkers.add(marker);
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -132,21 +132,25 @@ public class SdkWeatherAty extends BaseActivity {
         weatherIcon3 = (ImageView) findViewById(R.id.iv_weather_3);
         weather3 = (TextView) findViewById(R.id.tv_weather_3);
         temp3 = (TextView) findViewById(R.id.tv_temp_3);
+        weekday3 = (TextView) findViewById(R.id.tv_weekday_3);
 
         time4 = (TextView) findViewById(R.id.tv_time_4);
         weatherIcon4 = (ImageView) findViewById(R.id.iv_weather_4);
         weather4 = (TextView) findViewById(R.id.tv_weather_4);
         temp4 = (TextView) findViewById(R.id.tv_temp_4);
+        weekday4 = (TextView) findViewById(R.id.tv_weekday_4);
 
         time5 = (TextView) findViewById(R.id.tv_time_5);
         weatherIcon5 = (ImageView) findViewById(R.id.iv_weather_5);
         weather5 = (TextView) findViewById(R.id.tv_weather_5);
         temp5 = (TextView) findViewById(R.id.tv_temp_5);
+        weekday5 = (TextView) findViewById(R.id.tv_weekday_5);
 
         time6 = (TextView) findViewById(R.id.tv_time_6);
         weatherIcon6 = (ImageView) findViewById(R.id.iv_weather_6);
         weather6 = (TextView) findViewById(R.id.tv_weather_6);
         temp6 = (TextView) findViewById(R.id.tv_temp_6);
+        weekday6 = (TextView) findViewById(R.id.tv_weekday_6);
 
         time7 = (TextView) findViewById(R.id.tv_time_7);
         weatherIcon7 = (ImageView) findViewById(R.id.iv_weather_7);

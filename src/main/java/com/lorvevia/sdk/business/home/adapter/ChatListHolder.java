@@ -332,8 +332,8 @@ public class ChatListHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
                 mTvContent3.setText(homeChatLineContent.List.get(2).Desc);
             }
 
-            // The look-more listener is replaced only for Type 1. For any other Type, no new
-            // listener is set here, so the view keeps whatever listener it already had.
+            // Only Type 1 gives look-more a listener. Any other Type clears the one an earlier
+            // bind of this holder left.
             if (homeChatLineContent.Type == 1){
                 mLlLookMore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -351,6 +351,8 @@ public class ChatListHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
                         }
                     }
                 });
+            } else {
+                mLlLookMore.setOnClickListener(null);
             }
 
         }else if (message instanceof  HomeChatSpotListContent){
@@ -517,7 +519,7 @@ public class ChatListHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
                 mTvDistance2.setText(list.get(1).TotalLen + "");
                 mTvTime2.setText(list.get(1).SpengTime+"");
 
-            } else {
+            } else if (list.size() > 2) {
                 mLlLine1.setVisibility(View.VISIBLE);
                 mLlLine2.setVisibility(View.VISIBLE);
                 mLlLine3.setVisibility(View.VISIBLE);
