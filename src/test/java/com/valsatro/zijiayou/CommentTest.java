@@ -33,6 +33,7 @@ import com.valsatro.zijiayou.travel.ui.activity.PreviewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -103,6 +104,9 @@ public class CommentTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         Activity preview = AppHost.follow(picker);
         assertTrue(preview instanceof PreviewActivity);
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.preview_index)).getText().toString());
+        // Turned sideways, the preview is made anew from its intent and still shows the photos.
+        preview = Robolectric.buildActivity(PreviewActivity.class, preview.getIntent()).setup().get();
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.preview_index)).getText().toString());
         preview.findViewById(R.id.preview_confirm).performClick();
         shadowOf(picker).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());

@@ -147,12 +147,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     private void clearSingleSelection() {
-        // Acts only when exactly one image is selected and it is in the list. notifyItemChanged
-        // rebinds that cell as unselected.
+        // Acts only when exactly one image is selected. It is dropped even when it is in another
+        // folder than the one shown; when it is in the list, notifyItemChanged rebinds that cell
+        // as unselected.
         if (images != null && selectedImages.size() == 1) {
             int removeIndex = images.indexOf(selectedImages.get(0));
+            selectedImages.clear();
             if (removeIndex != -1) {
-                selectedImages.clear();
                 notifyItemChanged(removeIndex);
             }
         }

@@ -23,7 +23,7 @@ public class PreviewActivity extends BaseActivity {
 
     /**
      * Image is not Parcelable, so the lists are handed over through these fields; initData takes
-     * them and clears the fields again.
+     * them, again when the screen is recreated, and finish clears the fields.
      */
     private static ArrayList<Image> pendingImages;
     private static ArrayList<Image> pendingSelectedImages;
@@ -67,8 +67,6 @@ public class PreviewActivity extends BaseActivity {
         startPosition = intent.getIntExtra("position", 0);
         images = pendingImages != null ? pendingImages : new ArrayList<Image>();
         selectedImages = pendingSelectedImages != null ? pendingSelectedImages : new ArrayList<Image>();
-        pendingImages = null;
-        pendingSelectedImages = null;
     }
 
     @Override
@@ -172,6 +170,8 @@ public class PreviewActivity extends BaseActivity {
         Intent data = new Intent();
         data.putExtra("is_confirm", confirmed);
         setResult(RESULT_OK, data);
+        pendingImages = null;
+        pendingSelectedImages = null;
         super.finish();
     }
 }
