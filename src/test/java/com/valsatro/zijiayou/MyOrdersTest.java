@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,8 @@ public class MyOrdersTest {
     }
 
     @Test
+    // A phone held sideways shows fewer rows than the order has travellers.
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void travellersAreCheckedAsTheCodeChecksThemThenSaved() {
         Activity orders = openOrders("13800000813", 1);
         tapAction(orders, 0, "出游人信息");

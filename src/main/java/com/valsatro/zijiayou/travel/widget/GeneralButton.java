@@ -36,6 +36,7 @@ public class GeneralButton extends LinearLayout implements View.OnClickListener 
 
     public GeneralButton(Context context) {
         super(context);
+        this.context = context;
     }
 
     public GeneralButton(Context context, @Nullable AttributeSet attrs) {
@@ -266,11 +267,8 @@ public class GeneralButton extends LinearLayout implements View.OnClickListener 
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Height is fixed at buttonHeight dp, and the params are replaced on every measure pass,
-        // so any height set in XML does not last.
+        // Height is fixed at buttonHeight dp, so any height set in XML does not count.
         int height = DensityUtil.dip2px(context, buttonHeight);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        setLayoutParams(params);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -47,12 +47,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_cashier_desk.*
 import java.io.Serializable
+import java.text.DecimalFormat
 
 class CashierDeskActivity : BaseActivity(), View.OnClickListener {
 
     private var orderId: Int = 0
     private var payMethod: Int = -1
-    private var totalAmount: Int = 0
+    private var totalAmount: Double = 0.0
     private var availableBalance = 0
     private var intentionId: Int = 0
 
@@ -281,10 +282,10 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
         } else {
             timeText?.text = "获取订单提交时间失败"
         }
-        // The fractional part is dropped, and a null amount becomes 0. Later checks and the
-        // payment request all use this integer value.
-        totalAmount = orderDetailResult?.total_amount?.toInt() ?: 0
-        amountText?.text = "¥$totalAmount"
+        // A null amount becomes 0. The amount keeps its cents, which show only when there are
+        // any; later checks and the payment request all use this value.
+        totalAmount = orderDetailResult?.total_amount ?: 0.0
+        amountText?.text = "¥" + DecimalFormat("0.##").format(totalAmount)
 
         orderIdText?.text = orderDetailResult?.order_id.toString() + ""
 
@@ -358,8 +359,8 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
         val paymentRequest = PaymentRequest()
         paymentRequest.order_id = orderId
         paymentRequest.pay_method = payMethod
-        // The request amount is the integer total times 100, so 58 is sent as 5800.
-        paymentRequest.amount = totalAmount * 100
+        // The request amount is in cents, so 58.5 is sent as 5850.
+        paymentRequest.amount = Math.round(totalAmount * 100).toInt()
         val orderStr: String = ""
         presenter.pay(paymentRequest, orderStr)
     }
@@ -388,7 +389,7 @@ class CashierDeskActivity : BaseActivity(), View.OnClickListener {
                     outTradeNo = paymentResult.tn
                     val payMethod = PayMethod()
                     payMethod.flagType = PayMethod.getZjyPaymentType()
-                    payMethod.amount = totalAmount
+                    payMethod.amount = totalAmount.toInt()
                     payMethod.payMethod = paymentResult.pay_method
                     payMethod.tn = paymentResult.tn
                     payMethod.order_str = paymentResult.order_str

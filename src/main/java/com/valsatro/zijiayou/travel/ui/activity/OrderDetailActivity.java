@@ -205,8 +205,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Set once in initPresenter. onNewIntent, onActivityResult and a successful cancel reload this
-	 * same id.
+	 * Set in initPresenter, at the launch and on a new intent. onActivityResult and a successful
+	 * cancel reload this same id.
 	 */
 	private int orderID;
 	private void loadOrderDetail() {
@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 			orderDetail = (OrderGetDetailResult) data;
 
-			LogUtil.log("orderDetailResult=" + orderDetail.toString());
+			LogUtil.log("orderDetailResult=" + orderDetail);
 
 			if (orderDetail == null) {
 
@@ -443,8 +443,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The new intent is not parsed. The order id from the first launch is reloaded.
-		loadOrderDetail();
+		// The new intent's order is loaded, as at the first launch.
+		setIntent(intent);
+		initPresenter();
 	}
 
 
@@ -571,7 +572,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		public void onSuccess(Object data) {
 			hideLoading();
 			BaseResult result = (BaseResult) data;
-			LogUtil.log("orderCancelResult=" + result.toString());
+			LogUtil.log("orderCancelResult=" + result);
 
 			if (result == null) {
 				showToast("订单取消失败");
