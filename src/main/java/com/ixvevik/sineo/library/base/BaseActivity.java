@@ -1,7 +1,11 @@
 package com.ixvevik.sineo.library.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
@@ -164,6 +168,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             errorHandler = new ErrorToast();
 
         errorHandler.showError(this, error);
+    }
+
+    /**
+     * Registers a receiver for broadcasts from this app only: from API 33 with
+     * RECEIVER_NOT_EXPORTED, below it with the signature permission that only this app holds
+     * (declared in the manifest).
+     */
+    protected final void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null);
+        }
     }
 
     protected final void showToast(String msg) {

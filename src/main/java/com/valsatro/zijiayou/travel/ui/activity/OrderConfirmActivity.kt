@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Paint
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -320,15 +319,9 @@ class OrderConfirmActivity : BaseActivity() {
     private fun registerHotelReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("HOTEL_RECEIVER_ACTION")
-        // The three-argument overload with RECEIVER_NOT_EXPORTED exists only from API 33. It keeps
-        // broadcasts from other apps away from this receiver; below it, the signature permission
-        // that only this app holds does. The receiver is unregistered in onDestroy, so it must be
-        // registered exactly once here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(hotelReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(hotelReceiver, intentFilter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null)
-        }
+        // Broadcasts from other apps are kept away from this receiver. It is unregistered in
+        // onDestroy, so it must be registered exactly once here.
+        registerAppReceiver(hotelReceiver, intentFilter)
     }
 
     /**

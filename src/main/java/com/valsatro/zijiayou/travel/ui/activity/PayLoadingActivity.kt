@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.text.TextUtils
 import com.valsatro.zijiayou.R
 import com.ixvevik.sineo.library.base.BaseActivity
@@ -97,14 +96,8 @@ class PayLoadingActivity : BaseActivity() {
     private fun registerPayReceiver() {
         val filter = IntentFilter()
         filter.addAction("com.valsatro.monkeyking.WXPay")
-        // The flagged overload exists from API 33. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts sent from this app; below it, the signature permission that only this app
-        // holds does.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(payResultReceiver, filter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null)
-        }
+        // Only broadcasts sent from this app are delivered.
+        registerAppReceiver(payResultReceiver, filter)
     }
 
     private val payResultReceiver = object : BroadcastReceiver() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
@@ -221,11 +220,7 @@ public class SystemSettingsActivity extends BaseActivity implements EasyRecycler
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_DOWNLOAD_PROGRESS");
         intentFilter.addAction("ACTION_DOWNLOAD_COMPLETED");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(downloadReceiver, intentFilter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null);
-        }
+        registerAppReceiver(downloadReceiver, intentFilter);
     }
 
     public class ProgressRecevier extends BroadcastReceiver {

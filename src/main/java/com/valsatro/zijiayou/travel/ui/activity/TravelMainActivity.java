@@ -228,11 +228,7 @@ public class TravelMainActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_DOWNLOAD_PROGRESS");
         intentFilter.addAction("ACTION_DOWNLOAD_COMPLETED");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(downloadReceiver, intentFilter, "com.valsatro.zijiayou.permission.APP_BROADCAST", null);
-        }
+        registerAppReceiver(downloadReceiver, intentFilter);
     }
 
     public class ProgressRecevier extends BroadcastReceiver {
